@@ -1,0 +1,167 @@
+package app.calendar.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tormevel.christian.calendar.R;
+import com.tormevel.christian.calendar.model.Ringtone;
+import com.tormevel.christian.calendar.ui.base.BaseFragment;
+import com.tormevel.christian.calendar.ui.common.view.RelativeRingtoneRowView;
+
+import app.calendar.paging.PagedList;
+import app.calendar.paging.ViewHolderBinder;
+import app.calendar.player.AudioPlayer;
+import app.support.util.Constants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows ringtones, merging each with its stored copy so favourite and online state come from the
+ * database when present.
+ */
+public class RingtoneAdapter extends RecyclerView.e_2<RecyclerView.b0> {
+
+    public BaseFragment fragment;
+
+    public List<Ringtone> ringtones;
+
+    public PagedList<Ringtone> pagedList;
+
+    public RingtoneAdapter( BaseFragment fragment, List<Ringtone> ringtones ) {
+        this.fragment = fragment;
+        addRingtones( ringtones );
+    }
+
+    @Override
+    public int a() {
+        return ringtones.size();
+    }
+
+    @Override
+    public RecyclerView.b0 e( ViewGroup parent, int viewType ) {
+        View view = LayoutInflater.from( parent.getContext() ).inflate( R.layout.ringtone_row_item, parent, false );
+        return new RingtoneHolder( view );
+    }
+
+    @Override
+    public void d( RecyclerView.b0 holder, int position ) {
+        if ( holder instanceof RingtoneHolder ) {
+            int selectedPosition = position;
+            // Clamps the position to the last index; with an empty list it stops at 0 and a blank
+            // ringtone is used.
+            while ( selectedPosition >= a() ) {
+                if ( selectedPosition <= 0 ) break;
+                selectedPosition--;
+            }
+
+            Ringtone ringtone;
+
+            if ( ringtones != null && !ringtones.isEmpty() && selectedPosition >= 0 ) {
+                ringtone = ringtones.get( selectedPosition );
+            } else {
+                ringtone = new Ringtone();
+            }
+
+            Ringtone ringtone2 = fragment.host.ringtoneDatabase.findRingtone( ringtone.getId() );
+            // Ringtones not in the database are shown as online and not favourite.
+            if ( ringtone2 == null ) {
+                ringtone.setFavorite( 0 );
+                ringtone.setOnline( 1 );
+                ringtone2 = ringtone;
+            }
+
+            RingtoneHolder ringtoneHolder = (RingtoneHolder) holder;
+            if ( holder.a_4 instanceof RelativeRingtoneRowView ) {
+                //set tags
+                ringtoneHolder.favoriteIcon.setTag( R.id.id_set_tag_ringtone, ringtone );
+                ringtoneHolder.rowView.setTag( R.id.id_set_tag_position, position );
+                ringtoneHolder.rowView.bindRingtone( ringtone, ringtone2 );
+                Ringtone playingRingtone = AudioPlayer.getInstance().playingRingtone;
+                // only the row whose status icon is registered as the playing one is restyled
+                if ( Constants.playingIconHash == ringtoneHolder.statusIcon.hashCode() ) {
+                    // Ids are compared ignoring case.
+                    if ( playingRingtone != null && playingRingtone.getId().equalsIgnoreCase( ringtone.getId() ) ) {
+                        ringtoneHolder.progressBar.setVisibility( View.VISIBLE );
+                        ringtoneHolder.divider.setVisibility( View.GONE );
+                        ringtoneHolder.rowBackground.setBackgroundResource( R.drawable.bg_ringtone_row_play );
+                        ringtoneHolder.nameText.setTextColor( fragment.D().getColor( R.color.white ) );
+                        ringtoneHolder.expandIcon.setImageResource( R.drawable.img_expanding );
+                        boolean isPlaying = AudioPlayer.getInstance().isPlaying();
+                        // Shows pause while audio plays and the running-play icon when paused.
+                        ringtoneHolder.statusIcon.setImageResource( isPlaying ? R.drawable.img_pause : R.drawable.img_play_running );
+                    } else {
+                        ringtoneHolder.rowBackground.setBackgroundResource( R.drawable.bg_ringtone_row_nomarl );
+                        ringtoneHolder.statusIcon.setImageResource( R.drawable.img_play );
+                        ringtoneHolder.nameText.setTextColor( fragment.D().getColor( R.color.color_text_ringtone_row ) );
+                        ringtoneHolder.expandIcon.setImageResource( R.drawable.img_expanding_play );
+                        ringtoneHolder.divider.setVisibility( View.VISIBLE );
+                    }
+                }
+            }
+
+            if ( binder != null ) {
+                binder.bind( ringtoneHolder );
+            }
+        }
+
+    }
+
+    public ViewHolderBinder binder;
+
+    /**
+     * Like addWallpapers, the first non-empty list is kept by reference and later pages are
+     * appended to it.
+     */
+    public final void addRingtones( List<Ringtone> ringtones ) {
+        if ( this.ringtones == null ) {
+            this.ringtones = new ArrayList<>();
+        }
+        if ( this.ringtones.size() > 0 ) {
+            this.ringtones.addAll( ringtones );
+        } else {
+            this.ringtones = ringtones;
+        }
+    }
+
+    public class RingtoneHolder extends RecyclerView.b0 {
+
+        public RelativeRingtoneRowView rowView;
+
+        public AppCompatImageView statusIcon;
+
+        public AppCompatImageView expandIcon;
+
+        public TextView nameText;
+
+        public View divider;
+
+        public View rowBackground;
+
+        public AppCompatImageView favoriteIcon;
+
+        public ProgressBar progressBar;
+
+        public RingtoneHolder( View holder ) {
+            super( holder );
+            this.rowView = holder.findViewById( R.id.list_ringtone_layout );
+            this.statusIcon = holder.findViewById( R.id.icon_ringtone_status_left );
+            this.favoriteIcon = holder.findViewById( R.id.icon_favorite_status );
+            this.progressBar = holder.findViewById( R.id.progressBarTimeRingDetail );
+            this.rowBackground = holder.findViewById( R.id.id_bg_ringtone_row );
+            this.expandIcon = holder.findViewById( R.id.img_icon_expanding );
+            this.nameText = holder.findViewById( R.id.ringtone_name );
+            this.divider =holder.findViewById( R.id.divider_row );
+            // The holder is stored as the row's tag so code with only the view can reach its child
+            // views.
+            holder.setTag( this );
+        }
+
+    }
+}

@@ -1,0 +1,27 @@
+package app.calendar.core;
+
+import app.calendar.core.data.request.RequestBuilder;
+import app.calendar.core.data.request.RequestType;
+
+import com.tormevel.christian.calendar.TPApplication;
+
+/**
+ * Marks loading as RUNNING before the fetch is built, so state checks see it started.
+ */
+public final class StorageStartTask implements Runnable {
+    public final TPApplication app;
+
+    public StorageStartTask(TPApplication app) {
+        this.app = app;
+    }
+
+    @Override
+    public final void run() {
+        TPApplication app = this.app;
+        app.loadState = TPApplication.LoadState.RUNNING;
+        RequestBuilder requestBuilder = new RequestBuilder(RequestType.FETCH_ORIGIN_STORAGE);
+        // The request needs the application set before build().
+        requestBuilder.app = app;
+        requestBuilder.build().execute();
+    }
+}

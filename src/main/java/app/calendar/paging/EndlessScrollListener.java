@@ -1,0 +1,110 @@
+package app.calendar.paging;
+
+import android.os.Handler;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+/**
+ * Calls onLoadMore when the last visible item comes within three items of the total count.
+ */
+public abstract class EndlessScrollListener extends RecyclerView.r {
+
+    public int currentPage = 0, previousTotal = 0, lastVisibleItem = 0;
+    public boolean canLoadMore = true, isLoading = false;
+    public RecyclerView.m_2 layoutManager;
+
+    public EndlessScrollListener(GridLayoutManager gridLayoutManager) {
+        this.layoutManager= gridLayoutManager;
+    }
+
+    public EndlessScrollListener(LinearLayoutManager linearLayoutManager) {
+        this.layoutManager= linearLayoutManager;
+    }
+
+    @Override
+    public void b(final RecyclerView view, int dx, int dy) {
+        // update the last visible item after a delay,
+        // ignoring scroll events while an update is pending
+        if (isLoading) return;
+        isLoading = true;
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                updateLastVisibleItem(view);
+            }
+        }, 500);
+    }
+
+    public final void updateLastVisibleItem(RecyclerView view) {
+
+        int totalItemCount = layoutManager.L();
+
+        if (layoutManager instanceof StaggeredGridLayoutManager) {
+            StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager) layoutManager;
+            // last visible position of each span
+            int[] lastVisibleItemPositions = new int[staggeredManager.r];
+            for (int i = 0; i < staggeredManager.r; i++) {
+                StaggeredGridLayoutManager.f_2 span = staggeredManager.s[i];
+                int start;
+                int end;
+                if (staggeredManager.y) {
+                    end = span.a.size();
+                    start = 0;
+                } else {
+                    start = span.a.size() - 1;
+                    end = -1;
+                }
+                lastVisibleItemPositions[i] = span.g(start, end, false, true, false);
+            }
+            // get maximum element within the list
+            lastVisibleItem = getLastVisibleItem(lastVisibleItemPositions);
+        } else if (layoutManager instanceof GridLayoutManager) {
+            ((GridLayoutManager) layoutManager).m1();
+            lastVisibleItem = ((GridLayoutManager) layoutManager).o1();
+        } else if (layoutManager instanceof LinearLayoutManager) {
+            lastVisibleItem = ((LinearLayoutManager) layoutManager).o1();
+        }
+
+        // decide whether old data has been removed
+        if (totalItemCount < previousTotal) {
+            currentPage = 0;
+            previousTotal = totalItemCount;
+            if (totalItemCount == 0) { this.canLoadMore = true; }
+        }
+
+        // decide whether new data is still being loaded
+        if (canLoadMore && (totalItemCount > previousTotal)) {
+            previousTotal = totalItemCount;
+            canLoadMore = false;
+        }
+
+        // load more items while this is less than real count
+        if (!canLoadMore && (lastVisibleItem + 3) > totalItemCount) {
+            onLoadMore(++currentPage, totalItemCount, view);
+            canLoadMore = true;
+        }
+
+        isLoading = false;
+    }
+
+    private int getLastVisibleItem(int[] lastVisibleItemPositions) {
+        // Returns -1 for an empty array, otherwise the largest position across spans.
+        int maxSize = -1;
+        for (int i = 0; i < lastVisibleItemPositions.length; i++) {
+            if (i == 0) {
+                maxSize = lastVisibleItemPositions[i];
+            }
+            else if (lastVisibleItemPositions[i] > maxSize) {
+                maxSize = lastVisibleItemPositions[i];
+            }
+        }
+        return maxSize;
+    }
+
+    // abstract for loading more data when the end has been reached
+    public abstract void onLoadMore(int currentPage, int totalItemsCount, RecyclerView view);
+}

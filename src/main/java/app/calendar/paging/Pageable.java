@@ -1,0 +1,6 @@
+package app.calendar.paging;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Pageable<T> {}

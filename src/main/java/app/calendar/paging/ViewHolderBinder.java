@@ -1,0 +1,11 @@
+package app.calendar.paging;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Binds data into a RecyclerView holder.
+ */
+public interface ViewHolderBinder {
+
+    void bind(RecyclerView.b0 holder);
+}

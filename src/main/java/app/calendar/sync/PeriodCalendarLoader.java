@@ -1,0 +1,78 @@
+package app.calendar.sync;
+
+import com.tormevel.christian.calendar.model.EventCalendar;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import app.calendar.core.task.BaseTask;
+import app.database.AppDatabase;
+import app.database.dao.EventCalendarDao;
+import app.support.util.Constants;
+
+public class PeriodCalendarLoader extends BaseTask {
+
+    @Override
+    public Object load() {
+        // The first runner element is taken to be the Calendar whose month is queried.
+        Calendar cal = (Calendar) CalendarProvider.runner.get(0);
+        EventCalendarDao dao = AppDatabase.calendarDao;
+
+        ArrayList<EventCalendar> result = new ArrayList<>();
+
+        // Ordinal 18: the month padded by six days on each side; ordinal 19: the month itself.
+        switch (type.ordinal()) {
+            case 18:
+                int daysToSubtract = 6;
+                int year = cal.get(Calendar.YEAR);
+                int month = cal.get(Calendar.MONTH);
+                // Day 1 minus six days, e.g. 1 March 2024 becomes 24 February 2024.
+                GregorianCalendar weekStart = new GregorianCalendar(year, month, 1);
+                weekStart.add(Calendar.DATE, -daysToSubtract);
+                // Month plus one rolls over, so December 2024 gives 6 January 2025 as the end.
+                GregorianCalendar weekEnd = new GregorianCalendar(
+                        year,
+                        month + 1,
+                        6
+                );
+                Date start1 = weekStart.getTime();
+                Date end = weekEnd.getTime();
+                List<EventCalendar> eventFromToDateWithRemoveNullValue = dao.getEventsFromTo(
+                        Constants.COMPACT_DATE_FORMAT.format(start1),
+                        Constants.COMPACT_DATE_FORMAT.format(end),
+                        true
+                );
+                result = new ArrayList<>(eventFromToDateWithRemoveNullValue);
+                break;
+            case 19:
+                month = cal.get(Calendar.MONTH) + 1;
+                year = cal.get(Calendar.YEAR);
+                // Last day of the month, e.g. 29 for February 2024, which becomes the end bound.
+                int dayOfMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+                StringBuilder builderMonth = new StringBuilder("");
+                // Pads the one-based month to two digits so the bounds read like 01032024 and
+                // 31032024.
+                if (month < 10) {
+                    builderMonth = new StringBuilder("0");
+                }
+                builderMonth.append(month);
+                String monthString = builderMonth.toString();
+                List<EventCalendar> eventsFromToDate = dao.getPrimaryEventsBetween(
+                        "01" + monthString + year,
+                        "" + dayOfMonth + monthString + year
+                );
+                result = new ArrayList<>(eventsFromToDate);
+                break;
+        }
+        // An ordinal other than 18 or 19 returns an empty list.
+        return new ArrayList<>(result);
+    }
+
+    @Override
+    public ExecutionMode mode() {
+        return ExecutionMode.SYNC;
+    }
+}

@@ -1,0 +1,167 @@
+package app.day.calendar;
+
+import android.database.Cursor;
+import android.view.View;
+
+import com.tormevel.christian.calendar.R;
+import com.tormevel.christian.calendar.model.CalendarDynamic;
+import com.tormevel.christian.calendar.model.EventCalendar;
+import com.tormevel.christian.calendar.ui.fragment.fragmentday.DayCalendarFragment;
+
+import app.calendar.config.CalendarConfig;
+import app.database.dao.EventCalendarDao;
+import app.db.schema.EventColumns;
+import app.support.util.AppLog;
+import app.support.util.AppUtils;
+import app.support.util.Constants;
+import app.support.util.NetworkState;
+import app.support.util.StringUtils;
+import app.ui.rate.DialogController;
+import f.e.a.t;
+import f.e.a.x;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+public class DayEventPresenter<V extends Object> extends DialogController<DayCalendarFragment> {
+	public EventCalendar currentEvent;
+
+	/**
+	 * Returns the last row whose start..end range covers midnight UTC of the date, or null when
+	 * none matches or on error.
+	 */
+	private EventCalendar getEventDate(String date) {
+		EventCalendar event;
+		EventCalendarDao dao = ((DayCalendarFragment) this.view).host.eventDao;
+		EventCalendar result = null;
+		try {
+			// Adding 500 ms to midnight means events that end exactly at midnight don't match the
+			// next day.
+			String timeStamp = String.valueOf(Constants.TIMESTAMP_FORMAT.parse(date + " 00:00:00.500 +0000").getTime());
+			// The same timestamp is bound to both placeholders, so the range test includes its
+			// ends.
+			Cursor c = dao.query("calendar", EventColumns.COLUMNS, "start <= ?  AND end >= ? ", new String[]{timeStamp, timeStamp}, null);
+			if (c != null) {
+				if (c.getCount() != 0) {
+					event = new EventCalendar();
+					c.moveToFirst();
+					while (!c.isAfterLast()) {
+						event = dao.readEvent(c);
+						c.moveToNext();
+					}
+					c.close();
+					result = event;
+				} else {
+					c.close();
+				}
+			}
+		} catch (Exception e) {
+			AppLog.logError(e, "getEventDate");
+		}
+		return result;
+	}
+
+	
+	private void setEventCalendarDay(EventCalendar event) {
+		EventCalendar eventCalendar = event;
+		try {
+			if (eventCalendar == null) {
+				AppLog.logInfo("setEventCalendarDay event null");
+				((DayCalendarFragment) this.view).clearEventViews();
+				((DayCalendarFragment) this.view).txtInfoLoiChua.setText(R.string.label_loi_chua);
+				((DayCalendarFragment) this.view).txtDayEvent.setTextColor(AppUtils.getColorCompat(((DayCalendarFragment) this.view).v(), StringUtils.getColorId("trang")));
+				((DayCalendarFragment) this.view).txtDayEventPrev.setTextColor(AppUtils.getColorCompat(((DayCalendarFragment) this.view).v(), StringUtils.getColorId("trang")));
+				return;
+			}
+			CalendarDynamic dynamic = eventCalendar.getDynamic();
+			String eventText = eventCalendar.getName();
+			String infoText = dynamic.getLoichua();
+			// The phucam text is added only when infoText has no "(" yet, so it isn't appended
+			// twice.
+			if (!StringUtils.isEmpty(dynamic.getPhucam()) && !infoText.contains("(")) {
+				infoText = infoText + " (" + dynamic.getPhucam() + ")";
+			}
+			List<String> lines = ((DayCalendarFragment) this.view).dayEventPresenter.parseLines(eventText);
+			((DayCalendarFragment) this.view).clearEventViews();
+			// Lines beyond the number of text views are dropped; eventTextPrevViews is assumed to
+			// be at least as long.
+			for (int i = 0; i < lines.size() && i < ((DayCalendarFragment) this.view).eventTextViews.length; i++) {
+				((DayCalendarFragment) this.view).eventTextViews[i].setText((CharSequence) lines.get(i));
+				((DayCalendarFragment) this.view).eventTextPrevViews[i].setText((CharSequence) lines.get(i));
+				((DayCalendarFragment) this.view).eventTextViews[i].setVisibility(View.VISIBLE);
+				((DayCalendarFragment) this.view).eventTextPrevViews[i].setVisibility(View.VISIBLE);
+			}
+			((DayCalendarFragment) this.view).txtInfoLoiChua.setText(infoText);
+			String aole = dynamic.getAole();
+			((DayCalendarFragment) this.view).txtDayEvent.setTextColor(AppUtils.getColorCompat(((DayCalendarFragment) this.view).v(), StringUtils.getColorId(aole)));
+			((DayCalendarFragment) this.view).txtDayEventPrev.setTextColor(AppUtils.getColorCompat(((DayCalendarFragment) this.view).v(), StringUtils.getColorId(aole)));
+			// Chooses one of default-1.jpg to default-40.jpg for events without an image.
+			String randomImage = "default-" + (new Random().nextInt(40) + 1) + ".jpg";
+			String imageUrl = !StringUtils.isEmpty(dynamic.getImage()) ? CalendarConfig.getInstance().baseUrl + "images/" + dynamic.getImage() : CalendarConfig.getInstance().baseUrl + "images/" + "default_image/" + randomImage;
+			// Cancels any load still pending on imgThanh, so a late result for an earlier day
+			// can't overwrite this one.
+			t.e().b(((DayCalendarFragment) this.view).imgThanh);
+			String nameFile = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+			File destFile = AppUtils.getImagesDir(((DayCalendarFragment) this.view).v(), nameFile);
+			// A cached file is used even when offline; if it fails to decode, the callback tries
+			// the random default.
+			if (destFile.exists()) {
+				AppLog.logInfo(">>>> Load CacheOnline");
+				x load = t.e().f(destFile);
+				load.d = ((DayCalendarFragment) this.view).imgThanh.getDrawable();
+				load.d(t.e_2.HIGH);
+				load.b(((DayCalendarFragment) this.view).imgThanh, new EventImageCallback((DayCalendarFragment) this.view, randomImage));
+			} else if (NetworkState.isNetworkAvailable(((DayCalendarFragment) this.view).v())) {
+				x load2 = t.e().g(imageUrl);
+				load2.d = ((DayCalendarFragment) this.view).imgThanh.getDrawable();
+				load2.c = R.drawable.img_thanh;
+				load2.b(((DayCalendarFragment) this.view).imgThanh, null);
+				
+				// A second request for the same URL saves the image so the next visit finds it in
+				// the cache.
+				t.e().g(imageUrl).c(new FileSaveTarget((DayCalendarFragment) this.view, destFile));
+			}
+			// The background is read only from local files BG_1.jpg to BG_10.jpg; a missing file
+			// shows bg_day.
+			String background = "BG_" + (new Random().nextInt(10) + 1) + ".jpg";
+			File f = AppUtils.getImagesDir(((DayCalendarFragment) this.view).v(), background);
+			x load3 = t.e().f(f);
+			load3.d(t.e_2.HIGH);
+			load3.c(new BackgroundImageCallback((DayCalendarFragment) this.view));
+		} catch (Exception e) {
+			AppLog.logError(e, " ---> setEventCalendarDay");
+		}
+	}
+
+	public List<String> parseLines(String str) {
+		List<String> lines = new ArrayList<>();
+		// A literal backslash-n and a real newline both split lines; ";;" is collapsed once, and
+		// empty parts are skipped.
+		for (String item : Arrays.asList(str.replace("\\n", ";").replace("\n", ";").replace(";;", ";").split(";"))) {
+			if (!StringUtils.isEmpty(item)) {
+				lines.add(item);
+			}
+		}
+		// A single line is pushed down with an empty first line, e.g. "Easter" gives ["",
+		// "Easter"].
+		if (lines.size() == 1) {
+			lines.add(0, "");
+		}
+		return lines;
+	}
+
+	
+	
+	
+	public void loadEventForDate(String date) {
+		// The event is cached even when the view is gone, so currentEvent reflects the last date
+		// queried.
+		this.currentEvent = getEventDate(date);
+		if (this.view != null) {
+			setEventCalendarDay(this.currentEvent);
+		}
+	}
+}

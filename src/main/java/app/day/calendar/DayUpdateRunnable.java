@@ -1,0 +1,19 @@
+package app.day.calendar;
+
+import com.tormevel.christian.calendar.ui.fragment.fragmentday.DayCalendarFragment;
+
+public final class DayUpdateRunnable implements Runnable {
+	public final DayCalendarFragment fragment;
+
+	public DayUpdateRunnable(DayCalendarFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		DayCalendarFragment fragment = this.fragment;
+		// Passes the fragment's refresh flag as it stands when the runnable runs, not when it was
+		// posted.
+		fragment.refreshDay(fragment.refreshRequested);
+	}
+}

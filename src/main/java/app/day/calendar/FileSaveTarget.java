@@ -1,0 +1,56 @@
+package app.day.calendar;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.tormevel.christian.calendar.ui.fragment.fragmentday.DayCalendarFragment;
+
+import app.support.util.AppLog;
+import f.e.a.c0;
+import f.e.a.t;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+// Writes the downloaded image into the cache file.
+public class FileSaveTarget implements c0 {
+	/**
+	 * The fragment passed to the constructor isn't kept; only the target file matters.
+	 */
+	public final File file;
+
+	public FileSaveTarget(DayCalendarFragment fragment, File file) {
+		this.file = file;
+	}
+
+	@Override
+	public void a(Drawable drawable) {
+	}
+
+	@Override
+	public void c(Bitmap bitmap, t.d_2 source) {
+		FileOutputStream ostream = null;
+		
+		try {
+			AppLog.logInfo(">>>> Download Finish");
+			// Overwrites any existing file; PNG ignores the quality of 100 because it is lossless.
+			ostream = new FileOutputStream(this.file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+		} catch (IOException e2) {
+			e2.printStackTrace();
+		} finally {
+			if (ostream != null) {
+				try {
+					ostream.close();
+				} catch (IOException e3) {
+					e3.printStackTrace();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void b(Exception e, Drawable drawable) {
+	}
+}

@@ -1,0 +1,6 @@
+package app.location.home;
+
+/**
+ * Marker interface with no members.
+ */
+public interface LocationCallbackMarker {}

@@ -1,0 +1,203 @@
+package app.location.home;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.tormevel.christian.calendar.R;
+import com.tormevel.christian.calendar.TPApplication;
+import com.tormevel.christian.calendar.ui.fragment.home.HomeFragment;
+import com.google.android.gms.location.LocationRequest;
+
+import app.analytics.AppAnalytics;
+import app.support.util.AppLog;
+import app.support.util.Constants;
+import app.support.util.SettingsManager;
+import app.ui.rate.DialogController;
+import app.ui.rate.RateCallback;
+import app.util.text.StringHelper;
+
+import f.d.b.c.e.l.l.o_2;
+import f.d.b.c.i.a;
+import f.d.b.c.i.j0;
+import f.d.b.c.m.e0;
+import f.d.b.c.m.i_2;
+import f.d.b.c.m.k_2;
+
+import java.util.Objects;
+import java.util.concurrent.Executor;
+
+/**
+ * Drives the home screen's location-based church search and ringtone reset, and re-checks
+ * permissions and GPS when the screen resumes.
+ */
+public class LocationSearchController<V extends Object> extends DialogController<HomeFragment> {
+    public boolean permissionRequested;
+    public boolean searchPending;
+    public a fusedLocationClient;
+    public LocationRequest locationRequest;
+    public Handler handler = new Handler();
+    public BroadcastReceiver gpsStateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("android.location.PROVIDERS_CHANGED".equals(intent.getAction())) {
+                LocationManager locationManager = (LocationManager) context.getSystemService("location");
+                RateCallback rateCallback = host;
+                // When GPS settings change, location permission is requested again if it is
+                // missing, and the location is fetched only when GPS is on.
+                if (!((HomeFragment) rateCallback).hasPermissions(((HomeFragment) rateCallback).v(), Constants.LOCATION_PERMISSIONS)) {
+                    ((HomeFragment) host).requestPermissionByCode(145);
+                }
+                if (locationManager.isProviderEnabled("gps")) {
+                    AppLog.logInfo("isGpsEnabled On");
+                    fetchLastLocation();
+                } else {
+                    AppLog.logInfo("isGpsEnabled OFF");
+                }
+            }
+        }
+    };
+    public BroadcastReceiver appResumeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // isSyncing is set true just before the check, so only isExitFlag decides whether the
+            // task runs; after that, isExitFlag stays true and the task is not scheduled again.
+            TPApplication.instance.isSyncing = true;
+            LocationSearchController locationSearchController = LocationSearchController.this;
+            Objects.requireNonNull(locationSearchController);
+            TPApplication tPApplication = TPApplication.instance;
+            if (!tPApplication.isExitFlag && tPApplication.isSyncing) {
+                tPApplication.isSyncing = false;
+                tPApplication.isExitFlag = true;
+                // The share dialog task runs 500 ms later, on the handler created with this
+                // controller.
+                locationSearchController.handler.postDelayed(locationSearchController.checkLocationRunnable, 500L);
+            }
+        }
+    };
+    public Runnable checkLocationRunnable = new ShareAppDialogTask(this);
+
+    @Override
+    public void reset() {
+        // Resumes a ringtone reset that was waiting for permission; if permission is still
+        // missing, the pending flag is cleared and the denial is shown.
+        if (this.permissionRequested) {
+            RateCallback rateCallback = this.host;
+            if (((HomeFragment) rateCallback).hasDefaultPermissions(((HomeFragment) rateCallback).v()) && ((HomeFragment) this.host).canWriteSettings()) {
+                resetRingtones("defaultRingtoneURI", "defaultNotificationURI", "defaultAlarmURI");
+            } else {
+                this.permissionRequested = false;
+                ((HomeFragment) this.host).getMainActivity().showToast(R.string.permission_denied, 1);
+            }
+        }
+        if (this.searchPending) {
+            // The flag is cleared and then set again, so a search stays pending until a location
+            // arrives or openChurchMap runs.
+            this.searchPending = false;
+            this.searchPending = true;
+            RateCallback rateCallback2 = this.host;
+            // Checks run in order: location permission first, then GPS, and only then the location
+            // fetch.
+            if (!((HomeFragment) rateCallback2).hasPermissions(((HomeFragment) rateCallback2).v(), Constants.LOCATION_PERMISSIONS)) {
+                ((HomeFragment) this.host).requestPermissionByCode(145);
+            } else if (!((LocationManager) ((HomeFragment) this.host).getMainActivity().getSystemService("location")).isProviderEnabled("gps")) {
+                ((HomeFragment) this.host).showToast(R.string.turn_on_gps);
+            } else {
+                ((HomeFragment) this.host).showLoading();
+                AppLog.logInfo("Start searchChurch ");
+                fetchLastLocation();
+            }
+        }
+    }
+
+    public final void fetchLastLocation() {
+        // Does nothing when no location client has been set.
+        if (fusedLocationClient == null) {
+            return;
+        }
+        a fusedLocationClient = this.fusedLocationClient;
+        Objects.requireNonNull(fusedLocationClient);
+        o_2.a builder = new o_2.a<>(null);
+        builder.a_4 = new j0(fusedLocationClient);
+        i_2 task = fusedLocationClient.b(builder.a());
+        LastLocationSuccessListener lastLocationSuccessListener = new LastLocationSuccessListener(this);
+        e0 e0Var = (e0) task;
+        Objects.requireNonNull(e0Var);
+        Executor executor = k_2.a;
+        // Both listeners run on the executor taken from k_2.a.
+        e0Var.d(executor, lastLocationSuccessListener);
+        e0Var.c(executor, LastLocationFailureListener.instance);
+    }
+
+    public final void openChurchMap(Location location) {
+        // A search is answered only once; a later location does not open the map again.
+        this.searchPending = false;
+        if (location != null) {
+            // Builds a geo URI at zoom 12 that searches for churches, for example
+            // geo:10.5,106.7?z=12&q=church.
+            Uri parse = Uri.parse(StringHelper.newBuilderWith("geo:").append(location.getLatitude()).append(",").append(location.getLongitude()).append("?z=12&q=church").toString());
+            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            intent.setPackage("com.google.android.apps.maps");
+            // When Google Maps cannot handle the intent, nothing happens and no message is shown.
+            if (intent.resolveActivity(((HomeFragment) this.host).getMainActivity().getPackageManager()) != null) {
+                ((HomeFragment) this.host).t0(intent, null);
+                return;
+            }
+            return;
+        }
+        ((HomeFragment) this.host).showToast(R.string.find_location_failed);
+    }
+
+    public void resetRingtones(String... strArr) {
+        this.permissionRequested = true;
+        // While write-settings permission is being requested, permissionRequested stays true so
+        // reset() can try again on resume.
+        if (((HomeFragment) this.host).requestWriteSettingsIfNeeded()) {
+            return;
+        }
+        this.permissionRequested = false;
+        String[] strArr2 = strArr;
+        int length = strArr2.length;
+        Uri uri = null;
+        for (int i = 0; i < length; i++) {
+            String str = strArr2[i];
+            try {
+                int i2 = RingtoneManager.TYPE_RINGTONE;
+                Uri uri2 = Settings.System.DEFAULT_RINGTONE_URI;
+                // Keys other than the notification and alarm keys fall back to the ringtone type
+                // and the system default ringtone URI.
+                if (str.equals("defaultNotificationURI")) {
+                    i2 = RingtoneManager.TYPE_NOTIFICATION;
+                    uri2 = Settings.System.DEFAULT_NOTIFICATION_URI;
+                } else if (str.equals("defaultAlarmURI")) {
+                    i2 = RingtoneManager.TYPE_ALARM;
+                    uri2 = Settings.System.DEFAULT_ALARM_ALERT_URI;
+                }
+                uri = uri2;
+                String string = SettingsManager.getInstance().prefs.getString(str, "");
+                // A URI saved under the key replaces the system default, and an empty saved value
+                // keeps the default.
+                if (!TextUtils.isEmpty(string)) {
+                    uri = Uri.parse(string);
+                }
+                RingtoneManager.setActualDefaultRingtoneUri(((HomeFragment) this.host).v(), i2, uri);
+                AppAnalytics.getInstance().logEvent("ResetRingtone", "", "", 1);
+            } catch (Exception e) {
+                // A SecurityException stops the loop and skips the success toast; other exceptions
+                // only skip that one key.
+                if (e instanceof SecurityException) {
+                    ((HomeFragment) this.host).getMainActivity().showToast(R.string.permission_denied, 1);
+                    return;
+                }
+            }
+        }
+        ((HomeFragment) this.host).getMainActivity().showToast(R.string.reset_ringtone_success, 1);
+    }
+}

@@ -1,0 +1,64 @@
+package app.location.home;
+
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Pair;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.tormevel.christian.calendar.MainActivity;
+import com.tormevel.christian.calendar.R;
+import com.tormevel.christian.calendar.ui.common.view.shareapp.DialogShareApp;
+import com.tormevel.christian.calendar.ui.fragment.home.HomeFragment;
+
+import app.analytics.AppAnalytics;
+import app.support.util.SettingsManager;
+
+import java.util.Objects;
+
+/**
+ * Logs the popup, raises the share-dialog counter, and then opens the share dialog with a
+ * shared-element transition from the menu image.
+ */
+public final class ShareAppDialogTask implements Runnable {
+    public final LocationSearchController controller;
+
+    public ShareAppDialogTask(LocationSearchController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        LocationSearchController controller = this.controller;
+        Objects.requireNonNull(controller);
+        AppAnalytics.getInstance().logEvent("ShareApp_PopUp", "", "", 1);
+        // The share dialog counter is only increased while it is below 2
+        if (SettingsManager.getInstance().prefs.getInt("key_count_dialog_share", 0) < 2) {
+            SettingsManager settingsManager = SettingsManager.getInstance();
+            // The stored value comes from the in-memory retryCount, not from the preference that
+            // was just read.
+            settingsManager.retryCount++;
+            settingsManager.putValue("key_count_dialog_share", settingsManager.retryCount);
+        }
+
+        Intent intent = new Intent(((HomeFragment) controller.host).v(), DialogShareApp.class);
+        RelativeLayout relativeLayout = ((HomeFragment) controller.host).imgMenu;
+        String string = ((HomeFragment) controller.host).I(R.string.transition_dialog_share);
+        // The menu image and transition name form the shared element used by the scene transition.
+        d.i.i.b<View, String> bVar = new d.i.i.b<>(relativeLayout, string);
+
+        MainActivity mainActivity = ((HomeFragment) controller.host).getMainActivity();
+        d.i.i.b[] bVarArr = {bVar};
+        Pair[] pairArr = new Pair[1];
+        // Turns the one shared element into the Pair array that makeSceneTransitionAnimation
+        // needs.
+        for (int i2 = 0; i2 < 1; i2++) {
+            pairArr[i2] = Pair.create(bVarArr[i2].a_4, bVarArr[i2].b);
+        }
+        ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(mainActivity, pairArr);
+        Bundle bundle = activityOptions.toBundle();
+        ((HomeFragment) controller.host).t0(intent, bundle);
+    }
+    
+}

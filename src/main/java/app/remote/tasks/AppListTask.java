@@ -1,0 +1,93 @@
+package app.remote.tasks;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.tormevel.christian.calendar.TPApplication;
+import com.tormevel.christian.calendar.model.App;
+import com.tormevel.christian.calendar.model.ObjectJson;
+
+import app.calendar.config.RingtoneConfig;
+import app.calendar.ringtone.core.remote.request.BaseTask;
+import app.calendar.ringtone.core.remote.request.RequestBuilder;
+import app.calendar.ringtone.core.remote.request.RequestType;
+import app.support.util.AppUtils;
+
+import f.d.e.i_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import promo.apps.list.config.ListConstants;
+import promo.apps.list.model.ListItem;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads the app list from the server.
+ */
+public class AppListTask extends BaseTask {
+    public AppListTask() {
+    }
+
+    @Override
+    public ExecutionMode executionMode() {
+        return ExecutionMode.ASYNC;
+    }
+
+    @Override
+    public Object execute() {
+        List<App> data = new ArrayList<>();
+        RequestBuilder requestBuilder = new RequestBuilder(RequestType.GET_SERVER);
+        // The format receives language-country, app code and token in that order; the featured
+        // format must take exactly these three arguments.
+        String url = RingtoneConfig.getInstance().server + String.format(RingtoneConfig.getInstance().featuredFormat, RingtoneConfig.getInstance().langCountry, TPApplication.appCode, AppUtils.getToken());
+        requestBuilder.params.add(url);
+        requestBuilder.params.add(true);
+        requestBuilder.params.add(false);
+        Object resp = requestBuilder.execute().body();
+
+        // A non-string or empty body leaves the list empty, so callers get an empty list rather
+        // than null.
+        if (resp instanceof String && !TextUtils.isEmpty((String) resp)) {
+            String response = (String) resp;
+            i_2 parser = new i_2();
+            ObjectJson<App> info = (ObjectJson<App>) parser.c(response, ObjectJson.getType(App.class));
+            // The typed parse feeds the returned list; the second pass over the same text only
+            // builds throwaway items.
+            data.addAll(info.getData());
+            String jsonStr = response;
+            int camp = ListConstants.campaign;
+            // The parsed items are not used further.
+            ArrayList<ListItem> listItems = new ArrayList();
+            if (jsonStr != null) {
+                try {
+                    // Text without a brace is skipped before JSONObject, which would otherwise
+                    // throw on plain text.
+                    if (!jsonStr.isEmpty() && jsonStr.indexOf("{") >= 0) {
+                        JSONObject jsonObj = new JSONObject(jsonStr);
+                        JSONArray jsonArray = jsonObj.getJSONArray("data");
+
+                        for(int i = 0; i < jsonArray.length(); ++i) {
+                            ListItem listItem = new ListItem();
+                            JSONObject jsonItem = jsonArray.getJSONObject(i);
+                            // These reads only check that each item has the required keys; a
+                            // missing url, images or id throws and ends the loop through the catch
+                            // below.
+                            jsonItem.getString("url");
+                            jsonItem.getString("images");
+                            jsonItem.optString("name", "Test");
+                            jsonItem.getString("id");
+                            listItems.add(listItem);
+                        }
+                    }
+                } catch (Exception e) {
+                    Log.e("Error: ", "HttpRequestApps", e);
+                }
+            }
+        }
+
+        return data;
+    }
+}

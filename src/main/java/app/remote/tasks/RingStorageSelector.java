@@ -1,0 +1,127 @@
+package app.remote.tasks;
+
+import android.text.TextUtils;
+
+import com.tormevel.christian.calendar.model.CommonInfo;
+
+import app.calendar.config.RingtoneConfig;
+import app.calendar.ringtone.core.remote.request.BaseTask;
+import app.support.util.AppLog;
+import app.support.util.AppUtils;
+import app.support.util.SettingsManager;
+import app.util.text.StringHelper;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+/**
+ * Picks the fastest ringtone storage host and server host.
+ */
+public class RingStorageSelector extends BaseTask {
+
+    @Override
+    public Object execute() {
+        // Starting limit for the fastest time; a host slower than 100,000 ms never wins.
+        final long timeNumber = 100_000L;
+        CommonInfo commonInfo = CommonInfo.newCommonInfo(SettingsManager.getInstance());
+        String country = SettingsManager.getInstance().getCountry().toUpperCase();
+
+        List<String> urls = AppUtils.parseRegionList(country, commonInfo.getCheckStorage());
+        // Check Storage Url
+        long start = System.currentTimeMillis();
+        String bestUrl = "";
+        // A single host is taken without probing; an empty list leaves the current storage format
+        // unchanged.
+        if (urls.size() == 1) {
+            bestUrl = urls.get(0);
+        } else if (urls.size() > 1) {
+            long time = timeNumber;
+            String errorUrl = "";
+
+            for (String url : urls) {
+                // -1 marks a failed probe; such hosts are collected only for the log.
+                long timeToGetFile = measureFetchTime(url.concat("/ringstorage/check.txt"));
+                if (timeToGetFile == -1) {
+                    errorUrl = StringHelper.concatThreeStringsPlain(errorUrl, ",", url);
+                } else if (timeToGetFile < time) {
+                    time = timeToGetFile;
+                    bestUrl = url;
+                }
+            }
+
+            AppLog.logInfo("errorUrl: %s", errorUrl);
+            AppLog.logInfo("All time: %d %s", System.currentTimeMillis() - start, "ms");
+        }
+
+        if (!TextUtils.isEmpty(bestUrl)) {
+            RingtoneConfig.storageFormat = RingtoneConfig.lookupFormat = bestUrl.concat("/ringstorage/");
+            AppLog.logInfo(StringHelper.newBuilderWith("Best Url: ").append(RingtoneConfig.storageFormat).toString());
+        }
+
+        // Check Server Url
+        List<String> serverList = AppUtils.parseRegionList(country, commonInfo.getCheckServer());
+        // bestUrl still holds the storage result here; with an empty server list that storage host
+        // also becomes the cover format base.
+        if (serverList.size() == 1) {
+            bestUrl = serverList.get(0);
+        } else if (serverList.size() > 1) {
+            String errorSV = "";
+            long startSV = System.currentTimeMillis();
+            long time = timeNumber;
+            // Cleared so that if every server probe fails, the storage host is not used as the
+            // server.
+            bestUrl = "";
+
+            for (String url : serverList) {
+                String checkSvUrl = url.concat("/ringtonegz/check.txt");
+                long timeToGetFile = measureFetchTime(checkSvUrl);
+                if (timeToGetFile == -1L)
+                    errorSV = StringHelper.concatThreeStringsPlain(errorSV, ",", url);
+                else if (timeToGetFile < time) {
+                    time = timeToGetFile;
+                    bestUrl = url;
+                }
+            }
+
+            AppLog.logInfo("errorSV: %s", errorSV);
+            AppLog.logInfo("All time SV: %d %s", System.currentTimeMillis() - startSV, "ms");
+        }
+
+        if (!TextUtils.isEmpty(bestUrl)) {
+            RingtoneConfig.coverFormat = StringHelper.concatStrings(bestUrl, "/ringtonegz/rest/");
+            AppLog.logInfo("Best SV: %s", RingtoneConfig.coverFormat);
+        }
+
+        return null;
+    }
+
+    /**
+     * Returns the elapsed milliseconds to connect and open the file, or -1 on any failure.
+     */
+    public final long measureFetchTime(final String removeUrl) {
+        long time = 0;
+        try {
+            long startTime = System.currentTimeMillis();
+            URL url = new URL(removeUrl);
+            HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+            urlc.setReadTimeout(1000);
+            urlc.setConnectTimeout(2000);
+            urlc.connect();
+
+            // openStream opens its own connection, so the timeouts set on urlc do not apply to
+            // this second fetch.
+            InputStream in = url.openStream();
+            in.close();
+            urlc.disconnect();
+            long endTime = System.currentTimeMillis();
+            time = endTime - startTime;
+
+        } catch (Exception e) {
+            AppLog.logError(e, "timeToGetFile: %s", removeUrl);
+            time = -1;
+        }
+        return time;
+    }
+}

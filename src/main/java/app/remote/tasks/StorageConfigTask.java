@@ -1,0 +1,75 @@
+package app.remote.tasks;
+
+import android.text.TextUtils;
+
+import com.tormevel.christian.calendar.TPApplication;
+import com.tormevel.christian.calendar.model.OriginStorage;
+
+import app.calendar.config.RingtoneConfig;
+import app.calendar.ringtone.core.remote.request.BaseTask;
+import app.calendar.ringtone.core.remote.request.RequestBuilder;
+import app.calendar.ringtone.core.remote.request.RequestType;
+import app.support.util.AppUtils;
+import app.support.util.SettingsManager;
+
+import f.d.e.i_2;
+
+import java.util.Arrays;
+
+/**
+ * Loads the storage and language settings from the server.
+ */
+public class StorageConfigTask extends BaseTask {
+    public StorageConfigTask() {
+    }
+
+    @Override
+    public ExecutionMode executionMode() {
+        return ExecutionMode.ASYNC;
+    }
+
+    @Override
+    public Object execute() {
+        RequestBuilder requestBuilder = new RequestBuilder(RequestType.GET_SERVER);
+        String url = String.format(RingtoneConfig.getInstance().defaultDomain, RingtoneConfig.getInstance().langCountry,
+                AppUtils.getToken());
+        requestBuilder.params.add(url);
+        requestBuilder.params.add(false);
+        requestBuilder.params.add(false);
+        Object resp = requestBuilder.execute().body();
+        // Without a non-empty string body nothing in the config is changed.
+        if (!(resp instanceof String && !TextUtils.isEmpty((String) resp))) {
+            return null;
+        }
+
+        i_2 parser = new i_2();
+        OriginStorage config = (OriginStorage) parser.c((String) resp, OriginStorage.getType());
+        RingtoneConfig rgConfig = RingtoneConfig.getInstance();
+
+        if (!TextUtils.isEmpty(config.getFolderSupport())) {
+            rgConfig.filterTag = config.getFolderSupport();
+            // The tag is split on commas as is, so spaces around each keyword stay part of it.
+            if (!TextUtils.isEmpty(rgConfig.filterTag))
+                rgConfig.filterKeywords = Arrays.asList(rgConfig.filterTag.split(","));
+        }
+
+        if (!TextUtils.isEmpty(config.getStorageNCVN()))
+            rgConfig.vnRingtoneUrl = config.getStorageNCVN();
+        if (!TextUtils.isEmpty(config.getStorageOrigin())) {
+            // Only a non-empty origin storage marks loading as done.
+            TPApplication.instance.loadState = TPApplication.LoadState.DONE;
+            rgConfig.cachedUrl = config.getStorageOrigin();
+        }
+
+        // A locale holding "ot" is replaced only by a server language without "ot" that is longer
+        // than three characters; the part after the first three characters is saved as the
+        // country, e.g. "en_US" gives "US".
+        if (rgConfig.langCountry.toLowerCase().contains("ot")
+                && !config.getLang().toLowerCase().contains("ot") && config.getLang().length() > 3) {
+            rgConfig.langCountry = config.getLang();
+            SettingsManager.getInstance().putValue("setting_country", config.getLang().substring(3));
+        }
+
+        return null;
+    }
+}

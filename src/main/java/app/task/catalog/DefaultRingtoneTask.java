@@ -1,0 +1,94 @@
+package app.task.catalog;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.tormevel.christian.calendar.TPApplication;
+import com.tormevel.christian.calendar.model.Ringtone;
+
+import app.calendar.data.core.task.runner.BaseTask;
+import app.support.util.AppLog;
+import app.support.util.AppUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Returns the default ringtones for a category, read from the "ringtone" files directory. A
+ * missing or unreadable file gives an empty list.
+ */
+public class DefaultRingtoneTask extends BaseTask {
+    @Override
+    public Object doTask() {
+        List<String> data;
+        try {
+            Context context = TPApplication.instance;
+            File config = AppUtils.getFilesDir(context, "ringtone");
+            File target = new File(config, "caterings.d");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Both branches read with the platform default charset.
+                data = Files.readAllLines(target.toPath(), Charset.defaultCharset());
+            } else {
+                data = readLines(new FileInputStream(target));
+            }
+        } catch (Exception e) {
+            AppLog.logError(e, "loadDefaultData Error: %s", "caterings.d");
+            data = new ArrayList<>();
+        }
+        // Each line reads "category:name|id|url;name|id|url;..."
+        String cateRingtone = request.args.getString(0);
+        for (String cater : data) {
+            // The match is a prefix match, so a category that is a prefix of another can match the
+            // longer one's line. Only the first matching line is used.
+            if (cater.startsWith(cateRingtone)) {
+                String content = cater.replace(cateRingtone + ":", "");
+                List<Ringtone> ringtones = new ArrayList<>();
+                String[] values = content.split(";");
+                for (String v : values) {
+                    // The | separators are turned into ; so one split gives the three fields. An
+                    // entry with more or fewer fields is dropped.
+                    String url = v.replace("|", ";");
+                    String[] items = url.split(";");
+                    if (items.length == 3) {
+                        ringtones.add(Ringtone.newRingtone(items[0], items[1], items[2]));
+                    }
+                }
+                return ringtones;
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    @Override
+    public ExecutionMode getExecutionMode() {
+        return ExecutionMode.SYNC;
+    }
+
+    public final List<String> readLines(InputStream is) {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        List<String> result = new ArrayList<>();
+        String buffer;
+        try {
+            while ((buffer = reader.readLine()) != null) {
+                result.add(buffer);
+            }
+        } catch (IOException e) {
+            AppLog.logError(e, "GetDefaultDataTask error when read lines");
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                AppLog.logError(e, "GetDefaultDataTask error when close stream");
+            }
+        }
+        return result;
+    }
+}

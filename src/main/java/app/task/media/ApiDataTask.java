@@ -1,0 +1,116 @@
+package app.task.media;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tormevel.christian.calendar.TPApplication;
+import com.tormevel.christian.calendar.model.WInputStream;
+
+import app.calendar.net.ErrorCounter;
+import app.calendar.net.UrlCache;
+import app.calendar.data.core.task.runner.BaseTask;
+import app.calendar.data.core.task.runner.RequestBuilder;
+import app.calendar.data.core.task.runner.RequestType;
+import app.support.util.AppLog;
+import app.support.util.AppUtils;
+import app.support.util.CountryException;
+import app.support.util.NetworkState;
+import app.crash.report.CrashReporter;
+import app.util.text.StringHelper;
+
+import java.net.SocketException;
+
+/**
+ * Loads a URL as a string, with an optional in-memory cache. Arguments are url, whether to report
+ * errors, and whether to use the cache.
+ */
+public class ApiDataTask extends BaseTask {
+
+    @Override
+    public Object doTask() {
+        String url = request.args.getString(0);
+        AppLog.logInfo("Request server url: %s", url);
+        boolean report = request.args.getBoolean(1);
+        boolean cache = request.args.getBoolean(2);
+        if (!TextUtils.isEmpty(url) && !url.contains("/localhost") && !url.contains("/127.0.0.1")) {
+            Context context = TPApplication.instance.getApplicationContext();
+            if (NetworkState.isNetworkAvailable(context)) {
+                try {
+                    if(!TPApplication.instance.isMainProcess) {
+                        return null;
+                    }
+                    if(cache) {
+                        UrlCache cached = UrlCache.getInstance();
+                        int index = cached.findCachedKey(url);
+                        String response = null;
+                        // A negative index means the URL is not cached.
+                        if(index >= 0) {
+                            response = cached.entries.get(index);
+                        }
+                        if(!TextUtils.isEmpty(response)) {
+                            return response;
+                        }
+                    }
+                    RequestBuilder builder = new RequestBuilder(RequestType.GET_INPUT_STREAM);
+                    builder.params.add(url);
+                    // API calls use the 15 s timeout.
+                    Boolean shortTimeout = Boolean.TRUE;
+                    builder.params.add(shortTimeout);
+                    Object r = builder.build().execute();
+                    if (r instanceof WInputStream) {
+                        WInputStream inputStream = (WInputStream) r;
+                        try {
+                            String json = AppUtils.readStream(inputStream.getInputStream());
+                            if(cache) {
+                                UrlCache cached = UrlCache.getInstance();
+                                int index = cached.findCachedKey(url);
+                                // Only URLs still missing from the cache are stored. The negative
+                                // index from findCachedKey is passed straight to put.
+                                if(index < 0) {
+                                    // Keep the cache small by dropping the oldest entries
+                                    if(cached.entries.size() > 20) {
+                                        // Once the cache holds more than 20 entries, the first 10
+                                        // are removed.
+                                        cached.entries.removeAtRange(0, 10);
+                                    }
+                                    cached.entries.put(index, "");
+                                    // Empty responses are not kept, so they are fetched again next
+                                    // time.
+                                    if(!TextUtils.isEmpty(json)) {
+                                        cached.entries.put(index, json);
+                                    } else {
+                                        cached.entries.remove(index);
+                                    }
+                                }
+                            }
+                            return json;
+                        } finally {
+                            inputStream.close();
+                        }
+                    }
+                } catch (Exception e) {
+                    AppLog.logError(e, "Load data from API error: %s", url);
+                    String message = String.valueOf(e.getMessage());
+                    if (e instanceof SocketException || message.contains("Network is unreachable")) {
+                        ErrorCounter.getInstance().recordFailure();
+                        // Connectivity failures return null. Other failures and skipped requests
+                        // return an empty string, so callers can tell these cases apart.
+                        return null;
+                    } else {
+                        if(report) {
+                            CrashReporter.report(new CountryException(
+                                    StringHelper.concatThreeStringsPlain("Load data from API error: ", url, " | \n"),
+                                    e));
+                        }
+                    }
+                }
+            }
+        }
+        return "";
+    }
+
+    @Override
+    public ExecutionMode getExecutionMode() {
+        return ExecutionMode.SYNC;
+    }
+}

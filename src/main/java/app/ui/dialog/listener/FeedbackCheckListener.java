@@ -1,0 +1,34 @@
+package app.ui.dialog.listener;
+
+import android.util.SparseBooleanArray;
+import android.widget.CompoundButton;
+
+import com.tormevel.christian.calendar.dialogs.rate.FeedbackAppLayout;
+
+/**
+ * Keeps the adapter's checked set in step with one checkbox; unchecked positions are removed, not
+ * stored as false.
+ */
+public final class FeedbackCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final FeedbackAppLayout.FeedbackAdapter layout;
+
+    public final int position;
+
+    public FeedbackCheckListener(FeedbackAppLayout.FeedbackAdapter feedbackAdapter, int position) {
+        this.layout = feedbackAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        FeedbackAppLayout.FeedbackAdapter feedbackAdapter = this.layout;
+        int position = this.position;
+        SparseBooleanArray checked = feedbackAdapter.checkedItems;
+        if (isChecked) {
+            checked.put(position, true);
+        } else {
+            checked.delete(position);
+        }
+    }
+}

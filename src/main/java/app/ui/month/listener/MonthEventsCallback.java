@@ -1,0 +1,52 @@
+package app.ui.month.listener;
+
+import com.tormevel.christian.calendar.ui.fragment.fragmentmonth.MonthCalendarFragment;
+
+import app.calendar.adapter.EventAdapter;
+import app.calendar.adapter.MonthAdapter;
+import app.data.request.DownloadCallback;
+import app.data.request.RequestType;
+import app.support.util.CollectionUtils;
+import app.ui.rate.DialogController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sends the loaded month events to whichever view matches the request type: the month grids, or
+ * the primary event list.
+ */
+public class MonthEventsCallback<V extends Object> extends DialogController<MonthCalendarFragment> implements DownloadCallback {
+    @Override
+    public void onTaskFinished(RequestType requestType, Object obj) {
+        // A null or empty result becomes an empty list, so the adapters never receive null.
+        List events = (List) obj;
+        // Results that come back after the host is detached are dropped.
+        if (this.host != null) {
+            if (CollectionUtils.isEmpty(events)) {
+                events = new ArrayList<>();
+            }
+            if (requestType == RequestType.GET_EVENT_IN_MONTH ){
+                MonthCalendarFragment frag = (MonthCalendarFragment) this.host;
+                MonthAdapter adapter = frag.adapter;
+                if (adapter != null) {
+                    // Both the compact and full month adapters get the same list object, and
+                    // either one may not exist yet.
+                    adapter.events = events;
+                }
+                MonthAdapter adapter2 = frag.fullAdapter;
+                if (adapter2 != null) {
+                    adapter2.events = events;
+                }
+            } else if (requestType == RequestType.GET_EVENT_PRIMARY_IN_MONTH) {
+                MonthCalendarFragment frag2 = (MonthCalendarFragment) this.host;
+                // A new adapter is built for every primary-events result, replacing the one that
+                // was shown before.
+                EventAdapter adapter3 = new EventAdapter(events, frag2.v());
+                adapter3.listener = frag2.listener;
+                frag2.relEventMonth.setAdapter(adapter3);
+            }
+        }
+    }
+    
+}

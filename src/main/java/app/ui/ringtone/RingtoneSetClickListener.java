@@ -1,0 +1,52 @@
+package app.ui.ringtone;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tormevel.christian.calendar.R;
+import com.tormevel.christian.calendar.dialogs.DialogConfirmSetting;
+import com.tormevel.christian.calendar.model.Ringtone;
+import com.tormevel.christian.calendar.ui.fragment.detailringtone.DetailRingtoneFragment;
+
+import app.analytics.AppAnalytics;
+import app.calendar.player.AudioPlayer;
+import app.support.util.NetworkState;
+import app.support.util.RingtoneKind;
+
+/**
+ * Handles the "set" buttons. The requested kind comes from the clicked view's tag.
+ */
+public final class RingtoneSetClickListener implements View.OnClickListener {
+    public final RingtonePresenter presenter;
+
+    public RingtoneSetClickListener(RingtonePresenter ringtonePresenter) {
+        this.presenter = ringtonePresenter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RingtonePresenter ringtonePresenter = this.presenter;
+        RingtoneKind ringtoneKind = (RingtoneKind) view.getTag();
+        if (ringtoneKind == null) {
+            // An untagged view is treated as a plain ringtone request.
+            ringtoneKind = RingtoneKind.RINGTONE;
+        }
+        Ringtone ringtone = ringtonePresenter.ringtone;
+        if (ringtone == null) {
+            AppAnalytics.getInstance().logEvent("SetRingtoneError", "", "", 1);
+        } else if (!ringtone.isOnline() || NetworkState.isNetworkAvailable(((DetailRingtoneFragment) ringtonePresenter.ParamStore).getContext())) {
+            if (AudioPlayer.getInstance().isPlaying()) {
+                // Stops the preview so it does not keep playing behind the confirm dialog.
+                AudioPlayer.getInstance().stop();
+            }
+            // The kind is stored before the dialog opens, because the confirm result is handled
+            // later using this field.
+            ringtonePresenter.ringtoneType = ringtoneKind;
+            ((DetailRingtoneFragment) ringtonePresenter.ParamStore).onClickHideDefault();
+            Intent intent = new Intent(((DetailRingtoneFragment) ringtonePresenter.ParamStore).getContext(), DialogConfirmSetting.class);
+            ((DetailRingtoneFragment) ringtonePresenter.ParamStore).startActivityForResult(intent, 444);
+        } else {
+            ((DetailRingtoneFragment) ringtonePresenter.ParamStore).showToast(R.string.internet_disconnected);
+        }
+    }
+}

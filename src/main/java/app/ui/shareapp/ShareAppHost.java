@@ -1,0 +1,6 @@
+package app.ui.shareapp;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ShareAppHost {}

@@ -1,0 +1,125 @@
+package app.wallpaper.detail;
+
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.tormevel.christian.calendar.R;
+import com.tormevel.christian.calendar.TPApplication;
+import com.tormevel.christian.calendar.dialogs.DialogConfirmSetting;
+import com.tormevel.christian.calendar.model.Wallpaper;
+import com.tormevel.christian.calendar.ui.fragment.detailwallpaper.DetailWallpaperFragment;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+
+import app.analytics.AppAnalytics;
+import app.monitor.MonitoringHelper;
+import app.network.task.DownloadCallback;
+import app.network.task.RequestBuilder;
+import app.network.task.RequestType;
+import app.support.util.AppLog;
+import app.support.util.AppUtils;
+import app.support.util.SettingsManager;
+import app.ui.rate.DialogController;
+import app.util.text.StringHelper;
+
+public class WallpaperPresenter<V extends Object> extends DialogController<DetailWallpaperFragment> implements DownloadCallback {
+	// 1 = set as wallpaper, 2 = preview, 3 = full image view
+	public int mode = 0;
+
+	public void confirmSetting() {
+		if (this.view != null) {
+			Intent intent = new Intent(((DetailWallpaperFragment) this.view).v(), DialogConfirmSetting.class);
+			// Result code 444 lets the fragment recognise this dialog's answer in
+			// onActivityResult.
+			intent.putExtra("confirm_setting", 2);
+			((DetailWallpaperFragment) this.view).startActivityForResult(intent, 444);
+		}
+	}
+
+	public final void onWallpaperSet() {
+		((DetailWallpaperFragment)this.view).showToast(R.string.setting_wallpaper_success);
+		SettingsManager.getInstance().fullData = null;
+		AppAnalytics.getInstance().logEvent("set_wallpaper", "", "", 1);
+		MonitoringHelper.getInstance().recordCount("downWallCount", 1,
+				StringHelper.newBuilderWith("wallid=").append(((DetailWallpaperFragment)this.view).currentWallpaper.id()).toString(),
+				StringHelper.newBuilderWith("hashcode=").append(((DetailWallpaperFragment)this.view).currentWallpaper.hashCode()).toString(),
+				"typeDown=setting");
+		DetailWallpaperFragment fragment = (DetailWallpaperFragment) this.view;
+		// The rate dialog is offered only when the user hasn't rated yet and it hasn't already
+		// been shown in this process.
+		if (!SettingsManager.getInstance().preferences.getBoolean("rate_app_key", false) && !TPApplication.instance.rateDialogShown) {
+			Wallpaper wallpaper = fragment.currentWallpaper;
+			// Without a current wallpaper the rate source becomes "wallpaper_1000000".
+			String source = StringHelper.concatStrings("wallpaper_", wallpaper != null ? wallpaper.id() : "1000000");
+			fragment.host.setRateSource(source);
+			fragment.showRateDialog();
+		}
+	}
+
+	
+	/**
+	 * Used for every mode, not only setting the wallpaper; the mode field decides what happens to
+	 * the result.
+	 */
+	public void setWallpaper() {
+		if (this.view == null || !((DetailWallpaperFragment) this.view).checkNetworkAvailable(true)) {
+			return;
+		}
+		((DetailWallpaperFragment) this.view).showLoading();
+		RequestBuilder request = new RequestBuilder(RequestType.GET_BITMAP_FILE);
+		request.params.add(((DetailWallpaperFragment) this.view).currentWallpaper);
+		request.params.add(AppUtils.getFilesDir(((DetailWallpaperFragment) this.view).v(), "wallpaper"));
+		Wallpaper wallpaper = ((DetailWallpaperFragment) this.view).currentWallpaper;
+		// The saved file name is "tp_" plus the last URL segment, e.g. ".../a/b.jpg" gives
+		// "tp_b.jpg".
+		request.params.add(StringHelper.newBuilderWith("tp_").append(wallpaper.url().substring(wallpaper.url().lastIndexOf("/") + 1)).toString());
+		request.callback = this;
+		request.build().execute();
+	}
+
+	@Override
+	public void onTaskFinished(RequestType type, Object response) {
+		((DetailWallpaperFragment) this.view).hideLoading();
+		// Responses that aren't bitmaps, or arrive without a zoom view, are dropped silently with
+		// only the loading hidden.
+		if ((response instanceof Bitmap) && this.view != null && ((DetailWallpaperFragment) this.view).zoomImage != null) {
+			Bitmap bm = (Bitmap) response;
+			if (this.mode == 3) {
+				((DetailWallpaperFragment) this.view).zoomImage.setVisibility(View.VISIBLE);
+				if (((DetailWallpaperFragment) this.view).imgPrev != null) {
+					((DetailWallpaperFragment) this.view).imgPrev.setVisibility(View.GONE);
+				}
+				((DetailWallpaperFragment) this.view).zoomImage.setImage(ImageSource.bitmap(bm));
+			} else if (this.mode == 2) {
+				((DetailWallpaperFragment) this.view).containerPreviewImage.setVisibility(View.VISIBLE);
+				((DetailWallpaperFragment) this.view).containerDetail.setVisibility(View.GONE);
+				((DetailWallpaperFragment) this.view).imgPreview.setImageBitmap(bm);
+			} else if (this.mode == 1) {
+				// The preview is closed before applying the wallpaper so the user returns to the
+				// detail screen.
+				if (((DetailWallpaperFragment) this.view).previewShown) {
+					((DetailWallpaperFragment) this.view).hidePreview();
+				}
+				if (bm == null) {
+					((DetailWallpaperFragment) this.view).showToast(R.string.setting_wallpaper_failed);
+					return;
+				}
+				try {
+					WallpaperManager wpm = WallpaperManager.getInstance(((DetailWallpaperFragment) this.view).v());
+					// Steps of 1.0 give the launcher a single page position, so the image doesn't
+					// scroll across home pages.
+					wpm.setWallpaperOffsetSteps(1.0f, 1.0f);
+					wpm.setBitmap(bm);
+					onWallpaperSet();
+				} catch (OutOfMemoryError e) {
+					((DetailWallpaperFragment) this.view).showToast(R.string.setting_wallpaper_failed);
+					AppLog.logError(e, "error: OutOfMemoryError: ");
+				} catch (Exception e2) {
+					((DetailWallpaperFragment) this.view).showToast(R.string.setting_wallpaper_failed);
+					AppLog.logError(e2, "error: selectWallpaper: ");
+				}
+			}
+		}
+	}
+}

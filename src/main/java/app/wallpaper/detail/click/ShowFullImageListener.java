@@ -1,0 +1,52 @@
+package app.wallpaper.detail.click;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.tormevel.christian.calendar.R;
+import com.tormevel.christian.calendar.model.Wallpaper;
+import com.tormevel.christian.calendar.ui.fragment.detailwallpaper.DetailWallpaperFragment;
+
+import app.analytics.AppAnalytics;
+import app.calendar.config.WallConfig;
+import app.wallpaper.detail.BlurImageCallback;
+import app.wallpaper.detail.DetailFragmentHolder;
+import f.e.a.t;
+
+public final class ShowFullImageListener implements View.OnClickListener {
+	public final WallpaperPagerAdapter holder;
+
+	public ShowFullImageListener(WallpaperPagerAdapter holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Assumes the adapter's listener is a DetailFragmentHolder; another listener type throws a
+		// ClassCastException.
+		DetailWallpaperFragment fragment = ((DetailFragmentHolder) this.holder.listener).fragment;
+		Wallpaper sourceItem = (Wallpaper) view.getTag(R.id.id_wallpaper);
+		AppAnalytics.getInstance().logEvent("Show_full_wallpaper", "", "", 1);
+		fragment.showLoading();
+		String url = sourceItem.url();
+		// With no URL the thumbnail request gets a null path, and the blurred preview doesn't
+		// appear.
+		String thumb = url != null && !url.isEmpty() ? WallConfig.getInstance().getBaseUrl() + "thumbnails/" + url : null;
+		ImageView imageView = new ImageView(fragment.v());
+		// The offscreen ImageView only receives the thumbnail so BlurImageCallback can read its
+		// bitmap.
+		t.e().g(thumb).b(imageView, new BlurImageCallback(fragment, imageView));
+		// Must be set before setWallpaper, so the download result is shown in the zoom view and
+		// not applied.
+		fragment.actionPresenter.mode = 3;
+		fragment.fullImageVisible = true;
+		fragment.containerFullImage.setVisibility(View.VISIBLE);
+		if (fragment.zoomImage != null) {
+			fragment.zoomImage.setVisibility(View.VISIBLE);
+		}
+		fragment.layoutFullImageTop.setVisibility(View.GONE);
+		fragment.btnFullImage.setVisibility(View.GONE);
+		fragment.containerDetail.setVisibility(View.GONE);
+		fragment.actionPresenter.setWallpaper();
+	}
+}

@@ -1,0 +1,293 @@
+package com.tormevel.christian.calendar;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+
+import androidx.fragment.app.Fragment;
+
+import app.calendar.core.AppConfig;
+import app.calendar.core.OpenFromNotifyTask;
+import app.database.AppDatabase;
+import app.database.dao.EventCalendarDao;
+import app.calendar.player.AudioPlayer;
+import app.ui.rate.BaseRateActivity;
+import app.ui.rate.VersionCheckTimer;
+import app.support.util.AppLog;
+import app.support.util.CollectionUtils;
+import app.support.util.Constants;
+import app.support.util.SettingsManager;
+
+import com.tormevel.christian.calendar.dialogs.DialogExitActivity;
+import com.tormevel.christian.calendar.model.EventCalendar;
+import com.tormevel.christian.calendar.service.NotifyService;
+import com.tormevel.christian.calendar.ui.base.BaseFragment;
+import com.tormevel.christian.calendar.ui.fragment.fragmentmonth.MonthCalendarFragment;
+import com.tormevel.christian.calendar.ui.fragment.home.HomeFragment;
+
+import d.n.a.k_2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public class MainActivity extends BaseRateActivity {
+
+
+    public static final int DEFAULT_VALUE = 0;
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void setupViews(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_main);
+
+        try {
+            SettingsManager settingsManager = SettingsManager.getInstance();
+            // Default ringtone URIs are captured only on the first launch, before FirstOpenTime is
+            // stored below.
+            if (settingsManager.getLong("FirstOpenTime", 0L) <= 0) {
+                Uri defaultUri;
+                defaultUri = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(),
+                        RingtoneManager.TYPE_RINGTONE);
+                if (defaultUri != null) {
+                    settingsManager.putValue("defaultRingtoneURI", defaultUri.toString());
+                }
+                defaultUri = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(),
+                        RingtoneManager.TYPE_NOTIFICATION);
+                if (defaultUri != null) {
+                    settingsManager.putValue("defaultNotificationURI", defaultUri.toString());
+                }
+                defaultUri = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(),
+                        RingtoneManager.TYPE_ALARM);
+                if (defaultUri != null) {
+                    settingsManager.putValue("defaultAlarmURI", defaultUri.toString());
+                }
+            }
+        } catch (Exception e) {
+            // ignore
+        }
+
+        try {
+            SettingsManager settingsManager = SettingsManager.getInstance();
+
+            // Set once; later launches keep the original first-open time.
+            if (settingsManager.getLong("FirstOpenTime", 0L) <= 0) {
+               settingsManager.putValue("FirstOpenTime",
+                        System.currentTimeMillis());
+            }
+
+            settingsManager.putValue("LastOpenTime", System.currentTimeMillis());
+
+            Calendar today = Calendar.getInstance();
+            String todayStr = Constants.SHORT_DATE_FORMAT.format(today.getTime());
+            // On the first open of each day the ringtone counter is reset to 1.
+            if (!todayStr.equals(settingsManager.getString("TODAY", ""))) {
+                settingsManager.putValue("TODAY", todayStr);
+                CollectionUtils.counter = 1;
+                SettingsManager.getInstance().putValue("set_ringtone_counter", CollectionUtils.counter);
+            }
+
+            new VersionCheckTimer(this, 5000, 5000).start();
+        } catch (Exception e) {
+            AppLog.logError(e, "persistOpenDate error");
+        }
+
+
+        // Runs once after 20 seconds; a single tick equal to the total means onTick does nothing
+        // useful.
+        new CountDownTimer(20000, 20000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+
+            }
+
+            @Override
+            public void onFinish() {
+                SettingsManager settingsManager = SettingsManager.getInstance();
+                StringBuilder log = new StringBuilder();
+                EventCalendarDao calendarDao = AppDatabase.eventCalendarDao;
+                Calendar today = Calendar.getInstance();
+
+                String fromDate = Constants.COMPACT_DATE_FORMAT.format(today.getTime());
+                // Upper bound is January 1 of next year in the same compact format, e.g. year 2030
+                // gives "01012031".
+                String toDate = "0101" + (today.get(Calendar.YEAR) + 1);
+                AppLog.logInfo("buildOfflineNotification from %s  --- to %s", fromDate, toDate);
+                ArrayList<EventCalendar> allEventPrimary =
+                        calendarDao.getPrimaryEventsBetween(fromDate, toDate);
+                if (!CollectionUtils.isEmpty(allEventPrimary)) {
+                    for (EventCalendar calendar : allEventPrimary) {
+                        // Events are separated by ';' and fields by ','; a name or description
+                        // containing either breaks later splitting.
+                        if (log.length() > 0) {
+                            log.append(";");
+                        }
+                        log.append(calendar.getId());
+                        log.append(",");
+                        log.append(calendar.getName());
+                        log.append(",");
+                        log.append(calendar.getDescription());
+                        log.append(",");
+                        log.append(calendar.getStart());
+                        log.append(",");
+                        log.append(calendar.getEnd());
+
+
+                    }
+                }
+                // Stored even when empty, so an empty string means no primary events in the range.
+                settingsManager.putValue("storageAllEventPrimary", log.toString());
+                // Below Android M the service is started directly unless already running; from M
+                // on the other path is used.
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+                    boolean isRunning = false;
+                    for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+                        if (NotifyService.class.getName().equals(service.service.getClassName())) {
+                            isRunning = true;
+                            break;
+                        }
+                    }
+                    if (!isRunning) {
+                        Intent intent = new Intent(MainActivity.this, NotifyService.class);
+                        startService(intent);
+                    }
+                } else
+                    d.i.b.b.k0(getApplicationContext());
+            }
+        }.start();
+        HomeFragment fragment = new HomeFragment();
+        // replace the content with the home fragment and put it on the back stack
+        d.n.a.a transaction = new d.n.a.a((k_2) s());
+        // Transition 4097 is the open-fragment transition.
+        transaction.f_4 = 4097;
+        transaction.d(R.id.container_content, fragment, null, 2);
+        // Adding to the back stack throws if the transaction does not allow it.
+        if (!transaction.i) {
+            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+        }
+        transaction.h = true;
+        transaction.j = null;
+        transaction.g();
+        Calendar dateEvent = (Calendar)getIntent().getSerializableExtra("keyDateEvent");
+
+        (new Handler()).postDelayed(new OpenFromNotifyTask(dateEvent), 200);
+    }
+
+
+    public void showFragment(Fragment fragment, Bundle bundle) {
+        // add the fragment above the content with slide animations and put it on the back stack
+        d.n.a.a transaction = new d.n.a.a((k_2) s());
+        transaction.f_4 = 4097;
+        transaction.b_3 = R.anim.anin_show_right_fragment;
+        transaction.c = R.anim.anin_hide_left_fragment;
+        transaction.d_5 = 0;
+        transaction.e = 0;
+        transaction.d(R.id.container_content, fragment, null, 1);
+        if (bundle != null) {
+            // Arguments are attached after adding but before commit.
+            fragment.n0(bundle);
+        }
+        if (!transaction.i) {
+            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+        }
+        transaction.h = true;
+        transaction.j = null;
+        transaction.g();
+    }
+
+    @Override
+    public void onBackPressed() {
+        List<Fragment> fragmentList = s().b();
+        if (fragmentList.size() > 0) {
+            Fragment currentFragment = fragmentList.get(fragmentList.size() - 1);
+            // Back presses are swallowed while the current fragment, or the home fragment behind
+            // the month view, reports ads enabled.
+            if (currentFragment instanceof MonthCalendarFragment && HomeFragment.instance.isAdEnabled()) {
+                return;
+            }
+            // Assumes every fragment in the manager is a BaseFragment; any other type throws
+            // ClassCastException.
+            if (((BaseFragment) currentFragment).isAdEnabled()) {
+                return;
+            }
+        }
+        ArrayList<d.n.a.a> backStack = ((k_2) s()).i;
+        // With only the home entry left, back shows the rater or exit dialog instead of closing;
+        // once the flag is cleared, later presses do nothing here.
+        if ((backStack != null ? backStack.size() : 0) == 1) {
+            if (AppConfig.getInstance().notificationsEnabled) {
+                AppConfig.getInstance().notificationsEnabled = false;
+                n.a.a.b.b config = new n.a.a.b.b();
+                config.a = this;
+                SettingsManager prefs = SettingsManager.getInstance();
+
+                // On the first session the rater always shows; afterwards the exit dialog shows
+                // unless "dontshowagain" is set.
+                if (prefs.getBoolean("FirstOpen", true)) {
+                    n.a.a.a rater;
+                    synchronized (n.a.a.a.class) {
+                        rater = new n.a.a.a(config);
+                    }
+                    rater.b();
+                } else {
+                    if (!prefs.getBoolean("dontshowagain", false)) {
+                        startActivity(new Intent(this, DialogExitActivity.class));
+                    } else {
+                        n.a.a.a rater;
+                        synchronized (n.a.a.a.class) {
+                            rater = new n.a.a.a(config);
+                        }
+                        rater.b();
+                    }
+                }
+            }
+        } else super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Marks the first session as over, so later launches skip the first-open rater path.
+        SettingsManager.getInstance().putValue("FirstOpen", Boolean.FALSE);
+        AppConfig.getInstance().notificationsEnabled = false;
+        TPApplication.instance.isOpenFlag = false;
+        TPApplication.instance.isExitFlag = false;
+        AppConfig.getInstance().clear();
+        super.onDestroy();
+
+    }
+
+    @Override
+    public void sendBroadcast(Intent intent) {
+        // "CLOSE_WAIT" is handled in-process only and never broadcast; it sets whether the rater
+        // path runs on back.
+        if ("CLOSE_WAIT".equals(intent.getAction())) {
+            boolean showRate = intent.getBooleanExtra("showRater", false);
+            AppConfig.getInstance().notificationsEnabled = showRate;
+        } else {
+            super.sendBroadcast(intent);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (AudioPlayer.getInstance().isPlaying())
+            AudioPlayer.getInstance().stop();
+    }
+}

@@ -1,0 +1,37 @@
+package com.tormevel.christian.calendar.model;
+
+import app.support.util.AppLog;
+
+import java.io.InputStream;
+
+import okhttp3.Response;
+
+/**
+ * Pairs a stream with the HTTP response it came from so both are released together.
+ */
+public class WInputStream {
+    private InputStream inputStream;
+    private Response httpResponse;
+
+    public WInputStream(InputStream mIS, Response mConnect) {
+        this.inputStream = mIS;
+        this.httpResponse = mConnect;
+    }
+
+    public void close() {
+        try {
+            if (this.httpResponse != null) {
+                // Closing the response first releases the connection; a failure skips closing the
+                // stream and is only logged.
+                this.httpResponse.close();
+            }
+            this.inputStream.close();
+        } catch (Exception ex) {
+            AppLog.logError(ex, "Error close stream");
+        }
+    }
+
+    public InputStream getInputStream() {
+        return this.inputStream;
+    }
+}

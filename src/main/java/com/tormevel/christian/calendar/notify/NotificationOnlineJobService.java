@@ -1,0 +1,32 @@
+package com.tormevel.christian.calendar.notify;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+
+import app.calendar.core.support.download.callback.RequestType;
+import app.calendar.core.support.download.callback.DownloadCallback;
+
+import java.util.List;
+
+/**
+ * Online job service whose callbacks do no work: the job is reported as running and never
+ * finished.
+ */
+public class NotificationOnlineJobService extends JobService implements DownloadCallback {
+
+    @Override
+    public void onDownloadResult(RequestType requestType, Object arg) {
+        boolean isList = arg instanceof List;
+    }
+
+    @Override
+    public boolean onStartJob(JobParameters params) {
+        return true;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters params) {
+        // Returning false means a stopped job is not rescheduled.
+        return false;
+    }
+}

@@ -1,0 +1,339 @@
+package com.tormevel.christian.calendar.ui.fragment.home;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.tormevel.christian.calendar.R;
+import com.tormevel.christian.calendar.ui.base.BaseFragment;
+import com.tormevel.christian.calendar.ui.common.view.SelectableBottombar;
+import com.tormevel.christian.calendar.ui.fragment.eventinyear.EventInYearFragment;
+import com.tormevel.christian.calendar.ui.fragment.fragmentday.DayCalendarFragment;
+import com.tormevel.christian.calendar.ui.fragment.fragmentkinh.KinhFragment;
+import com.tormevel.christian.calendar.ui.fragment.fragmentmonth.MonthCalendarFragment;
+import com.tormevel.christian.calendar.ui.fragment.homeringtone.HomeRingtoneFragment;
+import com.tormevel.christian.calendar.ui.fragment.homewallpaper.HomeWallpaperFragment;
+import com.tormevel.christian.calendar.ui.fragment.policy.PolicyFragment;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
+
+import app.analytics.AppAnalytics;
+import app.calendar.player.AudioPlayer;
+import app.calendar.adapter.CalendarPagerAdapter;
+import app.ui.rate.BaseRateActivity;
+import app.ui.rate.DialogController;
+import app.ui.rate.RateCallback;
+import app.location.home.LocationCallbackMarker;
+import app.location.home.LocationFlagMarker;
+import app.location.home.LocationSearchController;
+import app.location.home.LocationUpdateCallback;
+import app.support.util.CollectionUtils;
+import app.support.util.SettingsManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Home screen hosting the month/day pager, the drawer menu and location updates driven through
+ * presenter7.
+ */
+public class HomeFragment extends BaseFragment implements RateCallback, SelectableBottombar.Callback {
+    public LocationSearchController<Object> presenter7;
+    public LocationFlagMarker monthFragment;
+    public LocationCallbackMarker dayFragment;
+    public boolean locationEnabled;
+
+    @Override
+    public DialogController getPermissionCallback() {
+        return presenter7;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_home;
+    }
+
+    @BindView(R.id.drawer_layout)
+    public DrawerLayout drawerLayout;
+
+    @BindView(R.id.view_pager)
+    public ViewPager viewPager;
+    @BindView(R.id.radio_pray_time)
+    public RadioButton radPrayTime;
+    @BindView(R.id.selectable_bottombar)
+    public SelectableBottombar selectableBottombar;
+    @BindView(R.id.txt_today_bottom_bar)
+    public TextView txtTodayBottomBar;
+    @BindView(R.id.title_top)
+    public TextView titleTop;
+    @BindView(R.id.layout_top_month)
+    public View layoutTopMonth;
+    @BindView(R.id.txt_current_month)
+    public TextView txtCurrentMonth;
+    @BindView(R.id.img_menu)
+    public RelativeLayout imgMenu;
+
+    @BindView(R.id.img_show_full)
+    public AppCompatImageView imgShowFull;
+
+    /**
+     * Set in onCreate to the latest created instance and never cleared here.
+     */
+    public static HomeFragment instance;
+
+    @Override
+    public void initViews(View view) {
+        final Toolbar toolbar = view.findViewById(R.id.top_toolbar);
+
+        getMainActivity().getDelegate().setSupportActionBar(toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getMainActivity(), drawerLayout, toolbar, R.string.app_name, R.string.app_name);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.setDrawerIndicatorEnabled(false);
+        toggle.syncState();
+
+        // Page 0 is the month title, page 1 the app name, matching getListItems.
+        CalendarPagerAdapter calendarPagerAdapter = new CalendarPagerAdapter(s, getListItems());
+
+        if (viewPager != null) {
+            viewPager.setAdapter(calendarPagerAdapter);
+            // Page 1 is taken to be the DayCalendarFragment; instantiateItem returns the pager's
+            // existing fragment for that position.
+            dayFragment = (DayCalendarFragment) viewPager.getAdapter().instantiateItem(viewPager, 1);
+        }
+        radPrayTime.setChecked(false);
+
+        if (selectableBottombar != null)
+            selectableBottombar.setCallback(this);
+        // Starts on the day page.
+        if (viewPager != null)
+            viewPager.setCurrentItem(1);
+        if (titleTop != null)
+            titleTop.setText(R.string.app_name);
+        txtTodayBottomBar.setText(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
+
+        //gps
+        IntentFilter intentFilter = new IntentFilter("android.location.PROVIDERS_CHANGED");
+        intentFilter.addAction("android.intent.action.PROVIDER_CHANGED");
+        // Both receivers go on the activity and are released in onDestroyView, so registration and
+        // removal stay paired per view.
+        getMainActivity().registerReceiver(presenter7.gpsStateReceiver, intentFilter);
+        getMainActivity().registerReceiver(presenter7.appResumeReceiver, new IntentFilter("ShowDialogShareReceiver"));
+
+
+        presenter7.fusedLocationClient = LocationServices.getFusedLocationProviderClient(getContext());
+        LocationSearchController<Object> presenter = presenter7;
+        presenter.locationRequest = new LocationRequest();
+        // Updates about every 6 seconds, never faster, at high accuracy.
+        presenter.locationRequest.setInterval(6000L);
+        presenter.locationRequest.setFastestInterval(6000L);
+        presenter.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder()
+                .addLocationRequest(presenter.locationRequest)
+                .build();
+        // check the location settings and start updates only while the fragment is attached
+        if (presenter.eventView != null && ((HomeFragment) presenter.eventView).getContext() != null) {
+            Context context = ((HomeFragment) presenter.eventView).getContext();
+            SettingsClient settingsClient = new SettingsClient(context);
+            settingsClient.checkLocationSettings(settingsRequest);
+            presenter.fusedLocationClient.requestLocationUpdates(presenter.locationRequest,
+                    new LocationUpdateCallback(presenter), Looper.myLooper());
+        }
+    }
+
+    /**
+     * Switches the bottom bar to today and shows the given date on the day page; dayFragment must
+     * already be set by initViews.
+     */
+    public void selectDay(Calendar calendar) {
+        if (selectableBottombar != null)
+            selectableBottombar.check(R.id.today);
+        ((DayCalendarFragment) dayFragment).showDay(calendar);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Cleared first so presenter callbacks arriving after this see no view.
+        presenter7.eventView = null;
+        if (presenter7.gpsStateReceiver != null) {
+            getMainActivity().unregisterReceiver(presenter7.gpsStateReceiver);
+        }
+        if (presenter7.appResumeReceiver != null)
+            getMainActivity().unregisterReceiver(presenter7.appResumeReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case 100:
+                break;
+            // Result of the write-settings screen; the check only applies from Android M, where
+            // that permission is granted at runtime.
+            case 222:
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    return;
+                }
+                if (!canWriteSettings()) {
+                    host.showToast(R.string.permission_denied, Toast.LENGTH_LONG);
+                } else
+                    presenter7.resetRingtones();
+                break;
+            // Ringtones are reset to the given defaults only when the user confirmed.
+            case 333:
+                if (resultCode == Activity.RESULT_OK) {
+                    presenter7.resetRingtones("defaultRingtoneURI", "defaultNotificationURI", "defaultAlarmURI");
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        this.presenter7 = new LocationSearchController<>();
+        this.presenter7.eventView = this;
+        instance = this;
+    }
+
+    /**
+     * Closes the start-side drawer if open and reports the event as consumed; 8388611 is
+     * Gravity.START.
+     */
+    @Override
+    public boolean isAdEnabled() {
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
+            return true;
+        }
+        return false;
+    }
+
+    @OnClick
+    public void clickItemMenu(View v) {
+        int id = v.getId();
+        drawerLayout.closeDrawer(8388611);
+        // Any menu choice stops audio playback before navigating.
+        AudioPlayer.getInstance().setPlaying(false);
+        if (id == R.id.layout_menu_mass) {
+            AppAnalytics.getInstance().logEvent("Menu_LeTrong", "", "", 1);
+            getMainActivity().openFragment(new EventInYearFragment(), null);
+
+        } else if (id == R.id.layout_menu_book) {
+            AppAnalytics.getInstance().logEvent("Menu_Catholic_book", "", "", 1);
+            getMainActivity().openFragment(new KinhFragment(), null);
+
+        } else if (id == R.id.layout_menu_ringtone) {
+            AppAnalytics.getInstance().logEvent("Menu_Ringtone", "", "", 1);
+            // Network-dependent screens open only when a connection is available.
+            if (checkNetworkAvailable(true)) {
+                getMainActivity().openFragment(new HomeRingtoneFragment(), null);
+            }
+        } else if (id == R.id.layout_menu_share_app) {
+            AppAnalytics.getInstance().logEvent("ShareApp_Menu", "", "", 1);
+            CollectionUtils.share(((HomeFragment) presenter7.eventView).getMainActivity());
+        } else if (id == R.id.layout_menu_email) {
+            AppAnalytics.getInstance().logEvent("Menu_Email", "", "", 1);
+            DialogController controller = presenter7;
+            // The catch covers a failing chooser launch or a missing contact view and shows a
+            // toast instead of crashing.
+            try {
+                TextView txtContactEmail = v.findViewById(R.id.txt_contact_email);
+                String prefix = SettingsManager.getInstance().getPrefix();
+                // With a prefix "abc" the subject becomes "[abc] Send request via email".
+                String subject = TextUtils.isEmpty(prefix) ? "Send request via email"
+                        : "[".concat(prefix).concat("] Send request via email");
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                intent.putExtra(Intent.EXTRA_EMAIL,
+                        new String[]{txtContactEmail.getText().toString().trim().replace("Email:", "")});
+                intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                intent.putExtra(Intent.EXTRA_TEXT, "Hello, ");
+                ((HomeFragment) controller.eventView).startActivity(Intent.createChooser(intent, "Send mail..."), null);
+            } catch (Exception e) {
+                BaseRateActivity activity = ((HomeFragment) controller.eventView).host;
+                if (activity != null) {
+                    Toast.makeText(activity, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+        } else if (id == R.id.layout_menu_wallpaper) {
+            AppAnalytics.getInstance().logEvent("Menu_Wallpaper", "", "", 1);
+            if (checkNetworkAvailable(true)) {
+                getMainActivity().openFragment(new HomeWallpaperFragment(), null);
+            }
+        } else if (id == R.id.layout_menu_policy) {
+            AppAnalytics.getInstance().logEvent("Menu_Policy", "", "", 1);
+            getMainActivity().openFragment(new PolicyFragment(), null);
+        }
+    }
+
+    @Override
+    public List<String> getListItems() {
+        String[] strings = new String[]{
+                getString(R.string.bottombar_month_text),
+                getString(R.string.app_name)
+        };
+        return new ArrayList<>(Arrays.asList(strings));
+    }
+
+    @OnClick
+    public void onClickPrevNextMonth(View v) {
+        // Only img_prev_month steps back; any other clicked view steps forward.
+        int direction = v.getId() == R.id.img_prev_month ? -1 : 1;
+        MonthCalendarFragment fragment = (MonthCalendarFragment) monthFragment;
+        AppAnalytics.getInstance().logEvent("Next_prev_month", "", "", 1);
+        // step one month back or forward, rolling the year over at the ends
+        if (direction == -1) {
+            // Month is zero-based, so going back from 0 (January) wraps to 11 (December) of the
+            // previous year.
+            if (fragment.month > 0) {
+                fragment.month = fragment.month - 1;
+            } else {
+                fragment.month = 11;
+                fragment.year = fragment.year - 1;
+            }
+        } else {
+            // Forward from 11 (December) wraps to 0 (January) of the next year.
+            if (fragment.month != 11) {
+                fragment.month = fragment.month + 1;
+            } else {
+                fragment.month = 0;
+                fragment.year = fragment.year + 1;
+            }
+        }
+        // Keeps the current day of month; Calendar's lenient default rolls a day past the new
+        // month's end into the next month, e.g. 31 into a 30-day month.
+        fragment.calendar.set(fragment.year, fragment.month, fragment.calendar.get(Calendar.DAY_OF_MONTH));
+        // Reloads before refresh so the refreshed adapter shows the new month's days and events.
+        fragment.loadEvents();
+        (fragment.showFullView ? fragment.fullAdapter : fragment.adapter).refresh();
+        ((MonthCalendarFragment) monthFragment).setMonthTitle(txtCurrentMonth);
+
+    }
+
+
+}

@@ -1,0 +1,83 @@
+package com.tormevel.christian.calendar.ui.fragment.policy;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.tormevel.christian.calendar.R;
+import com.tormevel.christian.calendar.TPApplication;
+import com.tormevel.christian.calendar.ui.base.BaseFragment;
+
+import app.base.fragment.BaseFragmentPresenter;
+import app.ui.rate.DialogController;
+import app.ui.rate.RateCallback;
+import app.support.util.AppUtils;
+
+import java.io.IOException;
+import java.util.Objects;
+
+public class PolicyFragment extends BaseFragment implements RateCallback {
+
+    @BindView(R.id.text_info_policy)
+    public TextView txtPolicy;
+    public BaseFragmentPresenter<Object> presenter;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_policy;
+    }
+
+    @Override
+    public void initViews(View rootView) {
+        TextView txtPolicy = this.txtPolicy;
+        // Fails at once if Q has not created the presenter yet.
+        Objects.requireNonNull(presenter);
+        String policyHtml;
+        try {
+            // The "policy" asset is read as HTML and rendered as styled text.
+            policyHtml = AppUtils.readStream(TPApplication.instance.getAssets().open("policy"));
+        } catch (IOException e) {
+            e.printStackTrace();
+            // A read failure leaves the policy text empty instead of aborting view setup.
+            policyHtml = "";
+        }
+        txtPolicy.setText(Html.fromHtml(policyHtml));
+    }
+
+    @Override
+    public void Q(Bundle savedInstanceState) {
+        super.Q(savedInstanceState);
+        presenter = new BaseFragmentPresenter<>();
+        presenter.paramStore = this;
+    }
+
+    @Override
+    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflates the same layout that getLayoutId reports.
+        View rootView = inflater.inflate(R.layout.fragment_policy, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void T() {
+        // Drops the presenter's reference back to this fragment.
+        presenter.paramStore = null;
+        E = true;
+    }
+
+    @Override
+    public DialogController getPermissionCallback() {
+        return presenter;
+    }
+
+    @Override
+    public int getAppNameResId() {
+        return R.string.privacy_policy;
+    }
+
+}
