@@ -57,8 +57,8 @@ public class AppAnalytics {
                     throw th;
                 }
                 // Overwrites both keys on AppConfig the first time getInstance runs.
-                AppConfig.getInstance().apiKey = "YOUR_API_KEY";
-                AppConfig.getInstance().secretKey = "YOUR_API_SECRET";
+                AppConfig.getInstance().appKey = "YOUR_API_KEY";
+                AppConfig.getInstance().appSecret = "YOUR_API_SECRET";
             }
         }
         return instance;
@@ -106,7 +106,7 @@ public class AppAnalytics {
             }
 
             if (firebaseAnalytics != null) {
-                firebaseAnalytics.a_4.f(null, eventId, bundle, false, true, null);
+                firebaseAnalytics.logEvent(eventId, bundle);
             }
 
         } catch (Exception exx) {

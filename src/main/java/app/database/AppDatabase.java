@@ -39,6 +39,10 @@ public class AppDatabase {
         return openHelper.getWritableDatabase();
     }
 
+    public void close() {
+        openHelper.close();
+    }
+
     public static class DatabaseOpenHelper extends SQLiteOpenHelper {
 
         public DatabaseOpenHelper(final Context context) {

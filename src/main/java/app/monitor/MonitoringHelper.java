@@ -42,7 +42,7 @@ public class MonitoringHelper {
             Monitoring.configure("RingtoneApp", "", "localhost");
             self = this;
             self.monitor = Monitoring.newClient(new StringBuilder()
-                    .append("appid=".concat(appPackageId)).append(",mobileid=").append(TPApplication.mobileId).append(",version=").append("_1.0.0").toString());
+                    .append("appid=".concat(appPackageId)).append(",mobileid=").append(TPApplication.deviceToken).append(",version=").append("_1.0.0").toString());
             self.supported = Boolean.valueOf(System.getProperty("isSupportMnt", "true")).booleanValue();
         } catch (Exception e) {
             self = this;

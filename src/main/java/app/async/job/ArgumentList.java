@@ -2,6 +2,8 @@ package app.async.job;
 
 import java.util.ArrayList;
 
+import timber.log.Timber;
+
 /**
  * Positional task arguments with typed accessors.
  */
@@ -14,7 +16,7 @@ public class ArgumentList {
      */
     public final Object getArgument(int index){
         if(index >= values.size()) {
-            p.a.a.c.c("parameter index out of bounds:" + index + "/" + values.size(), new Object[0]);
+            Timber.e("parameter index out of bounds:" + index + "/" + values.size(), new Object[0]);
             return null;
         }
         return values.get(index);
@@ -28,7 +30,7 @@ public class ArgumentList {
     public boolean getBoolean(int index) {
         Object obj = getArgument(index);
         if (!(obj instanceof Boolean)) {
-            p.a.a.c.c("parameter type is not Boolean.", new Object[0]);
+            Timber.e("parameter type is not Boolean.", new Object[0]);
             return false;
         }
         boolean r = (Boolean)obj;
@@ -38,7 +40,7 @@ public class ArgumentList {
     public String getString(int index) {
         Object obj = getArgument(index);
         if (!(obj instanceof String)) {
-            p.a.a.c.c("parameter type is not String.", new Object[0]);
+            Timber.e("parameter type is not String.", new Object[0]);
             return "";
         }
         String r = (String)obj;
@@ -48,7 +50,7 @@ public class ArgumentList {
     public int getInt(int index) {
         Object obj = getArgument(index);
         if (!(obj instanceof  Integer)) {
-            p.a.a.c.c("parameter type is not Integer.", new Object[0]);
+            Timber.e("parameter type is not Integer.", new Object[0]);
             return 0;
         }
         Integer r = (Integer)obj;

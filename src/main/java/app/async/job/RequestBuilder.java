@@ -37,6 +37,10 @@ public class RequestBuilder {
      * Positional: copied in order, so index 0 here is getArgument(0) in the job.
      */
     public ArrayList<Object> arguments = new ArrayList<Object>();
+    // The same list and listener under the names the callers use.
+    public ArrayList<Object> params = arguments, data = arguments;
+    public DownloadCallback callback, app;
+    public Object result;
 
     /**
      * May be null; the job then makes no completion callback.
@@ -45,6 +49,35 @@ public class RequestBuilder {
 
     public RequestBuilder(RequestType req) {
         type = req;
+    }
+
+    public BaseTask build() {
+        return createJob();
+    }
+
+    public RequestBuilder addParam(Object param) {
+        arguments.add(param);
+        return this;
+    }
+
+    public RequestBuilder addPrams(Object param) {
+        return addParam(param);
+    }
+
+    /**
+     * Runs the job; a SYNC job's result is then getResult() (body()), an ASYNC one's is null.
+     */
+    public RequestBuilder execute() {
+        result = createJob().execute();
+        return this;
+    }
+
+    public Object getResult() {
+        return result;
+    }
+
+    public Object body() {
+        return result;
     }
 
     /**
@@ -174,7 +207,7 @@ public class RequestBuilder {
             request.type = type;
             // Builder jobs always run ASYNC, overriding any mode the task class sets.
             request.mode = BaseTask.ExecutionMode.ASYNC;
-            request.listener = listener;
+            request.listener = listener != null ? listener : callback != null ? callback : app;
             request.arguments = new ArgumentHolder();
 
             if (arguments instanceof ArrayList<?>) {

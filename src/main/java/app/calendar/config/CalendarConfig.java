@@ -7,7 +7,8 @@ import app.support.util.AppUtils;
 import app.support.util.CollectionUtils;
 import app.support.util.SettingsManager;
 import app.util.text.StringHelper;
-import f.d.e.i_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.util.Locale;
@@ -97,14 +98,14 @@ public class CalendarConfig implements Serializable {
         // Gson output is preferred; on any serialization error it falls back to the hand-built
         // text below.
         try {
-            i_2 gson = new i_2();
-            return gson.h(this, new f.d.e.b0.a<CalendarConfig>() {
+            Gson gson = new Gson();
+            return gson.toJson(this, new TypeToken<CalendarConfig>() {
             }.getType());
         } catch (Exception e) {
 
         }
         StringBuilder builder = StringHelper.newBuilderWith("{\n domain:").append(calendarServer).append(",\n storage: ").append(storage).append(",\n lang: ").append(language).append(",\n androidId: ");
-        return StringHelper.appendTwoStrings(builder, TPApplication.androidId, "\n}");
+        return StringHelper.appendTwoStrings(builder, TPApplication.deviceToken, "\n}");
 
     }
 
@@ -121,7 +122,7 @@ public class CalendarConfig implements Serializable {
 
             // urlFormat must take three %s arguments in the order language, androidId, token, or
             // String.format throws or misplaces values.
-            StringBuilder builder = new StringBuilder(String.format(urlFormat, config.language, TPApplication.androidId, AppUtils.getToken()));
+            StringBuilder builder = new StringBuilder(String.format(urlFormat, config.language, TPApplication.deviceToken, AppUtils.getToken()));
 
             // Checks a literal empty string, so the category parameter is never appended.
             if (!CollectionUtils.isEmpty("")) {

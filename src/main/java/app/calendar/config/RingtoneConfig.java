@@ -8,7 +8,8 @@ import com.tormevel.christian.calendar.model.CommonInfo;
 import app.support.util.AppUtils;
 import app.support.util.SettingsManager;
 import app.util.text.StringHelper;
-import f.d.e.i_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -83,14 +84,14 @@ public class RingtoneConfig implements Serializable {
     @Override
     public String toString() {
         try {
-            i_2 gson = new i_2();
-            return gson.h(this, new f.d.e.b0.a<RingtoneConfig>() {
+            Gson gson = new Gson();
+            return gson.toJson(this, new TypeToken<RingtoneConfig>() {
             }.getType());
         } catch (Exception e) {
 
         }
         StringBuilder builder = StringHelper.newBuilderWith("{\n domain:").append(server).append(",\n storage: ").append(storage).append(",\n langCountry: ").append(langCountry).append(",\n ANDROID_ID: ");
-        return StringHelper.appendTwoStrings(builder, TPApplication.androidId, "\n}");
+        return StringHelper.appendTwoStrings(builder, TPApplication.deviceToken, "\n}");
 
     }
 
@@ -114,12 +115,12 @@ public class RingtoneConfig implements Serializable {
                 String start = String.valueOf(offset);
                 String limit = String.valueOf(40);
 
-                return server+String.format(pagedListFormat, catId, langCountry, start, limit, TPApplication.androidId, AppUtils.getToken());
+                return server+String.format(pagedListFormat, catId, langCountry, start, limit, TPApplication.deviceToken, AppUtils.getToken());
             }
             else {
                 RingtoneConfig config = RingtoneConfig.getInstance();
 
-                return config.server + String.format(categoryListFormat, "ringtones", "", config.langCountry, String.valueOf(offset), String.valueOf(40), TPApplication.androidId, AppUtils.getToken());
+                return config.server + String.format(categoryListFormat, "ringtones", "", config.langCountry, String.valueOf(offset), String.valueOf(40), TPApplication.deviceToken, AppUtils.getToken());
             }
         }
     }
@@ -130,13 +131,13 @@ public class RingtoneConfig implements Serializable {
         @Override
         public String build() {
             if (!TextUtils.isEmpty(tag)) {
-                return server + String.format(tagListFormat, "tag", tag, langCountry, TPApplication.androidId, AppUtils.getToken());
+                return server + String.format(tagListFormat, "tag", tag, langCountry, TPApplication.deviceToken, AppUtils.getToken());
             }
             else if (!TextUtils.isEmpty("")) {
-                return server + String.format(tagListFormat, "id", "", langCountry, TPApplication.androidId, AppUtils.getToken());
+                return server + String.format(tagListFormat, "id", "", langCountry, TPApplication.deviceToken, AppUtils.getToken());
             }
             else {
-                return cltServer + String.format(defaultListFormat, String.valueOf(false), langCountry, TPApplication.androidId, AppUtils.getToken());
+                return cltServer + String.format(defaultListFormat, String.valueOf(false), langCountry, TPApplication.deviceToken, AppUtils.getToken());
             }
         }
     }
@@ -150,7 +151,7 @@ public class RingtoneConfig implements Serializable {
         public String build() {
             // Argument order must match searchUrlFormat exactly: langCountry, query, category,
             // filter, sort, androidId, token.
-            return ntfServer + String.format(searchUrlFormat,langCountry, query, category, filter, sort, TPApplication.androidId, AppUtils.getToken());
+            return ntfServer + String.format(searchUrlFormat,langCountry, query, category, filter, sort, TPApplication.deviceToken, AppUtils.getToken());
         }
     }
 

@@ -7,7 +7,8 @@ import com.tormevel.christian.calendar.model.CommonInfo;
 
 import app.support.util.SettingsManager;
 import app.util.text.StringHelper;
-import f.d.e.i_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.util.Locale;
@@ -98,14 +99,14 @@ public class WallConfig implements Serializable {
 	@Override
 	public String toString() {
 		try {
-            i_2 gson = new i_2();
-			return gson.h(this, new f.d.e.b0.a<WallConfig>(){}.getType());
+            Gson gson = new Gson();
+			return gson.toJson(this, new TypeToken<WallConfig>(){}.getType());
 		}
 		catch(Exception e) {
 			
 		}
 		StringBuilder builder = StringHelper.newBuilderWith("{\n domain:").append(server).append(",\n storage: ").append(storage).append(",\n lang: ").append(langCountry).append(",\n androidId: ");
-        return StringHelper.appendTwoStrings(builder, TPApplication.androidId,"\n}");
+        return StringHelper.appendTwoStrings(builder, TPApplication.deviceToken,"\n}");
 	}
 	
 	public String getWallUrl() {

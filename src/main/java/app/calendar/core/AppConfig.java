@@ -28,5 +28,9 @@ public class AppConfig {
         if(null == sharedInstance)sharedInstance = new AppConfig();
         return sharedInstance;
     }
+
+    public void clear(){
+        ringtones = new ArrayList<>();
+    }
  
 }

@@ -1,7 +1,7 @@
 package app.calendar.core;
 
-import app.calendar.core.data.request.RequestBuilder;
-import app.calendar.core.data.request.RequestType;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 
 import com.tormevel.christian.calendar.TPApplication;
 

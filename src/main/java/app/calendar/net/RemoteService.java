@@ -1,8 +1,10 @@
 package app.calendar.net;
 
-import l.i0;
+import okhttp3.ResponseBody;
 
-import o.r.w;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 public interface RemoteService {
 
@@ -10,6 +12,6 @@ public interface RemoteService {
      * The full request URL is passed per call, so the base URL of the shared retrofit is not used
      * for these requests.
      */
-    @o.r.f_2
-    o.b<i0> get(@w String dpmServer);
+    @GET
+    Call<ResponseBody> get(@Url String dpmServer);
 }

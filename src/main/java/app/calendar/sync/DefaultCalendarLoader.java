@@ -7,7 +7,7 @@ import com.tormevel.christian.calendar.model.EventCalendar;
 import com.tormevel.christian.calendar.model.ObjectJson;
 import com.google.gson.Gson;
 
-import app.calendar.core.task.BaseTask;
+import app.async.job.BaseTask;
 import app.support.util.AppLog;
 import app.support.util.AppUtils;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class DefaultCalendarLoader extends BaseTask {
 
     @Override
-    public Object load() {
+    public Object doInBackground() {
         ArrayList<EventCalendar> lstString = new ArrayList<>();
         try {
             Context context = TPApplication.instance;
@@ -48,7 +48,7 @@ public class DefaultCalendarLoader extends BaseTask {
     }
 
     @Override
-    public ExecutionMode mode() {
+    public ExecutionMode getMode() {
         return ExecutionMode.SYNC;
     }
 }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.tormevel.christian.calendar.TPApplication;
 import com.tormevel.christian.calendar.model.EventCalendar;
 
-import app.calendar.core.task.RequestBuilder;
-import app.calendar.core.task.RequestType;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.calendar.paging.Refreshable;
 import app.database.AppDatabase;
 import app.support.util.AppLog;

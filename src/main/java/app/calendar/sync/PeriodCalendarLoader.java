@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import app.calendar.core.task.BaseTask;
+import app.async.job.BaseTask;
 import app.database.AppDatabase;
 import app.database.dao.EventCalendarDao;
 import app.support.util.Constants;
@@ -16,9 +16,9 @@ import app.support.util.Constants;
 public class PeriodCalendarLoader extends BaseTask {
 
     @Override
-    public Object load() {
-        // The first runner element is taken to be the Calendar whose month is queried.
-        Calendar cal = (Calendar) CalendarProvider.runner.get(0);
+    public Object doInBackground() {
+        // The first argument is taken to be the Calendar whose month is queried.
+        Calendar cal = (Calendar) arguments.argumentList.getArgument(0);
         EventCalendarDao dao = AppDatabase.calendarDao;
 
         ArrayList<EventCalendar> result = new ArrayList<>();
@@ -72,7 +72,7 @@ public class PeriodCalendarLoader extends BaseTask {
     }
 
     @Override
-    public ExecutionMode mode() {
+    public ExecutionMode getMode() {
         return ExecutionMode.SYNC;
     }
 }

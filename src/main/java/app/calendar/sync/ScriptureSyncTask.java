@@ -18,9 +18,9 @@ import app.database.dao.CollectionDao;
 import app.database.dao.CollectionScriptureDao;
 import app.database.dao.EventCalendarDao;
 import app.database.dao.ScriptureDao;
-import app.calendar.core.common.job.task.BaseTask;
-import app.calendar.core.common.job.task.RequestBuilder;
-import app.calendar.core.common.job.task.RequestType;
+import app.async.job.BaseTask;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.calendar.config.CalendarConfig;
 import app.support.util.AppLog;
 import app.support.util.AppUtils;
@@ -41,7 +41,7 @@ public class ScriptureSyncTask extends BaseTask {
     public Object doInBackground() {
         // The task does nothing unless the first stored parameter is a CommonInfo. Any other value
         // or an empty slot returns null before any file or database work.
-        Object param = ParamStore.INSTANCE.getParam(0);
+        Object param = arguments.argumentList.getArgument(0);
         if (!(param instanceof CommonInfo)) {
             return null;
         }
@@ -335,7 +335,7 @@ public class ScriptureSyncTask extends BaseTask {
                 fallbackCalUrl.type = "all";
                 fallbackCalUrl.fromDate = fromDate;
                 fallbackCalUrl.toDate = toDate;
-                fallbackCalUrl.fallback = true;
+                fallbackCalUrl.useDefaultServer = true;
                 String fallbackUrl = fallbackCalUrl.build();
                 RequestBuilder fallbackRequest = new RequestBuilder(RequestType.GET_SERVER);
                 fallbackRequest.params.add(fallbackUrl);

@@ -8,12 +8,12 @@ import com.tormevel.christian.calendar.model.App;
 import com.tormevel.christian.calendar.model.ObjectJson;
 
 import app.calendar.config.RingtoneConfig;
-import app.calendar.ringtone.core.remote.request.BaseTask;
-import app.calendar.ringtone.core.remote.request.RequestBuilder;
-import app.calendar.ringtone.core.remote.request.RequestType;
+import app.async.job.BaseTask;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.support.util.AppUtils;
 
-import f.d.e.i_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,17 +32,17 @@ public class AppListTask extends BaseTask {
     }
 
     @Override
-    public ExecutionMode executionMode() {
+    public ExecutionMode getMode() {
         return ExecutionMode.ASYNC;
     }
 
     @Override
-    public Object execute() {
+    public Object doInBackground() {
         List<App> data = new ArrayList<>();
         RequestBuilder requestBuilder = new RequestBuilder(RequestType.GET_SERVER);
         // The format receives language-country, app code and token in that order; the featured
         // format must take exactly these three arguments.
-        String url = RingtoneConfig.getInstance().server + String.format(RingtoneConfig.getInstance().featuredFormat, RingtoneConfig.getInstance().langCountry, TPApplication.appCode, AppUtils.getToken());
+        String url = RingtoneConfig.getInstance().server + String.format(RingtoneConfig.getInstance().featuredFormat, RingtoneConfig.getInstance().langCountry, TPApplication.deviceToken, AppUtils.getToken());
         requestBuilder.params.add(url);
         requestBuilder.params.add(true);
         requestBuilder.params.add(false);
@@ -52,8 +52,8 @@ public class AppListTask extends BaseTask {
         // than null.
         if (resp instanceof String && !TextUtils.isEmpty((String) resp)) {
             String response = (String) resp;
-            i_2 parser = new i_2();
-            ObjectJson<App> info = (ObjectJson<App>) parser.c(response, ObjectJson.getType(App.class));
+            Gson parser = new Gson();
+            ObjectJson<App> info = (ObjectJson<App>) parser.fromJson(response, ObjectJson.getType(App.class));
             // The typed parse feeds the returned list; the second pass over the same text only
             // builds throwaway items.
             data.addAll(info.getData());

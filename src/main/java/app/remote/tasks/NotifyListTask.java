@@ -6,12 +6,12 @@ import com.tormevel.christian.calendar.model.Notify;
 import com.tormevel.christian.calendar.model.ObjectJson;
 
 import app.calendar.config.RingtoneConfig;
-import app.calendar.ringtone.core.remote.request.BaseTask;
-import app.calendar.ringtone.core.remote.request.RequestBuilder;
-import app.calendar.ringtone.core.remote.request.RequestType;
+import app.async.job.BaseTask;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.support.util.SettingsManager;
 
-import f.d.e.i_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -26,11 +26,11 @@ public class NotifyListTask extends BaseTask {
     }
 
     @Override
-    public Object execute() {
+    public Object doInBackground() {
         // Parameter 0 is the filter and parameter 1 the set of ids already seen; anything other
         // than a Set is treated as no known ids.
-        String filter = ParamStore.runner.getString(0);
-        Object param = ParamStore.runner.getObject(1);
+        String filter = arguments.argumentList.getString(0);
+        Object param = arguments.argumentList.getArgument(1);
         Set<String> notifyIdSet = new HashSet();
 
         if (param instanceof Set) {
@@ -71,8 +71,8 @@ public class NotifyListTask extends BaseTask {
             if (TextUtils.isEmpty(response)) {
                 return data;
             }
-            i_2 parser = new i_2();
-            ObjectJson<Notify> info = (ObjectJson<Notify>) parser.c(response, ObjectJson.getType(Notify.class));
+            Gson parser = new Gson();
+            ObjectJson<Notify> info = (ObjectJson<Notify>) parser.fromJson(response, ObjectJson.getType(Notify.class));
             List<Notify> process = info.getData();
 
             // Ids are matched by exact string, so a known id only filters a notification whose id

@@ -3,9 +3,9 @@ package app.remote.tasks;
 import com.tormevel.christian.calendar.TPApplication;
 
 import app.calendar.config.RingtoneConfig;
-import app.calendar.ringtone.core.remote.request.BaseTask;
-import app.calendar.ringtone.core.remote.request.RequestBuilder;
-import app.calendar.ringtone.core.remote.request.RequestType;
+import app.async.job.BaseTask;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.support.util.AppUtils;
 
 import java.net.URLEncoder;
@@ -18,11 +18,11 @@ public class ReportTask extends BaseTask {
     }
 
     @Override
-    public Object execute() {
+    public Object doInBackground() {
         // Parameters 0, 1 and 2 are op, filter and id; only op and filter are URL-encoded.
-        String op = ParamStore.runner.getString(0);
-        String filter = ParamStore.runner.getString(1);
-        String id = ParamStore.runner.getString(2);
+        String op = arguments.argumentList.getString(0);
+        String filter = arguments.argumentList.getString(1);
+        String id = arguments.argumentList.getString(2);
 
         RequestBuilder requestBuilder = new RequestBuilder(RequestType.GET_SERVER);
         RingtoneConfig rgConfig = RingtoneConfig.getInstance();
@@ -40,7 +40,7 @@ public class ReportTask extends BaseTask {
         }
 
         String url = rgConfig.server + String.format(RingtoneConfig.newestFormat, op, filter, id, rgConfig.langCountry,
-                TPApplication.appCode, AppUtils.getToken());
+                TPApplication.deviceToken, AppUtils.getToken());
         requestBuilder.params.add(url);
         requestBuilder.params.add(false);
         requestBuilder.params.add(false);

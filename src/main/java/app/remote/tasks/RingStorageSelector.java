@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tormevel.christian.calendar.model.CommonInfo;
 
 import app.calendar.config.RingtoneConfig;
-import app.calendar.ringtone.core.remote.request.BaseTask;
+import app.async.job.BaseTask;
 import app.support.util.AppLog;
 import app.support.util.AppUtils;
 import app.support.util.SettingsManager;
@@ -22,7 +22,7 @@ import java.util.List;
 public class RingStorageSelector extends BaseTask {
 
     @Override
-    public Object execute() {
+    public Object doInBackground() {
         // Starting limit for the fastest time; a host slower than 100,000 ms never wins.
         final long timeNumber = 100_000L;
         CommonInfo commonInfo = CommonInfo.newCommonInfo(SettingsManager.getInstance());

@@ -1,8 +1,8 @@
 package app.remote.tasks;
 
-import app.calendar.ringtone.core.remote.request.BaseTask;
-import app.calendar.ringtone.core.remote.request.RequestBuilder;
-import app.calendar.ringtone.core.remote.request.RequestType;
+import app.async.job.BaseTask;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 
 /**
  * Fires a plain request to the URL in parameter 0 and ignores the response.
@@ -10,8 +10,8 @@ import app.calendar.ringtone.core.remote.request.RequestType;
 public class SimpleRequestTask extends BaseTask {
 
     @Override
-    public Object execute() {
-        String url = ParamStore.runner.getString(0);
+    public Object doInBackground() {
+        String url = arguments.argumentList.getString(0);
         RequestBuilder requestBuilder = new RequestBuilder(RequestType.GET_SERVER);
         requestBuilder.params.add(url);
         // Only the URL is passed, with none of the two boolean flags the other tasks add.
@@ -20,7 +20,7 @@ public class SimpleRequestTask extends BaseTask {
     }
 
     @Override
-    public ExecutionMode executionMode() {
+    public ExecutionMode getMode() {
         return ExecutionMode.ASYNC;
     }
 }

@@ -6,13 +6,13 @@ import com.tormevel.christian.calendar.TPApplication;
 import com.tormevel.christian.calendar.model.OriginStorage;
 
 import app.calendar.config.RingtoneConfig;
-import app.calendar.ringtone.core.remote.request.BaseTask;
-import app.calendar.ringtone.core.remote.request.RequestBuilder;
-import app.calendar.ringtone.core.remote.request.RequestType;
+import app.async.job.BaseTask;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.support.util.AppUtils;
 import app.support.util.SettingsManager;
 
-import f.d.e.i_2;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 
@@ -24,12 +24,12 @@ public class StorageConfigTask extends BaseTask {
     }
 
     @Override
-    public ExecutionMode executionMode() {
+    public ExecutionMode getMode() {
         return ExecutionMode.ASYNC;
     }
 
     @Override
-    public Object execute() {
+    public Object doInBackground() {
         RequestBuilder requestBuilder = new RequestBuilder(RequestType.GET_SERVER);
         String url = String.format(RingtoneConfig.getInstance().defaultDomain, RingtoneConfig.getInstance().langCountry,
                 AppUtils.getToken());
@@ -42,8 +42,8 @@ public class StorageConfigTask extends BaseTask {
             return null;
         }
 
-        i_2 parser = new i_2();
-        OriginStorage config = (OriginStorage) parser.c((String) resp, OriginStorage.getType());
+        Gson parser = new Gson();
+        OriginStorage config = (OriginStorage) parser.fromJson((String) resp, OriginStorage.getType());
         RingtoneConfig rgConfig = RingtoneConfig.getInstance();
 
         if (!TextUtils.isEmpty(config.getFolderSupport())) {

@@ -20,7 +20,7 @@ import java.util.Set;
  */
 public class SettingsManager {
     public static SettingsManager instance;
-    public SharedPreferences prefs;
+    public SharedPreferences prefs, preferences;
     /**
      * "OT" marks the country as not yet loaded; getCountry() swaps it for the stored or detected
      * value.
@@ -36,7 +36,7 @@ public class SettingsManager {
     public Boolean fullData = null;
 
     public SettingsManager(Context context, String name) {
-        prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        prefs = preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static SettingsManager createInstance(Context context) {
@@ -116,6 +116,18 @@ public class SettingsManager {
         return new StringBuilder().append("https://").append(serverPath)
                 .append(isRing ? "/ringtonegz/rest/" : "/wallpapergz/rest/")
                 .toString();
+    }
+
+    public long getLong(String key, long defValue) {
+        return prefs.getLong(key, defValue);
+    }
+
+    public String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
+    }
+
+    public int getInt(String key, int defValue) {
+        return prefs.getInt(key, defValue);
     }
 
     public Set<String> getStringSet(String key) {

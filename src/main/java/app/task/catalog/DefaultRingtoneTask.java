@@ -6,7 +6,7 @@ import android.os.Build;
 import com.tormevel.christian.calendar.TPApplication;
 import com.tormevel.christian.calendar.model.Ringtone;
 
-import app.calendar.data.core.task.runner.BaseTask;
+import app.async.job.BaseTask;
 import app.support.util.AppLog;
 import app.support.util.AppUtils;
 
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class DefaultRingtoneTask extends BaseTask {
     @Override
-    public Object doTask() {
+    public Object doInBackground() {
         List<String> data;
         try {
             Context context = TPApplication.instance;
@@ -44,7 +44,7 @@ public class DefaultRingtoneTask extends BaseTask {
             data = new ArrayList<>();
         }
         // Each line reads "category:name|id|url;name|id|url;..."
-        String cateRingtone = request.args.getString(0);
+        String cateRingtone = arguments.argumentList.getString(0);
         for (String cater : data) {
             // The match is a prefix match, so a category that is a prefix of another can match the
             // longer one's line. Only the first matching line is used.
@@ -68,7 +68,7 @@ public class DefaultRingtoneTask extends BaseTask {
     }
 
     @Override
-    public ExecutionMode getExecutionMode() {
+    public ExecutionMode getMode() {
         return ExecutionMode.SYNC;
     }
 

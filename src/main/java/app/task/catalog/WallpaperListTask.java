@@ -8,9 +8,9 @@ import com.tormevel.christian.calendar.model.Wallpaper;
 import com.google.gson.Gson;
 
 import app.calendar.config.WallConfig;
-import app.calendar.data.core.task.runner.BaseTask;
-import app.calendar.data.core.task.runner.RequestBuilder;
-import app.calendar.data.core.task.runner.RequestType;
+import app.async.job.BaseTask;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.support.util.AppLog;
 import app.support.util.AppUtils;
 
@@ -23,9 +23,9 @@ import java.util.List;
 public class WallpaperListTask extends BaseTask {
 
     @Override
-    public Object doTask() {
+    public Object doInBackground() {
 
-        int page = request.args.getInt(0);
+        int page = arguments.argumentList.getInt(0);
 
         List<Wallpaper> datas = new ArrayList<>();
 
@@ -33,7 +33,7 @@ public class WallpaperListTask extends BaseTask {
         WallConfig config = WallConfig.getInstance();
         // The offset is (page - 1) * 40, so page 3 requests offset 80 with a limit of 40.
         String url = config.server + String.format(WallConfig.fallbackDomain, "wallpapers", "lichconggiao", config.langCountry,
-                String.valueOf((page - 1) * 40), String.valueOf(40), TPApplication.appCode, AppUtils.getToken());
+                String.valueOf((page - 1) * 40), String.valueOf(40), TPApplication.deviceToken, AppUtils.getToken());
 
         RequestBuilder builder = new RequestBuilder(RequestType.GET_SERVER);
         builder.params.add(url);

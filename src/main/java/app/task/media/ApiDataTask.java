@@ -8,9 +8,9 @@ import com.tormevel.christian.calendar.model.WInputStream;
 
 import app.calendar.net.ErrorCounter;
 import app.calendar.net.UrlCache;
-import app.calendar.data.core.task.runner.BaseTask;
-import app.calendar.data.core.task.runner.RequestBuilder;
-import app.calendar.data.core.task.runner.RequestType;
+import app.async.job.BaseTask;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.support.util.AppLog;
 import app.support.util.AppUtils;
 import app.support.util.CountryException;
@@ -27,11 +27,11 @@ import java.net.SocketException;
 public class ApiDataTask extends BaseTask {
 
     @Override
-    public Object doTask() {
-        String url = request.args.getString(0);
+    public Object doInBackground() {
+        String url = arguments.argumentList.getString(0);
         AppLog.logInfo("Request server url: %s", url);
-        boolean report = request.args.getBoolean(1);
-        boolean cache = request.args.getBoolean(2);
+        boolean report = arguments.argumentList.getBoolean(1);
+        boolean cache = arguments.argumentList.getBoolean(2);
         if (!TextUtils.isEmpty(url) && !url.contains("/localhost") && !url.contains("/127.0.0.1")) {
             Context context = TPApplication.instance.getApplicationContext();
             if (NetworkState.isNetworkAvailable(context)) {
@@ -110,7 +110,7 @@ public class ApiDataTask extends BaseTask {
     }
 
     @Override
-    public ExecutionMode getExecutionMode() {
+    public ExecutionMode getMode() {
         return ExecutionMode.SYNC;
     }
 }

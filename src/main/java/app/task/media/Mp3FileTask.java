@@ -9,9 +9,9 @@ import com.tormevel.christian.calendar.model.WInputStream;
 
 import app.calendar.net.ErrorCounter;
 import app.calendar.config.RingtoneConfig;
-import app.calendar.data.core.task.runner.BaseTask;
-import app.calendar.data.core.task.runner.RequestBuilder;
-import app.calendar.data.core.task.runner.RequestType;
+import app.async.job.BaseTask;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.support.util.AppLog;
 import app.support.util.CountryException;
 import app.support.util.NetworkState;
@@ -32,12 +32,12 @@ import java.net.SocketException;
 public class Mp3FileTask extends BaseTask {
 
     @Override
-    public Object doTask() {
+    public Object doInBackground() {
 
-        Object r = request.args.get(0);
-        Object conf = request.args.get(1);
-        String child = request.args.getString(2);
-        Object result = request.args.get(3);
+        Object r = arguments.argumentList.getArgument(0);
+        Object conf = arguments.argumentList.getArgument(1);
+        String child = arguments.argumentList.getString(2);
+        Object result = arguments.argumentList.getArgument(3);
 
         // Arguments are ringtone, target directory, file name and kind. Any type mismatch returns
         // null.
@@ -75,7 +75,7 @@ public class Mp3FileTask extends BaseTask {
                     String ringtoneUrl = ringtone.getUrl();
                     String url;
                     if (ringtoneUrl != null && !ringtoneUrl.isEmpty()) {
-                        url = config.getBaseUrl(ringtoneUrl) + ringtoneUrl;
+                        url = config.resolveUrl(ringtoneUrl) + ringtoneUrl;
                     } else {
                         url = null;
                     }

@@ -11,7 +11,7 @@ import app.calendar.net.ApiClient;
 import app.calendar.net.RemoteService;
 import app.calendar.net.ServiceHolder;
 import app.calendar.config.RingtoneConfig;
-import app.calendar.data.core.task.runner.BaseTask;
+import app.async.job.BaseTask;
 import app.support.util.AppLog;
 import app.util.text.StringHelper;
 
@@ -37,9 +37,9 @@ public class UrlStreamTask extends BaseTask {
     public boolean shortTimeout = false;
 
     @Override
-    public Object doTask() {
-        String input = request.args.getString(0);
-        shortTimeout = request.args.getBoolean(1);
+    public Object doInBackground() {
+        String input = arguments.argumentList.getString(0);
+        shortTimeout = arguments.argumentList.getBoolean(1);
         return openStream(input);
     }
 
@@ -122,7 +122,7 @@ public class UrlStreamTask extends BaseTask {
             retried = true;
             // The failed response is closed before the recursive call so its connection is not
             // held during the retry.
-            rawResponse.close();
+            (res.isSuccessful() ? res.body() : res.errorBody()).close();
             if (code == 203) {
                 TPApplication application = TPApplication.instance;
                 Context context = application.getApplicationContext();
@@ -160,7 +160,7 @@ public class UrlStreamTask extends BaseTask {
     }
 
     @Override
-    public ExecutionMode getExecutionMode() {
+    public ExecutionMode getMode() {
         return ExecutionMode.SYNC;
     }
 }

@@ -7,10 +7,7 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.c.a.d.f_2;
-import f.d.b.c.h.a.wm;
-
-import g.a.a.a.o0.f.j_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import java.util.HashMap;
 
@@ -64,16 +61,6 @@ public class StringHelper {
     }
 
     /**
-     * 걍 계산 받기
-     * run as static
-     */
-    public static int sumModulo(int base, int increment, int label, int modulus) {
-        // The int sum can overflow and wrap before it reaches j_2.j.
-        int total = base + increment + label;
-        return j_2.j(total, modulus);
-    }
-
-    /**
      * 문자열 이어붙이기
      * run as static
      */
@@ -87,7 +74,7 @@ public class StringHelper {
      */
     public static String appendRecyclerCount(RecyclerView recycler, StringBuilder builder) {
         // Appends to the caller's builder, so the builder keeps the appended text after the call.
-        builder.append(recycler.A());
+        builder.append(" " + recycler + ", adapter:" + recycler.getAdapter() + ", layout:" + recycler.getLayoutManager() + ", context:" + recycler.getContext());
         return builder.toString();
     }
 
@@ -261,14 +248,6 @@ public class StringHelper {
      * 걍 계산 받기
      * 매개변수 / 반환값이 있는 단순계산
      */
-    public static int sumWithFieldId(int base, int value1, int value2, int value3) {
-        return f_2.f(base) + value1 + value2 + value3;
-    }
-
-    /**
-     * 걍 계산 받기
-     * 매개변수 / 반환값이 있는 단순계산
-     */
     public static int lengthPlus(String first, int number) {
         // String.valueOf turns a null first into "null", so its length counts as 4 instead of
         // throwing.
@@ -280,9 +259,8 @@ public class StringHelper {
      * run as static
      */
     public static RemoteException wrapRemoteException(String message, Throwable cause) {
-        // The message and cause are passed only to wm.zzc; the returned RemoteException carries
-        // neither.
-        wm.zzc(message, cause);
+        // The message and cause are only logged; the returned RemoteException carries neither.
+        Log.e("Ads", message, cause);
         return new RemoteException();
     }
 
@@ -290,10 +268,10 @@ public class StringHelper {
      * Parcel 의 binder 로 인터페이스를 만든 뒤 Parcel 을 recycle 한다
      * run as static
      */
-    public static f.d.b.c.f.a readCalendarInterface(Parcel parcel) {
+    public static IObjectWrapper readCalendarInterface(Parcel parcel) {
         // The binder is read before recycle; the parcel must not be used after this method
         // returns.
-        f.d.b.c.f.a result = f.d.b.c.f.a.a_2.W(parcel.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return result;
     }

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import d.t.b;
+import androidx.multidex.MultiDexApplication;
 
 import app.calendar.core.AppConfig;
 import app.calendar.core.StorageStartTask;
@@ -22,12 +22,12 @@ import app.database.dao.EventCalendarDao;
 import app.database.dao.RingtoneDao;
 import app.database.dao.ScriptureDao;
 import app.calendar.net.ApiClient;
-import app.calendar.common.core.remote.request.DownloadCallback;
-import app.calendar.common.core.remote.request.RequestBuilder;
-import app.calendar.common.core.remote.request.RequestType;
+import app.async.job.DownloadCallback;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.support.util.SettingsManager;
 
-public class TPApplication extends b implements DownloadCallback {
+public class TPApplication extends MultiDexApplication implements DownloadCallback {
 
     public static TPApplication instance;
     public static String deviceToken = "YOUR_DEVICE_TOKEN";
@@ -74,7 +74,7 @@ public class TPApplication extends b implements DownloadCallback {
         // open the database and create the DAOs on it
         SQLiteDatabase database = (AppDatabase.openHelper = new AppDatabase.DatabaseOpenHelper(databaseHolder.context)).getWritableDatabase();
         AppDatabase.collectionDao = new CollectionDao(database);
-        AppDatabase.eventCalendarDao = new EventCalendarDao(database);
+        AppDatabase.calendarDao = new EventCalendarDao(database);
         AppDatabase.collectionScriptureDao = new CollectionScriptureDao(database);
         AppDatabase.ringtoneDao = new RingtoneDao(database);
         AppDatabase.scriptureDao = new ScriptureDao(database);
@@ -113,6 +113,7 @@ public class TPApplication extends b implements DownloadCallback {
             }
         }
         new RequestBuilder(RequestType.INIT_DEFAULT_DATA_RINGTONE).build().execute();
+        new RequestBuilder(RequestType.INIT_UNZIP_IMAGE_BG_CALENDAR).build().execute();
         new RequestBuilder(RequestType.LOAD_REMOTE_CONFIG).addParam(true).build().execute();
     }
 

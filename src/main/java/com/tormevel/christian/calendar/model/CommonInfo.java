@@ -133,6 +133,11 @@ public class CommonInfo {
         return wallServer;
     }
 
+    public CommonInfo setWallServer(String wallServer) {
+        this.wallServer = wallServer;
+        return this;
+    }
+
     public CommonInfo setReqServer(String reqServer) {
         this.reqServer = reqServer;
         return this;

@@ -8,7 +8,7 @@ import java.util.List;
  * reflectively.
  */
 public class Settings {
-    private List<Ring> ringtones = new ArrayList<>();
+    private List<Ringtone> ringtones = new ArrayList<>();
     private String country;
     private String pageId;
 
@@ -24,7 +24,7 @@ public class Settings {
         return pageId;
     }
 
-    public List<Ring> getRingtones() {
+    public List<Ringtone> getRingtones() {
         return ringtones;
     }
 
@@ -32,7 +32,7 @@ public class Settings {
         this.country = country;
     }
 
-    public void setRingtones(List<Ring> ringtones) {
+    public void setRingtones(List<Ringtone> ringtones) {
         // Accepts null, after which getRingtones returns null.
         this.ringtones = ringtones;
     }

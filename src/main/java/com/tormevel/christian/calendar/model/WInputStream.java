@@ -2,18 +2,17 @@ package com.tormevel.christian.calendar.model;
 
 import app.support.util.AppLog;
 
+import java.io.Closeable;
 import java.io.InputStream;
-
-import okhttp3.Response;
 
 /**
  * Pairs a stream with the HTTP response it came from so both are released together.
  */
 public class WInputStream {
     private InputStream inputStream;
-    private Response httpResponse;
+    private Closeable httpResponse;
 
-    public WInputStream(InputStream mIS, Response mConnect) {
+    public WInputStream(InputStream mIS, Closeable mConnect) {
         this.inputStream = mIS;
         this.httpResponse = mConnect;
     }

@@ -1,0 +1,8 @@
+package lib.monitoring.core;
+
+/**
+ * Unit a recorded value is reported in.
+ */
+public enum MetricUnit {
+    NONE
+}

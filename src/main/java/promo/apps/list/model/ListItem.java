@@ -1,0 +1,7 @@
+package promo.apps.list.model;
+
+/**
+ * One entry of the "more apps" list.
+ */
+public class ListItem {
+}

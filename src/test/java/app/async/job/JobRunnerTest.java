@@ -1,0 +1,87 @@
+package app.async.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The job runner: SYNC jobs run and notify on the caller's thread, ASYNC ones on the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public class JobRunnerTest {
+
+    static class Job extends BaseTask {
+        final ExecutionMode jobMode;
+        volatile Thread ranOn;
+
+        Job(ExecutionMode jobMode) {
+            this.jobMode = jobMode;
+        }
+
+        @Override
+        public ExecutionMode getMode() {
+            return jobMode;
+        }
+
+        @Override
+        public Object doInBackground() {
+            ranOn = Thread.currentThread();
+            return "done:" + arguments.argumentList.getString(0);
+        }
+    }
+
+    static class Recorder implements DownloadCallback {
+        final List<Object> results = new ArrayList<>();
+        Thread calledOn;
+
+        @Override
+        public void onTaskFinished(RequestType type, Object result) {
+            calledOn = Thread.currentThread();
+            results.add(type + "=" + result);
+        }
+    }
+
+    private static Job job(BaseTask.ExecutionMode mode, Recorder recorder) {
+        Job job = new Job(mode);
+        job.type = RequestType.GET_TOKEN;
+        job.listener = recorder;
+        job.arguments = new ArgumentHolder();
+        job.arguments.argumentList.values.add("a");
+        return job;
+    }
+
+    @Test
+    public void syncJobReturnsAndNotifiesOnTheCallersThread() {
+        Recorder recorder = new Recorder();
+        Job job = job(BaseTask.ExecutionMode.SYNC, recorder);
+
+        assertEquals("done:a", job.execute());
+        assertSame(Thread.currentThread(), job.ranOn);
+        assertSame(Thread.currentThread(), recorder.calledOn);
+        assertEquals(List.of("GET_TOKEN=done:a"), recorder.results);
+    }
+
+    @Test
+    public void asyncJobDeliversOnTheMainLooper() throws Exception {
+        Recorder recorder = new Recorder();
+        Job job = job(BaseTask.ExecutionMode.ASYNC, recorder);
+
+        assertNull(job.execute());
+        job.asyncTask.future.get();
+        assertEquals(List.of(), recorder.results);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("GET_TOKEN=done:a"), recorder.results);
+        assertSame(Looper.getMainLooper().getThread(), recorder.calledOn);
+        assertNotSame(Looper.getMainLooper().getThread(), job.ranOn);
+    }
+}
