@@ -22,9 +22,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.tormevel.christian.calendar.StandIn;
 
 /** The rules of the tables the jobs read: event date windows, accent-free search, prayer order. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,11 @@ public class DatabaseRulesTest {
             ids.add(event.getId());
         }
         return ids;
+    }
+
+    @After
+    public void finishJobs() throws InterruptedException {
+        StandIn.awaitJobs();
     }
 
     @Test

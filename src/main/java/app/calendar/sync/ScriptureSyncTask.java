@@ -61,8 +61,6 @@ public class ScriptureSyncTask extends BaseTask {
 
         long startTime = System.currentTimeMillis();
 
-        //leaving this block skips the scripture sync and goes on with the calendar sync
-        scriptureSync:
         if(AppDatabase.getDatabase() != null) {
             SettingsManager setting = SettingsManager.getInstance();
             CollectionDao collDao = AppDatabase.collectionDao;
@@ -73,6 +71,8 @@ public class ScriptureSyncTask extends BaseTask {
             // when nothing is stored yet, before any online scripture download is tried.
             long lastUpdateScripture = setting.prefs.getLong("setting_last_update_scripture", 1457836462781L);
             AppLog.logInfo("lastUpdateScripture %s ----- common %s", lastUpdateScripture, commonInfo.getLastUpdateScripture());
+            //leaving this block skips the online scripture sync and goes on with the offline one
+            scriptureSync:
             if (commonInfo.getLastUpdateScripture() > lastUpdateScripture) {
                 String scriptureUrl = commonInfo.getScriptureServer();
 
@@ -101,8 +101,8 @@ public class ScriptureSyncTask extends BaseTask {
                         if (scriptureData instanceof String) {
                             kinhJson = (String) scriptureData;
                         } else {
-                            // This leaves the whole labeled block, so the offline asset import
-                            // below is skipped too. The calendar sync still runs.
+                            // This leaves the online part; the offline asset import below
+                            // still runs while no collection is stored.
                             break scriptureSync;
                         }
                     }

@@ -60,7 +60,7 @@ public class BitmapFileJob extends BaseTask {
                     }
                 }
                 return BitmapFactory.decodeFile(out.getPath());
-            } catch (Exception | OutOfMemoryError e) {
+            } catch (Exception e) {
                 AppLog.logError(e, "GetBitmapFileTask Error: %s", out.getPath());
                 // A partly written file would be reused next time, so it is removed.
                 if (out.exists()) {

@@ -11,9 +11,12 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.tormevel.christian.calendar.StandIn;
 
 /** The job runner: SYNC jobs run and notify on the caller's thread, ASYNC ones on the main looper. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,11 @@ public class JobRunnerTest {
         job.arguments = new ArgumentHolder();
         job.arguments.argumentList.values.add("a");
         return job;
+    }
+
+    @After
+    public void finishJobs() throws InterruptedException {
+        StandIn.awaitJobs();
     }
 
     @Test

@@ -1,0 +1,59 @@
+package com.tormevel.christian.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import app.calendar.config.RingtoneConfig;
+import app.database.AppDatabase;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.ContentServer;
+
+/** The app's start with the content server down: bundled data, and the storage fetch retried. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineStartTest {
+
+    @After
+    public void finishJobs() throws InterruptedException {
+        StandIn.awaitJobs();
+    }
+
+    @Test
+    public void serverDownFallsBackToTheBundledCalendarAndPrayers() throws Exception {
+        StandIn.awaitJobs();
+
+        assertFalse(TPApplication.instance.isReady);
+        assertEquals("offline-05", AppDatabase.calendarDao.getEventByDate("05042026").getId());
+        assertEquals(10, AppDatabase.calendarDao.getEventsFromTo("01012026", "31122026", true).size());
+        assertEquals(List.of("Kinh Hằng Ngày", "Kinh Trong Ngày"), AppStartTest.names(AppDatabase.collectionDao.getAll()));
+        assertEquals(1, AppDatabase.scriptureDao.search("lay cha chung con").size());
+    }
+
+    @Test
+    public void storageConfigIsRetriedUntilDone() throws Exception {
+        StandIn.awaitJobs();
+        TPApplication app = TPApplication.instance;
+        app.scheduleLoad();
+        StandIn.awaitJobs();
+        assertEquals(TPApplication.LoadState.FAIL, app.loadState);
+
+        ContentServer server = StandIn.start(new File("target/stand-in/offline"));
+        try {
+            StandIn.advance(Duration.ofSeconds(30));
+            StandIn.awaitJobs();
+            assertEquals(TPApplication.LoadState.DONE, app.loadState);
+            assertEquals(server.base() + "/ringstorage/", RingtoneConfig.getInstance().cachedUrl);
+            assertEquals(1, server.received("storage").size());
+        } finally {
+            server.stop();
+        }
+    }
+}
