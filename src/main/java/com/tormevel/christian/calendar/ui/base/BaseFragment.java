@@ -177,7 +177,7 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
         if (!isFirstOpen
                 && !isShown
                 && isDoNotShowShare
-                && !TPApplication.instance.exitFlag) {
+                && !TPApplication.instance.isExitFlag) {
             Intent intent = new Intent("ShowDialogShareReceiver");
             // getMainActivity() returns null when the host is not a MainActivity, and this call
             // then throws.
@@ -212,7 +212,7 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
         }
         // Remote config is loaded only while the application is not ready; the result comes back
         // through onTaskFinished, which does nothing here.
-        if (!TPApplication.instance.ready) {
+        if (!TPApplication.instance.isReady) {
             RequestBuilder request = new RequestBuilder(RequestType.LOAD_REMOTE_CONFIG);
             request.params.add(Boolean.FALSE);
             request.callback = this;
