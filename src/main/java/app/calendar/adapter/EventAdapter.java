@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Lists events with their start dates; the calendar for each start is stored as the row tag.
  */
-public class EventAdapter extends RecyclerView.e_2 {
+public class EventAdapter extends RecyclerView.Adapter {
 
     public List<EventCalendar> events;
 
@@ -33,18 +33,18 @@ public class EventAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return events.size();
     }
 
     @Override
-    public RecyclerView.b0 e( ViewGroup parent, int viewType ) {
+    public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType ) {
         View view = LayoutInflater.from( context ).inflate( R.layout.calender_event_row_item, parent, false );
         return new EventHolder( view );
     }
 
     @Override
-    public void d( RecyclerView.b0 holder, int position ) {
+    public void onBindViewHolder( RecyclerView.ViewHolder holder, int position ) {
         EventHolder eventHolder = (EventHolder) holder;
 
         EventCalendar eventCalendar = events.get( position );
@@ -69,7 +69,7 @@ public class EventAdapter extends RecyclerView.e_2 {
 
     public ViewHolderBinder binder;
 
-    public class EventHolder extends RecyclerView.b0 {
+    public class EventHolder extends RecyclerView.ViewHolder {
 
         public TextView dateText;
 

@@ -36,7 +36,7 @@ import java.util.TimeZone;
  * Builds a month grid as a flat list of labels: weekday headers first, then leading, current and
  * trailing days, padded to whole weeks of seven.
  */
-public class MonthAdapter extends RecyclerView.e_2<RecyclerView.b0> {
+public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public BaseFragment fragment;
 
@@ -84,10 +84,10 @@ public class MonthAdapter extends RecyclerView.e_2<RecyclerView.b0> {
         this.currentDay = this.calendar.get( Calendar.DAY_OF_MONTH );
         locale = new Locale( "vi", "vn" );
 
-        this.screenWidth = fragment.D().getDisplayMetrics().widthPixels;
+        this.screenWidth = fragment.getResources().getDisplayMetrics().widthPixels;
 
         int columnWidth = fullMode ? screenWidth / 3 : ViewGroup.LayoutParams.MATCH_PARENT;
-        int rowHeight = fragment.D().getDimensionPixelOffset( R.dimen.common_48_dp );
+        int rowHeight = fragment.getResources().getDimensionPixelOffset( R.dimen.common_48_dp );
 
         this.columnWidth = columnWidth;
         this.rowHeight = rowHeight;
@@ -112,7 +112,7 @@ public class MonthAdapter extends RecyclerView.e_2<RecyclerView.b0> {
                 String displayName = cal.getDisplayName(Calendar.DAY_OF_WEEK, format, locale);
                 // The Vietnamese name is compared against the app's Sunday strings, so if neither
                 // matches no names are collected and the fallback below applies.
-                if (displayName.equalsIgnoreCase(fragment.I(R.string.day_short_sun)) || displayName.equalsIgnoreCase(fragment.I(R.string.day_long_sun))) {
+                if (displayName.equalsIgnoreCase(fragment.getString(R.string.day_short_sun)) || displayName.equalsIgnoreCase(fragment.getString(R.string.day_long_sun))) {
                     if (start) {
                         break;
                     }
@@ -127,13 +127,13 @@ public class MonthAdapter extends RecyclerView.e_2<RecyclerView.b0> {
         // Fallback to fixed short names, used even in full mode.
         if (this.weekdays.size() == 0) {
             this.weekdays = Arrays.asList(
-                    fragment.I(R.string.day_short_sun),
-                    fragment.I(R.string.day_short_mon),
-                    fragment.I(R.string.day_short_tue),
-                    fragment.I(R.string.day_short_wed),
-                    fragment.I(R.string.day_short_thu),
-                    fragment.I(R.string.day_short_fri),
-                    fragment.I(R.string.day_short_sat)
+                    fragment.getString(R.string.day_short_sun),
+                    fragment.getString(R.string.day_short_mon),
+                    fragment.getString(R.string.day_short_tue),
+                    fragment.getString(R.string.day_short_wed),
+                    fragment.getString(R.string.day_short_thu),
+                    fragment.getString(R.string.day_short_fri),
+                    fragment.getString(R.string.day_short_sat)
             );
         }
 
@@ -141,12 +141,12 @@ public class MonthAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.days.size();
     }
 
     @Override
-    public RecyclerView.b0 e( ViewGroup parent, int viewType ) {
+    public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType ) {
         View view = null;
         if ( fullMode ) {
             view = LayoutInflater.from( parent.getContext() ).inflate( R.layout.calendar_full_row, parent, false );
@@ -157,7 +157,7 @@ public class MonthAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     }
 
     @Override
-    public void d( RecyclerView.b0 holder, int position ) {
+    public void onBindViewHolder( RecyclerView.ViewHolder holder, int position ) {
 
         // Labels without "-" are weekday headers; day labels have the form "day-type-d/M/yyyy",
         // for example "22-in_side_month-22/3/2024".
@@ -184,7 +184,7 @@ public class MonthAdapter extends RecyclerView.e_2<RecyclerView.b0> {
             ( (View) dayHolder.dayLayout ).setEnabled( false );
 
             dayHolder.dayText.setText( day );
-            dayHolder.dayText.setTextColor( AppUtils.getColorCompat( fragment.v(), R.color.white ) );
+            dayHolder.dayText.setTextColor( AppUtils.getColorCompat( fragment.getContext(), R.color.white ) );
             if ( fullMode ) {
                 dayHolder.dayText.setTextSize( 2, 16.0F );
             }
@@ -295,13 +295,13 @@ public class MonthAdapter extends RecyclerView.e_2<RecyclerView.b0> {
                 break;
         }
 
-        holder.lunarText.setTextColor( AppUtils.getColorCompat( fragment.v(), lunar_color ) );
+        holder.lunarText.setTextColor( AppUtils.getColorCompat( fragment.getContext(), lunar_color ) );
 
         if ( holder.eventText != null ) {
-            holder.eventText.setTextColor( AppUtils.getColorCompat( fragment.v(), event_color ) );
+            holder.eventText.setTextColor( AppUtils.getColorCompat( fragment.getContext(), event_color ) );
         }
 
-        holder.dayText.setTextColor( AppUtils.getColorCompat( fragment.v(), day_color ) );
+        holder.dayText.setTextColor( AppUtils.getColorCompat( fragment.getContext(), day_color ) );
     }
 
     /**
@@ -398,7 +398,7 @@ public class MonthAdapter extends RecyclerView.e_2<RecyclerView.b0> {
 
     public void refresh() {
         try {
-            a_4.b();
+            notifyDataSetChanged();
         } catch ( Exception ex ) {
             AppLog.logError( ex, "calendarNotifyDataSetChanged" );
         }
@@ -422,7 +422,7 @@ public class MonthAdapter extends RecyclerView.e_2<RecyclerView.b0> {
         return EventCalendar.newEventCalendar( "", "" );
     }
 
-    public class MonthDayHolder extends RecyclerView.b0 {
+    public class MonthDayHolder extends RecyclerView.ViewHolder {
 
         public View dayLayout;
 

@@ -26,7 +26,7 @@ import java.util.List;
  * Shows ringtones, merging each with its stored copy so favourite and online state come from the
  * database when present.
  */
-public class RingtoneAdapter extends RecyclerView.e_2<RecyclerView.b0> {
+public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public BaseFragment fragment;
 
@@ -40,23 +40,23 @@ public class RingtoneAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return ringtones.size();
     }
 
     @Override
-    public RecyclerView.b0 e( ViewGroup parent, int viewType ) {
+    public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType ) {
         View view = LayoutInflater.from( parent.getContext() ).inflate( R.layout.ringtone_row_item, parent, false );
         return new RingtoneHolder( view );
     }
 
     @Override
-    public void d( RecyclerView.b0 holder, int position ) {
+    public void onBindViewHolder( RecyclerView.ViewHolder holder, int position ) {
         if ( holder instanceof RingtoneHolder ) {
             int selectedPosition = position;
             // Clamps the position to the last index; with an empty list it stops at 0 and a blank
             // ringtone is used.
-            while ( selectedPosition >= a() ) {
+            while ( selectedPosition >= getItemCount() ) {
                 if ( selectedPosition <= 0 ) break;
                 selectedPosition--;
             }
@@ -69,7 +69,7 @@ public class RingtoneAdapter extends RecyclerView.e_2<RecyclerView.b0> {
                 ringtone = new Ringtone();
             }
 
-            Ringtone ringtone2 = fragment.host.ringtoneDatabase.findRingtone( ringtone.getId() );
+            Ringtone ringtone2 = fragment.host.ringtoneDao.getById( ringtone.getId() );
             // Ringtones not in the database are shown as online and not favourite.
             if ( ringtone2 == null ) {
                 ringtone.setFavorite( 0 );
@@ -78,20 +78,20 @@ public class RingtoneAdapter extends RecyclerView.e_2<RecyclerView.b0> {
             }
 
             RingtoneHolder ringtoneHolder = (RingtoneHolder) holder;
-            if ( holder.a_4 instanceof RelativeRingtoneRowView ) {
+            if ( holder.itemView instanceof RelativeRingtoneRowView ) {
                 //set tags
                 ringtoneHolder.favoriteIcon.setTag( R.id.id_set_tag_ringtone, ringtone );
                 ringtoneHolder.rowView.setTag( R.id.id_set_tag_position, position );
                 ringtoneHolder.rowView.bindRingtone( ringtone, ringtone2 );
                 Ringtone playingRingtone = AudioPlayer.getInstance().playingRingtone;
                 // only the row whose status icon is registered as the playing one is restyled
-                if ( Constants.playingIconHash == ringtoneHolder.statusIcon.hashCode() ) {
+                if ( Constants.INITIAL_INDEX == ringtoneHolder.statusIcon.hashCode() ) {
                     // Ids are compared ignoring case.
                     if ( playingRingtone != null && playingRingtone.getId().equalsIgnoreCase( ringtone.getId() ) ) {
                         ringtoneHolder.progressBar.setVisibility( View.VISIBLE );
                         ringtoneHolder.divider.setVisibility( View.GONE );
                         ringtoneHolder.rowBackground.setBackgroundResource( R.drawable.bg_ringtone_row_play );
-                        ringtoneHolder.nameText.setTextColor( fragment.D().getColor( R.color.white ) );
+                        ringtoneHolder.nameText.setTextColor( fragment.getResources().getColor( R.color.white ) );
                         ringtoneHolder.expandIcon.setImageResource( R.drawable.img_expanding );
                         boolean isPlaying = AudioPlayer.getInstance().isPlaying();
                         // Shows pause while audio plays and the running-play icon when paused.
@@ -99,7 +99,7 @@ public class RingtoneAdapter extends RecyclerView.e_2<RecyclerView.b0> {
                     } else {
                         ringtoneHolder.rowBackground.setBackgroundResource( R.drawable.bg_ringtone_row_nomarl );
                         ringtoneHolder.statusIcon.setImageResource( R.drawable.img_play );
-                        ringtoneHolder.nameText.setTextColor( fragment.D().getColor( R.color.color_text_ringtone_row ) );
+                        ringtoneHolder.nameText.setTextColor( fragment.getResources().getColor( R.color.color_text_ringtone_row ) );
                         ringtoneHolder.expandIcon.setImageResource( R.drawable.img_expanding_play );
                         ringtoneHolder.divider.setVisibility( View.VISIBLE );
                     }
@@ -130,7 +130,7 @@ public class RingtoneAdapter extends RecyclerView.e_2<RecyclerView.b0> {
         }
     }
 
-    public class RingtoneHolder extends RecyclerView.b0 {
+    public class RingtoneHolder extends RecyclerView.ViewHolder {
 
         public RelativeRingtoneRowView rowView;
 

@@ -19,10 +19,10 @@ import app.calendar.config.WallConfig;
 import app.calendar.paging.PagedList;
 import app.monitor.MonitoringHelper;
 import app.support.util.AppLog;
-import f.d.e.i_2;
-import f.e.a.e_2;
-import f.e.a.t;
-import f.e.a.x;
+import com.google.gson.Gson;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.Random;
 /**
  * Shows wallpaper thumbnails in pages, each cell with a random tint until its image loads.
  */
-public class WallpaperAdapter extends RecyclerView.e_2<RecyclerView.b0> {
+public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<Wallpaper> wallpapers;
 
@@ -50,7 +50,7 @@ public class WallpaperAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     }
 
     @Override
-    public RecyclerView.b0 e( ViewGroup parent, int viewType ) {
+    public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType ) {
         View view = LayoutInflater.from( parent.getContext() ).inflate( R.layout.wallpaper_row, parent, false );
         setRandomBackground( view.findViewById( R.id.image_show ) );
         setPressedBackground( view.findViewById( R.id.view_bg ) );
@@ -58,7 +58,7 @@ public class WallpaperAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     }
 
     @Override
-    public void d( RecyclerView.b0 holder, int position ) {
+    public void onBindViewHolder( RecyclerView.ViewHolder holder, int position ) {
         WallpaperHolder wallpaperHolder = (WallpaperHolder) holder;
         Wallpaper wallpaper = getWallpaper( position );
 
@@ -83,29 +83,29 @@ public class WallpaperAdapter extends RecyclerView.e_2<RecyclerView.b0> {
         }
 
         //show thumbnails
-        e_2.a callback = new e_2.a() {
+        Callback callback = new Callback.EmptyCallback() {
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 // Clears the random placeholder tint once the thumbnail has loaded.
                 wallpaperHolder.image.setBackgroundColor( Color.TRANSPARENT );
             }
 
             @Override
-            public void a( Exception e ) {
+            public void onError( Exception e ) {
                 e.printStackTrace();
             }
 
         };
 
-        x request = t.e().g( thumbnails );
-        request.d( t.e_2.HIGH );
-        request.b( wallpaperHolder.image, callback );
+        RequestCreator request = Picasso.get().load( thumbnails );
+        request.priority( Picasso.Priority.HIGH );
+        request.into( wallpaperHolder.image, callback );
 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return wallpapers.size();
     }
 
@@ -131,6 +131,13 @@ public class WallpaperAdapter extends RecyclerView.e_2<RecyclerView.b0> {
     }
 
     /**
+     * Pages the given list from its start again.
+     */
+    public void updateList( List<Wallpaper> wallpapers ) {
+        pagedList = new PagedList<>( wallpapers );
+    }
+
+    /**
      * The first non-empty batch is held by reference, not copied, so later additions also change
      * the caller's list.
      */
@@ -150,7 +157,7 @@ public class WallpaperAdapter extends RecyclerView.e_2<RecyclerView.b0> {
      * adjusted.
      */
     public final Wallpaper getWallpaper( int position ) {
-        int size = a();
+        int size = getItemCount();
         //if position bigger data then show last position
         while ( position > size ) {
             if ( position < 1 ) break;
@@ -159,7 +166,7 @@ public class WallpaperAdapter extends RecyclerView.e_2<RecyclerView.b0> {
         return wallpapers.get( position );
     }
 
-    public class WallpaperHolder extends RecyclerView.b0 {
+    public class WallpaperHolder extends RecyclerView.ViewHolder {
 
         public ImageView image;
 
@@ -185,9 +192,9 @@ public class WallpaperAdapter extends RecyclerView.e_2<RecyclerView.b0> {
             int position = (Integer) image.getTag( R.id.id_set_tag_wallpaper_position );
             // The selected wallpaper is passed to the detail screen as a serialized string under
             // "key_wall_detail".
-            bundle.putString( "key_wall_detail", new i_2().g( getWallpaper( position ) ) );
+            bundle.putString( "key_wall_detail", new Gson().toJson( getWallpaper( position ) ) );
 
-            activity.openFragment( new DetailWallpaperFragment(), bundle );
+            activity.showFragment( new DetailWallpaperFragment(), bundle );
 
             //add monitor
             final Wallpaper wallpaper = (Wallpaper) image.getTag( R.id.id_wallpaper );
@@ -202,15 +209,15 @@ public class WallpaperAdapter extends RecyclerView.e_2<RecyclerView.b0> {
      * Appends the next page and reports only the new range; if nothing is loaded yet the fetched
      * page is discarded.
      */
-    public void loadMore() {
+    public void refresh() {
         List<Wallpaper> dataLoadMore = pagedList.loadNextPage();
         if ( wallpapers == null || wallpapers.isEmpty() ) return;
-        int startAtPosition = a();
+        int startAtPosition = getItemCount();
         addWallpapers( dataLoadMore );
-        int itemCount = a() - startAtPosition;
+        int itemCount = getItemCount() - startAtPosition;
         //refresh list
         try {
-            a_4.d( startAtPosition, itemCount );
+            notifyItemRangeInserted( startAtPosition, itemCount );
         } catch ( Exception ex ) {
             AppLog.logError( ex, "notifyItemRangeChanged" );
         }

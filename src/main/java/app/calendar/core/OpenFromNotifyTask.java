@@ -20,7 +20,7 @@ public final class OpenFromNotifyTask implements Runnable {
     @Override
     public final void run() {
         Calendar date = notifyDate;
-        int i = MainActivity.state;
+        int i = MainActivity.DEFAULT_VALUE;
         // A null date skips both the selection and the analytics event.
         if (date != null) {
             HomeFragment.instance.selectDay(date);

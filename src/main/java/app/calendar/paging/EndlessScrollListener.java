@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 /**
  * Calls onLoadMore when the last visible item comes within three items of the total count.
  */
-public abstract class EndlessScrollListener extends RecyclerView.r {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     public int currentPage = 0, previousTotal = 0, lastVisibleItem = 0;
     public boolean canLoadMore = true, isLoading = false;
-    public RecyclerView.m_2 layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
 
     public EndlessScrollListener(GridLayoutManager gridLayoutManager) {
         this.layoutManager= gridLayoutManager;
@@ -25,7 +25,7 @@ public abstract class EndlessScrollListener extends RecyclerView.r {
     }
 
     @Override
-    public void b(final RecyclerView view, int dx, int dy) {
+    public void onScrolled(final RecyclerView view, int dx, int dy) {
         // update the last visible item after a delay,
         // ignoring scroll events while an update is pending
         if (isLoading) return;
@@ -41,32 +41,19 @@ public abstract class EndlessScrollListener extends RecyclerView.r {
 
     public final void updateLastVisibleItem(RecyclerView view) {
 
-        int totalItemCount = layoutManager.L();
+        int totalItemCount = layoutManager.getItemCount();
 
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager) layoutManager;
             // last visible position of each span
-            int[] lastVisibleItemPositions = new int[staggeredManager.r];
-            for (int i = 0; i < staggeredManager.r; i++) {
-                StaggeredGridLayoutManager.f_2 span = staggeredManager.s[i];
-                int start;
-                int end;
-                if (staggeredManager.y) {
-                    end = span.a.size();
-                    start = 0;
-                } else {
-                    start = span.a.size() - 1;
-                    end = -1;
-                }
-                lastVisibleItemPositions[i] = span.g(start, end, false, true, false);
-            }
+            int[] lastVisibleItemPositions = staggeredManager.findLastVisibleItemPositions(null);
             // get maximum element within the list
             lastVisibleItem = getLastVisibleItem(lastVisibleItemPositions);
         } else if (layoutManager instanceof GridLayoutManager) {
-            ((GridLayoutManager) layoutManager).m1();
-            lastVisibleItem = ((GridLayoutManager) layoutManager).o1();
+            ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
+            lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItem = ((LinearLayoutManager) layoutManager).o1();
+            lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
         // decide whether old data has been removed

@@ -7,5 +7,5 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public interface ViewHolderBinder {
 
-    void bind(RecyclerView.b0 holder);
+    void bind(RecyclerView.ViewHolder holder);
 }

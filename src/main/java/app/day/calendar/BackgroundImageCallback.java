@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable;
 import com.tormevel.christian.calendar.R;
 import com.tormevel.christian.calendar.ui.fragment.fragmentday.DayCalendarFragment;
 
-import f.e.a.c0;
-import f.e.a.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Sets the day background and falls back to the bundled image on error; it does nothing if
  * bgDayEvent is null.
  */
-public class BackgroundImageCallback implements c0 {
+public class BackgroundImageCallback implements Target {
 	public final DayCalendarFragment fragment;
 
 	public BackgroundImageCallback(DayCalendarFragment fragment) {
@@ -21,18 +21,18 @@ public class BackgroundImageCallback implements c0 {
 	}
 
 	@Override
-	public void a(Drawable drawable) {
+	public void onPrepareLoad(Drawable drawable) {
 	}
 
 	@Override
-	public void b(Exception e, Drawable errorDrawable) {
+	public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 		if (this.fragment.bgDayEvent != null) {
 			this.fragment.bgDayEvent.setImageResource(R.drawable.bg_day);
 		}
 	}
 
 	@Override
-	public void c(Bitmap bitmap, t.d_2 source) {
+	public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom source) {
 		if (this.fragment.bgDayEvent != null) {
 			this.fragment.bgDayEvent.setImageBitmap(bitmap);
 		}

@@ -17,8 +17,8 @@ import app.support.util.Constants;
 import app.support.util.NetworkState;
 import app.support.util.StringUtils;
 import app.ui.rate.DialogController;
-import f.e.a.t;
-import f.e.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class DayEventPresenter<V extends Object> extends DialogController<DayCal
 	 */
 	private EventCalendar getEventDate(String date) {
 		EventCalendar event;
-		EventCalendarDao dao = ((DayCalendarFragment) this.view).host.eventDao;
+		EventCalendarDao dao = ((DayCalendarFragment) this.view).host.eventCalendarDao;
 		EventCalendar result = null;
 		try {
 			// Adding 500 ms to midnight means events that end exactly at midnight don't match the
@@ -70,10 +70,10 @@ public class DayEventPresenter<V extends Object> extends DialogController<DayCal
 		try {
 			if (eventCalendar == null) {
 				AppLog.logInfo("setEventCalendarDay event null");
-				((DayCalendarFragment) this.view).clearEventViews();
+				((DayCalendarFragment) this.view).hideLabels();
 				((DayCalendarFragment) this.view).txtInfoLoiChua.setText(R.string.label_loi_chua);
-				((DayCalendarFragment) this.view).txtDayEvent.setTextColor(AppUtils.getColorCompat(((DayCalendarFragment) this.view).v(), StringUtils.getColorId("trang")));
-				((DayCalendarFragment) this.view).txtDayEventPrev.setTextColor(AppUtils.getColorCompat(((DayCalendarFragment) this.view).v(), StringUtils.getColorId("trang")));
+				((DayCalendarFragment) this.view).txtDayEvent.setTextColor(AppUtils.getColorCompat(((DayCalendarFragment) this.view).getContext(), StringUtils.getColorId("trang")));
+				((DayCalendarFragment) this.view).txtDayEventPrev.setTextColor(AppUtils.getColorCompat(((DayCalendarFragment) this.view).getContext(), StringUtils.getColorId("trang")));
 				return;
 			}
 			CalendarDynamic dynamic = eventCalendar.getDynamic();
@@ -84,53 +84,53 @@ public class DayEventPresenter<V extends Object> extends DialogController<DayCal
 			if (!StringUtils.isEmpty(dynamic.getPhucam()) && !infoText.contains("(")) {
 				infoText = infoText + " (" + dynamic.getPhucam() + ")";
 			}
-			List<String> lines = ((DayCalendarFragment) this.view).dayEventPresenter.parseLines(eventText);
-			((DayCalendarFragment) this.view).clearEventViews();
+			List<String> lines = ((DayCalendarFragment) this.view).presenter.parseLines(eventText);
+			((DayCalendarFragment) this.view).hideLabels();
 			// Lines beyond the number of text views are dropped; eventTextPrevViews is assumed to
 			// be at least as long.
-			for (int i = 0; i < lines.size() && i < ((DayCalendarFragment) this.view).eventTextViews.length; i++) {
-				((DayCalendarFragment) this.view).eventTextViews[i].setText((CharSequence) lines.get(i));
-				((DayCalendarFragment) this.view).eventTextPrevViews[i].setText((CharSequence) lines.get(i));
-				((DayCalendarFragment) this.view).eventTextViews[i].setVisibility(View.VISIBLE);
-				((DayCalendarFragment) this.view).eventTextPrevViews[i].setVisibility(View.VISIBLE);
+			for (int i = 0; i < lines.size() && i < ((DayCalendarFragment) this.view).nameViews.length; i++) {
+				((DayCalendarFragment) this.view).nameViews[i].setText((CharSequence) lines.get(i));
+				((DayCalendarFragment) this.view).prevNameViews[i].setText((CharSequence) lines.get(i));
+				((DayCalendarFragment) this.view).nameViews[i].setVisibility(View.VISIBLE);
+				((DayCalendarFragment) this.view).prevNameViews[i].setVisibility(View.VISIBLE);
 			}
 			((DayCalendarFragment) this.view).txtInfoLoiChua.setText(infoText);
 			String aole = dynamic.getAole();
-			((DayCalendarFragment) this.view).txtDayEvent.setTextColor(AppUtils.getColorCompat(((DayCalendarFragment) this.view).v(), StringUtils.getColorId(aole)));
-			((DayCalendarFragment) this.view).txtDayEventPrev.setTextColor(AppUtils.getColorCompat(((DayCalendarFragment) this.view).v(), StringUtils.getColorId(aole)));
+			((DayCalendarFragment) this.view).txtDayEvent.setTextColor(AppUtils.getColorCompat(((DayCalendarFragment) this.view).getContext(), StringUtils.getColorId(aole)));
+			((DayCalendarFragment) this.view).txtDayEventPrev.setTextColor(AppUtils.getColorCompat(((DayCalendarFragment) this.view).getContext(), StringUtils.getColorId(aole)));
 			// Chooses one of default-1.jpg to default-40.jpg for events without an image.
 			String randomImage = "default-" + (new Random().nextInt(40) + 1) + ".jpg";
-			String imageUrl = !StringUtils.isEmpty(dynamic.getImage()) ? CalendarConfig.getInstance().baseUrl + "images/" + dynamic.getImage() : CalendarConfig.getInstance().baseUrl + "images/" + "default_image/" + randomImage;
+			String imageUrl = !StringUtils.isEmpty(dynamic.getImage()) ? CalendarConfig.getInstance().storage + "images/" + dynamic.getImage() : CalendarConfig.getInstance().storage + "images/" + "default_image/" + randomImage;
 			// Cancels any load still pending on imgThanh, so a late result for an earlier day
 			// can't overwrite this one.
-			t.e().b(((DayCalendarFragment) this.view).imgThanh);
+			Picasso.get().cancelRequest(((DayCalendarFragment) this.view).imgThanh);
 			String nameFile = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
-			File destFile = AppUtils.getImagesDir(((DayCalendarFragment) this.view).v(), nameFile);
+			File destFile = AppUtils.getImagesDir(((DayCalendarFragment) this.view).getContext(), nameFile);
 			// A cached file is used even when offline; if it fails to decode, the callback tries
 			// the random default.
 			if (destFile.exists()) {
 				AppLog.logInfo(">>>> Load CacheOnline");
-				x load = t.e().f(destFile);
-				load.d = ((DayCalendarFragment) this.view).imgThanh.getDrawable();
-				load.d(t.e_2.HIGH);
-				load.b(((DayCalendarFragment) this.view).imgThanh, new EventImageCallback((DayCalendarFragment) this.view, randomImage));
-			} else if (NetworkState.isNetworkAvailable(((DayCalendarFragment) this.view).v())) {
-				x load2 = t.e().g(imageUrl);
-				load2.d = ((DayCalendarFragment) this.view).imgThanh.getDrawable();
-				load2.c = R.drawable.img_thanh;
-				load2.b(((DayCalendarFragment) this.view).imgThanh, null);
+				RequestCreator load = Picasso.get().load(destFile);
+				load.placeholder(((DayCalendarFragment) this.view).imgThanh.getDrawable());
+				load.priority(Picasso.Priority.HIGH);
+				load.into(((DayCalendarFragment) this.view).imgThanh, new EventImageCallback((DayCalendarFragment) this.view, randomImage));
+			} else if (NetworkState.isNetworkAvailable(((DayCalendarFragment) this.view).getContext())) {
+				RequestCreator load2 = Picasso.get().load(imageUrl);
+				load2.placeholder(((DayCalendarFragment) this.view).imgThanh.getDrawable());
+				load2.error(R.drawable.img_thanh);
+				load2.into(((DayCalendarFragment) this.view).imgThanh, null);
 				
 				// A second request for the same URL saves the image so the next visit finds it in
 				// the cache.
-				t.e().g(imageUrl).c(new FileSaveTarget((DayCalendarFragment) this.view, destFile));
+				Picasso.get().load(imageUrl).into(new FileSaveTarget((DayCalendarFragment) this.view, destFile));
 			}
 			// The background is read only from local files BG_1.jpg to BG_10.jpg; a missing file
 			// shows bg_day.
 			String background = "BG_" + (new Random().nextInt(10) + 1) + ".jpg";
-			File f = AppUtils.getImagesDir(((DayCalendarFragment) this.view).v(), background);
-			x load3 = t.e().f(f);
-			load3.d(t.e_2.HIGH);
-			load3.c(new BackgroundImageCallback((DayCalendarFragment) this.view));
+			File f = AppUtils.getImagesDir(((DayCalendarFragment) this.view).getContext(), background);
+			RequestCreator load3 = Picasso.get().load(f);
+			load3.priority(Picasso.Priority.HIGH);
+			load3.into(new BackgroundImageCallback((DayCalendarFragment) this.view));
 		} catch (Exception e) {
 			AppLog.logError(e, " ---> setEventCalendarDay");
 		}

@@ -12,8 +12,8 @@ public final class DayUpdateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		DayCalendarFragment fragment = this.fragment;
-		// Passes the fragment's refresh flag as it stands when the runnable runs, not when it was
+		// Passes the fragment's calendar as it stands when the runnable runs, not when it was
 		// posted.
-		fragment.refreshDay(fragment.refreshRequested);
+		fragment.updateDate(fragment.calendar);
 	}
 }

@@ -6,14 +6,14 @@ import com.tormevel.christian.calendar.ui.fragment.fragmentday.DayCalendarFragme
 import app.support.util.AppLog;
 import app.support.util.AppUtils;
 import app.util.text.StringHelper;
-import f.e.a.e_2;
-import f.e.a.t;
-import f.e.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
 // Falls back to the cached default image when the event image fails to load.
-public class EventImageCallback implements e_2 {
+public class EventImageCallback implements Callback {
 	public final String nameFile;
 
 	public final DayCalendarFragment fragment;
@@ -24,28 +24,28 @@ public class EventImageCallback implements e_2 {
 	}
 
 	@Override
-	public void b() {
+	public void onSuccess() {
 	}
 
 	@Override
-	public void a(Exception e) {
+	public void onError(Exception e) {
 		// This name is the random default image chosen by the presenter, not the failed event
 		// image.
 		String fileName = this.nameFile;
-		File file = AppUtils.getImagesDir(this.fragment.v(), fileName);
+		File file = AppUtils.getImagesDir(this.fragment.getContext(), fileName);
 		if (file.exists()) {
 			AppLog.logInfo(StringHelper.concatStrings(">>>> LoadCacheFile: ", fileName));
-			x load = t.e().f(file);
+			RequestCreator load = Picasso.get().load(file);
 			// Keeps the current drawable as placeholder so the view doesn't flash blank while the
 			// cache loads.
-			load.d = this.fragment.imgThanh.getDrawable();
-			load.d(t.e_2.HIGH);
-			load.c = R.drawable.img_thanh;
-			load.b(this.fragment.imgThanh, null);
+			load.placeholder(this.fragment.imgThanh.getDrawable());
+			load.priority(Picasso.Priority.HIGH);
+			load.error(R.drawable.img_thanh);
+			load.into(this.fragment.imgThanh, null);
 			return;
 		}
 		// With no cached fallback the bundled image is set as background; the failed foreground
 		// stays as it is.
-		this.fragment.imgThanh.setBackground(this.fragment.v().getDrawable(R.drawable.img_thanh));
+		this.fragment.imgThanh.setBackground(this.fragment.getContext().getDrawable(R.drawable.img_thanh));
 	}
 }

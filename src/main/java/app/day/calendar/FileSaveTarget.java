@@ -6,15 +6,15 @@ import android.graphics.drawable.Drawable;
 import com.tormevel.christian.calendar.ui.fragment.fragmentday.DayCalendarFragment;
 
 import app.support.util.AppLog;
-import f.e.a.c0;
-import f.e.a.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 // Writes the downloaded image into the cache file.
-public class FileSaveTarget implements c0 {
+public class FileSaveTarget implements Target {
 	/**
 	 * The fragment passed to the constructor isn't kept; only the target file matters.
 	 */
@@ -25,11 +25,11 @@ public class FileSaveTarget implements c0 {
 	}
 
 	@Override
-	public void a(Drawable drawable) {
+	public void onPrepareLoad(Drawable drawable) {
 	}
 
 	@Override
-	public void c(Bitmap bitmap, t.d_2 source) {
+	public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom source) {
 		FileOutputStream ostream = null;
 		
 		try {
@@ -51,6 +51,6 @@ public class FileSaveTarget implements c0 {
 	}
 
 	@Override
-	public void b(Exception e, Drawable drawable) {
+	public void onBitmapFailed(Exception e, Drawable drawable) {
 	}
 }

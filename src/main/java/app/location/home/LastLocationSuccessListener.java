@@ -7,13 +7,13 @@ import com.tormevel.christian.calendar.ui.fragment.home.HomeFragment;
 
 import app.ui.rate.RateCallback;
 
-import f.d.b.c.m.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Handles the last known location: it opens the church map only if a search is still waiting, and
  * otherwise reports failure on a null location.
  */
-public final class LastLocationSuccessListener implements f_2 {
+public final class LastLocationSuccessListener implements OnSuccessListener {
     public final LocationSearchController controller;
 
     public LastLocationSuccessListener(LocationSearchController controller) {
@@ -30,7 +30,7 @@ public final class LastLocationSuccessListener implements f_2 {
                 controller.openChurchMap(location);
             }
         } else {
-            RateCallback rateCallback = controller.host;
+            RateCallback rateCallback = (RateCallback) controller.view;
             if (rateCallback != null) {
                 ((HomeFragment) rateCallback).showToast(R.string.find_location_failed);
             }

@@ -24,12 +24,9 @@ import app.ui.rate.DialogController;
 import app.ui.rate.RateCallback;
 import app.util.text.StringHelper;
 
-import f.d.b.c.e.l.l.o_2;
-import f.d.b.c.i.a;
-import f.d.b.c.i.j0;
-import f.d.b.c.m.e0;
-import f.d.b.c.m.i_2;
-import f.d.b.c.m.k_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.Objects;
 import java.util.concurrent.Executor;
@@ -41,7 +38,7 @@ import java.util.concurrent.Executor;
 public class LocationSearchController<V extends Object> extends DialogController<HomeFragment> {
     public boolean permissionRequested;
     public boolean searchPending;
-    public a fusedLocationClient;
+    public FusedLocationProviderClient fusedLocationClient;
     public LocationRequest locationRequest;
     public Handler handler = new Handler();
     public BroadcastReceiver gpsStateReceiver = new BroadcastReceiver() {
@@ -49,11 +46,11 @@ public class LocationSearchController<V extends Object> extends DialogController
         public void onReceive(Context context, Intent intent) {
             if ("android.location.PROVIDERS_CHANGED".equals(intent.getAction())) {
                 LocationManager locationManager = (LocationManager) context.getSystemService("location");
-                RateCallback rateCallback = host;
+                RateCallback rateCallback = view;
                 // When GPS settings change, location permission is requested again if it is
                 // missing, and the location is fetched only when GPS is on.
-                if (!((HomeFragment) rateCallback).hasPermissions(((HomeFragment) rateCallback).v(), Constants.LOCATION_PERMISSIONS)) {
-                    ((HomeFragment) host).requestPermissionByCode(145);
+                if (!((HomeFragment) rateCallback).hasPermissions(((HomeFragment) rateCallback).getContext(), Constants.LOCATION_PERMISSIONS)) {
+                    ((HomeFragment) view).requestPermissionByCode(145);
                 }
                 if (locationManager.isProviderEnabled("gps")) {
                     AppLog.logInfo("isGpsEnabled On");
@@ -89,12 +86,12 @@ public class LocationSearchController<V extends Object> extends DialogController
         // Resumes a ringtone reset that was waiting for permission; if permission is still
         // missing, the pending flag is cleared and the denial is shown.
         if (this.permissionRequested) {
-            RateCallback rateCallback = this.host;
-            if (((HomeFragment) rateCallback).hasDefaultPermissions(((HomeFragment) rateCallback).v()) && ((HomeFragment) this.host).canWriteSettings()) {
+            RateCallback rateCallback = this.view;
+            if (((HomeFragment) rateCallback).hasDefaultPermissions(((HomeFragment) rateCallback).getContext()) && ((HomeFragment) this.view).canWriteSettings()) {
                 resetRingtones("defaultRingtoneURI", "defaultNotificationURI", "defaultAlarmURI");
             } else {
                 this.permissionRequested = false;
-                ((HomeFragment) this.host).getMainActivity().showToast(R.string.permission_denied, 1);
+                ((HomeFragment) this.view).getMainActivity().showToast(R.string.permission_denied, 1);
             }
         }
         if (this.searchPending) {
@@ -102,15 +99,15 @@ public class LocationSearchController<V extends Object> extends DialogController
             // arrives or openChurchMap runs.
             this.searchPending = false;
             this.searchPending = true;
-            RateCallback rateCallback2 = this.host;
+            RateCallback rateCallback2 = this.view;
             // Checks run in order: location permission first, then GPS, and only then the location
             // fetch.
-            if (!((HomeFragment) rateCallback2).hasPermissions(((HomeFragment) rateCallback2).v(), Constants.LOCATION_PERMISSIONS)) {
-                ((HomeFragment) this.host).requestPermissionByCode(145);
-            } else if (!((LocationManager) ((HomeFragment) this.host).getMainActivity().getSystemService("location")).isProviderEnabled("gps")) {
-                ((HomeFragment) this.host).showToast(R.string.turn_on_gps);
+            if (!((HomeFragment) rateCallback2).hasPermissions(((HomeFragment) rateCallback2).getContext(), Constants.LOCATION_PERMISSIONS)) {
+                ((HomeFragment) this.view).requestPermissionByCode(145);
+            } else if (!((LocationManager) ((HomeFragment) this.view).getMainActivity().getSystemService("location")).isProviderEnabled("gps")) {
+                ((HomeFragment) this.view).showToast(R.string.turn_on_gps);
             } else {
-                ((HomeFragment) this.host).showLoading();
+                ((HomeFragment) this.view).showLoading();
                 AppLog.logInfo("Start searchChurch ");
                 fetchLastLocation();
             }
@@ -122,18 +119,14 @@ public class LocationSearchController<V extends Object> extends DialogController
         if (fusedLocationClient == null) {
             return;
         }
-        a fusedLocationClient = this.fusedLocationClient;
+        FusedLocationProviderClient fusedLocationClient = this.fusedLocationClient;
         Objects.requireNonNull(fusedLocationClient);
-        o_2.a builder = new o_2.a<>(null);
-        builder.a_4 = new j0(fusedLocationClient);
-        i_2 task = fusedLocationClient.b(builder.a());
+        Task<Location> task = fusedLocationClient.getLastLocation();
         LastLocationSuccessListener lastLocationSuccessListener = new LastLocationSuccessListener(this);
-        e0 e0Var = (e0) task;
-        Objects.requireNonNull(e0Var);
-        Executor executor = k_2.a;
-        // Both listeners run on the executor taken from k_2.a.
-        e0Var.d(executor, lastLocationSuccessListener);
-        e0Var.c(executor, LastLocationFailureListener.instance);
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        // Both listeners run on the main thread.
+        task.addOnSuccessListener(executor, lastLocationSuccessListener);
+        task.addOnFailureListener(executor, LastLocationFailureListener.instance);
     }
 
     public final void openChurchMap(Location location) {
@@ -146,20 +139,20 @@ public class LocationSearchController<V extends Object> extends DialogController
             Intent intent = new Intent("android.intent.action.VIEW", parse);
             intent.setPackage("com.google.android.apps.maps");
             // When Google Maps cannot handle the intent, nothing happens and no message is shown.
-            if (intent.resolveActivity(((HomeFragment) this.host).getMainActivity().getPackageManager()) != null) {
-                ((HomeFragment) this.host).t0(intent, null);
+            if (intent.resolveActivity(((HomeFragment) this.view).getMainActivity().getPackageManager()) != null) {
+                ((HomeFragment) this.view).startActivity(intent, null);
                 return;
             }
             return;
         }
-        ((HomeFragment) this.host).showToast(R.string.find_location_failed);
+        ((HomeFragment) this.view).showToast(R.string.find_location_failed);
     }
 
     public void resetRingtones(String... strArr) {
         this.permissionRequested = true;
         // While write-settings permission is being requested, permissionRequested stays true so
         // reset() can try again on resume.
-        if (((HomeFragment) this.host).requestWriteSettingsIfNeeded()) {
+        if (!((HomeFragment) this.view).requestPermissionByCode(0)) {
             return;
         }
         this.permissionRequested = false;
@@ -187,17 +180,17 @@ public class LocationSearchController<V extends Object> extends DialogController
                 if (!TextUtils.isEmpty(string)) {
                     uri = Uri.parse(string);
                 }
-                RingtoneManager.setActualDefaultRingtoneUri(((HomeFragment) this.host).v(), i2, uri);
+                RingtoneManager.setActualDefaultRingtoneUri(((HomeFragment) this.view).getContext(), i2, uri);
                 AppAnalytics.getInstance().logEvent("ResetRingtone", "", "", 1);
             } catch (Exception e) {
                 // A SecurityException stops the loop and skips the success toast; other exceptions
                 // only skip that one key.
                 if (e instanceof SecurityException) {
-                    ((HomeFragment) this.host).getMainActivity().showToast(R.string.permission_denied, 1);
+                    ((HomeFragment) this.view).getMainActivity().showToast(R.string.permission_denied, 1);
                     return;
                 }
             }
         }
-        ((HomeFragment) this.host).getMainActivity().showToast(R.string.reset_ringtone_success, 1);
+        ((HomeFragment) this.view).getMainActivity().showToast(R.string.reset_ringtone_success, 1);
     }
 }

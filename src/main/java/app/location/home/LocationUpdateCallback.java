@@ -6,14 +6,14 @@ import com.google.android.gms.location.LocationResult;
 
 import app.support.util.AppLog;
 
-import f.d.b.c.i.b;
+import com.google.android.gms.location.LocationCallback;
 
 import java.util.Iterator;
 
 /**
  * Location update callback that opens the church map while a search is still pending.
  */
-public class LocationUpdateCallback extends b {
+public class LocationUpdateCallback extends LocationCallback {
     public final LocationSearchController controller;
 
     public LocationUpdateCallback(LocationSearchController controller) {
@@ -21,12 +21,12 @@ public class LocationUpdateCallback extends b {
     }
 
     @Override
-    public void a(LocationResult locationResult) {
+    public void onLocationResult(LocationResult locationResult) {
         if (locationResult == null) {
             AppLog.logInfo("locationResult null");
             return;
         }
-        Iterator<Location> it = locationResult.b.iterator();
+        Iterator<Location> it = locationResult.getLocations().iterator();
         while (it.hasNext()) {
             Location location = it.next();
             // Because openChurchMap clears the pending flag, only the first location in a batch is

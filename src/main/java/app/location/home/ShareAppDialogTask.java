@@ -42,23 +42,23 @@ public final class ShareAppDialogTask implements Runnable {
             settingsManager.putValue("key_count_dialog_share", settingsManager.retryCount);
         }
 
-        Intent intent = new Intent(((HomeFragment) controller.host).v(), DialogShareApp.class);
-        RelativeLayout relativeLayout = ((HomeFragment) controller.host).imgMenu;
-        String string = ((HomeFragment) controller.host).I(R.string.transition_dialog_share);
+        Intent intent = new Intent(((HomeFragment) controller.view).getContext(), DialogShareApp.class);
+        RelativeLayout relativeLayout = ((HomeFragment) controller.view).imgMenu;
+        String string = ((HomeFragment) controller.view).getString(R.string.transition_dialog_share);
         // The menu image and transition name form the shared element used by the scene transition.
-        d.i.i.b<View, String> bVar = new d.i.i.b<>(relativeLayout, string);
+        androidx.core.util.Pair<View, String> bVar = new androidx.core.util.Pair<>(relativeLayout, string);
 
-        MainActivity mainActivity = ((HomeFragment) controller.host).getMainActivity();
-        d.i.i.b[] bVarArr = {bVar};
+        MainActivity mainActivity = ((HomeFragment) controller.view).getMainActivity();
+        androidx.core.util.Pair[] bVarArr = {bVar};
         Pair[] pairArr = new Pair[1];
         // Turns the one shared element into the Pair array that makeSceneTransitionAnimation
         // needs.
         for (int i2 = 0; i2 < 1; i2++) {
-            pairArr[i2] = Pair.create(bVarArr[i2].a_4, bVarArr[i2].b);
+            pairArr[i2] = Pair.create(bVarArr[i2].first, bVarArr[i2].second);
         }
         ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(mainActivity, pairArr);
         Bundle bundle = activityOptions.toBundle();
-        ((HomeFragment) controller.host).t0(intent, bundle);
+        ((HomeFragment) controller.view).startActivity(intent, bundle);
     }
     
 }

@@ -1,9 +1,9 @@
 package app.ringtone.home;
 
 import app.calendar.core.AppConfig;
-import app.network.request.DownloadCallback;
-import app.network.request.RequestBuilder;
-import app.network.request.RequestType;
+import app.async.job.DownloadCallback;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.support.util.AppLog;
 import app.support.util.AppUtils;
 import app.support.util.CollectionUtils;
@@ -35,7 +35,7 @@ public class RingtonePresenter<V> extends DialogController<HomeRingtoneFragment>
         // bundled asset, and paging stops.
         if (!SettingsManager.getInstance().isFullData()) {
             hasMore = false;
-            HomeRingtoneFragment view = paramStore;
+            HomeRingtoneFragment view = this.view;
             AppConfig config = AppConfig.getInstance();
             // The asset is read only once, since config.ringtones stays set after the first call,
             // even when it ends up as an empty list.
@@ -64,7 +64,7 @@ public class RingtonePresenter<V> extends DialogController<HomeRingtoneFragment>
             view.showRingtones(new ArrayList<>(config.ringtones));
             return;
         }
-        paramStore.showLoading();
+        view.showLoading();
         // page is raised before the request, so the first call asks for page 1.
         page++;
         loadComplete = true;
@@ -81,7 +81,7 @@ public class RingtonePresenter<V> extends DialogController<HomeRingtoneFragment>
 
     @Override
     public void onTaskResult(RequestType type, Object result) {
-        if (paramStore == null) {
+        if (view == null) {
             return;
         }
         if (result instanceof List) {
@@ -94,10 +94,10 @@ public class RingtonePresenter<V> extends DialogController<HomeRingtoneFragment>
                 Object ring = builder.build().execute();
                 if (ring instanceof List) {
                     List<Ringtone> ringtones2 = (List<Ringtone>) ring;
-                    paramStore.showRingtones(ringtones2);
+                    view.showRingtones(ringtones2);
                     // The fallback list is shown as a single final page, so paging stops.
                     hasMore = false;
-                    paramStore.hideLoading();
+                    view.hideLoading();
                     loadComplete = true;
                     return;
                 }
@@ -108,11 +108,11 @@ public class RingtonePresenter<V> extends DialogController<HomeRingtoneFragment>
                     hasMore = false;
                 }
             } else {
-                paramStore.showRingtones(ringtones);
+                view.showRingtones(ringtones);
             }
         }
         // Results that are not a List still end the loading state.
-        paramStore.hideLoading();
+        view.hideLoading();
         loadComplete = true;
     }
 }

@@ -63,6 +63,13 @@ public class SettingsManager {
         return country;
     }
 
+    /**
+     * The user's country code, put in brackets before the subject of a support email.
+     */
+    public String getPrefix() {
+        return getCountry();
+    }
+
     public String getServer() {
         // Without full data the fixed search format is used instead of any stored server.
         if (!isFullData()) {
@@ -128,6 +135,17 @@ public class SettingsManager {
 
     public int getInt(String key, int defValue) {
         return prefs.getInt(key, defValue);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
+
+    /**
+     * The user's email sent with exit feedback, saved as "user_email_key"; "" when none is saved.
+     */
+    public String get_user_email_key() {
+        return prefs.getString("user_email_key", "");
     }
 
     public Set<String> getStringSet(String key) {

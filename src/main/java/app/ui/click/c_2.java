@@ -2,11 +2,11 @@ package app.ui.click;
 
 import androidx.activity.OnBackPressedDispatcher;
 
-import d.q.g_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Requires an OnBackPressedDispatcher on top of what g_2 declares.
+ * Requires an OnBackPressedDispatcher on top of what LifecycleOwner declares.
  */
-public interface c_2 extends g_2 {
+public interface c_2 extends LifecycleOwner {
    OnBackPressedDispatcher e();
 }

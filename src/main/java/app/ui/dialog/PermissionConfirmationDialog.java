@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.tormevel.christian.calendar.R;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Activity shown as a yes/no dialog; it reports RESULT_OK only when the yes button closes it.
  */
-public abstract class PermissionConfirmationDialog extends j_2 {
+public abstract class PermissionConfirmationDialog extends AppCompatActivity {
 
     public TextView noButton;
     public boolean finished;
@@ -59,7 +59,7 @@ public abstract class PermissionConfirmationDialog extends j_2 {
             bundle.clear();
         }
         super.onCreate(bundle);
-        B(1);
+        supportRequestWindowFeature(1);
         setContentView(R.layout.dialog_permission_confirmation);
         setFinishOnTouchOutside(true);
 
@@ -105,6 +105,6 @@ public abstract class PermissionConfirmationDialog extends j_2 {
     @Override
     public void onBackPressed() {
         finishWithResult(false);
-        BackPressNotifier.notifyBackPressed();
+        super.onBackPressed();
     }
 }

@@ -27,22 +27,24 @@ import com.tormevel.christian.calendar.dialogs.rate.InviteRateAppLayout;
 import com.tormevel.christian.calendar.dialogs.rate.RateAppLayout;
 import com.tormevel.christian.calendar.dialogs.rate.RateAppOnStoreLayout;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.analytics.AppAnalytics;
-import app.calendar.android.core.api.request.RequestBuilder;
-import app.calendar.android.core.api.request.RequestType;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.database.AppDatabase;
 import app.database.dao.CollectionDao;
 import app.database.dao.CollectionScriptureDao;
 import app.database.dao.EventCalendarDao;
-import app.calendar.android.core.database.dao.NoteDao;
+import app.database.dao.RingtoneDao;
 import app.database.dao.ScriptureDao;
 import app.ui.dialog.listener.DialogActionHandler;
 import app.support.util.AppLog;
 import app.support.util.SettingsManager;
 
-import f.d.d.t.f_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import rating.store.util.StoreLauncher;
 
 /**
  * Base activity: locks portrait orientation, binds views with ButterKnife and drives
@@ -51,7 +53,7 @@ import f.d.d.t.f_2;
  * <p>Subclasses set up their screen in {@link #setupViews(Bundle)}, which runs after
  * the views are bound.</p>
  */
-public abstract class BaseRateActivity extends j_2
+public abstract class BaseRateActivity extends AppCompatActivity
         implements RateCallback, DialogActionHandler {
 
     /** Unbinder returned by ButterKnife; released in {@link #onDestroy()}. */
@@ -61,7 +63,7 @@ public abstract class BaseRateActivity extends j_2
     public EventCalendarDao eventCalendarDao;
     public CollectionDao collectionDao;
     public CollectionScriptureDao collectionScriptureDao;
-    public NoteDao noteDao;
+    public RingtoneDao ringtoneDao;
 
     /** Whether the update dialog has already been shown by this activity. */
     public boolean updateShown;
@@ -111,7 +113,7 @@ public abstract class BaseRateActivity extends j_2
      * @param result Bundle with the rate context ("RateStarKey", "FeedbackContentKey", "RateStatusKey")
      */
     @Override
-    public void onRatingResult(int code, Bundle result) {
+    public void handleRateResult(int code, Bundle result) {
         // Stored as a Boolean object for putValue.
         Boolean isRate = true;
         // Each step dismisses the previous dialog before the next one is shown.
@@ -128,7 +130,7 @@ public abstract class BaseRateActivity extends j_2
                 AppAnalytics.getInstance().logEvent("JumpToRateStore", "", "", 1);
                 // Going to the store marks the app as rated so the prompt stops.
                 SettingsManager.getInstance().putValue("rate_app_key", isRate);
-                n.a.a.a.a(this, getPackageName());
+                StoreLauncher.openAppPage(this, getPackageName());
                 break;
             }
 
@@ -196,13 +198,19 @@ public abstract class BaseRateActivity extends j_2
         }
     }
 
+    /**
+     * The activity shows no loading indicator of its own.
+     */
     @Override
-    public void onRatePrompted() {
-        f_4.a();
+    public void showLoading() {
     }
 
     @Override
-    public EventCalendarDao getRepository() {
+    public void hideLoading() {
+    }
+
+    @Override
+    public EventCalendarDao getDatabase() {
         return eventCalendarDao;
     }
 
@@ -226,10 +234,10 @@ public abstract class BaseRateActivity extends j_2
         // DAOs are copied from static AppDatabase fields after setupViews, so setupViews must not
         // use these fields.
         scriptureDao = AppDatabase.scriptureDao;
-        eventCalendarDao = AppDatabase.eventCalendarDao;
+        eventCalendarDao = AppDatabase.calendarDao;
         collectionDao = AppDatabase.collectionDao;
         collectionScriptureDao = AppDatabase.collectionScriptureDao;
-        noteDao = AppDatabase.noteDao;
+        ringtoneDao = AppDatabase.ringtoneDao;
     }
 
     /**
@@ -262,7 +270,7 @@ public abstract class BaseRateActivity extends j_2
      * @param code Ignored by this implementation
      */
     @Override
-    public void dismissDialog(int code) {
+    public void dismissRateDialog(int code) {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -291,7 +299,7 @@ public abstract class BaseRateActivity extends j_2
     public void showUpdateDialog(boolean required) {
         try {
             // A non-empty remote value is saved locally; otherwise the last saved value is used.
-            String updatePackageName = f_2.b().c("update_pkg_name_key");
+            String updatePackageName = FirebaseRemoteConfig.getInstance().getString("update_pkg_name_key");
             if (!TextUtils.isEmpty(updatePackageName)) {
                 SettingsManager.getInstance().putValue("update_pkg_name_key", updatePackageName);
             } else {
@@ -316,7 +324,7 @@ public abstract class BaseRateActivity extends j_2
                             context = updateDialog.getContext();
                             targetPackage = packageName;
                         }
-                        n.a.a.a.a(context, targetPackage);
+                        StoreLauncher.openAppPage(context, targetPackage);
                     }
                 });
             }

@@ -1,9 +1,11 @@
 package app.ui.rate;
 
 /**
- * Holds a {@link RateCallback}; {@link #reset()} does nothing.
+ * Holds the screen it presents for, and a {@link RateCallback}; {@link #reset()} does nothing.
  */
-public class DialogController {
+public class DialogController<V> {
+    public V view;
+
     /**
      * Never read or set here.
      */

@@ -3,18 +3,18 @@ package app.ui.rate;
 import app.database.dao.EventCalendarDao;
 
 /**
- * Callbacks from rating dialogs and screens back to the host activity.
+ * The screen a presenter works for: its loading indicator, back and the host's calendar DAO.
  */
 public interface RateCallback {
     /**
-     * Called by rate dialogs when the user cancels.
+     * Shows the screen's loading indicator.
      */
-    void onRatingCancelled();
+    void showLoading();
 
-    void onRatingDismissed();
+    void onBackPressed();
 
-    void onRatePrompted();
+    void hideLoading();
 
     /** Returns the event calendar DAO held by the host. */
-    EventCalendarDao getRepository();
+    EventCalendarDao getDatabase();
 }

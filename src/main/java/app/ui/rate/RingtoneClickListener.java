@@ -13,7 +13,7 @@ import com.tormevel.christian.calendar.ui.fragment.detailringtone.DetailRingtone
 import app.calendar.player.AudioPlayer;
 import app.calendar.adapter.RingtoneAdapter;
 
-import f.d.e.i_2;
+import com.google.gson.Gson;
 
 /**
  * Click listener for a ringtone row: opens the ringtone detail screen, or toggles
@@ -38,10 +38,10 @@ public final class RingtoneClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             // The ringtone is serialized to a string so it can travel inside the fragment
             // arguments.
-            bundle.putString("key_ringtone_detail", new i_2().g(ringtone));
+            bundle.putString("key_ringtone_detail", new Gson().toJson(ringtone));
             bundle.putInt("key_type_detail", 1);
             DetailRingtoneFragment detailRingtoneFragment = new DetailRingtoneFragment();
-            fragment.getMainActivity().addFragment(detailRingtoneFragment, bundle);
+            fragment.getMainActivity().showFragment(detailRingtoneFragment, bundle);
             // Playback is stopped when the detail screen opens.
             AudioPlayer.getInstance().setPlaying(false);
             return;

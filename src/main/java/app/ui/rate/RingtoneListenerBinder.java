@@ -26,7 +26,7 @@ public final class RingtoneListenerBinder implements ViewHolderBinder {
      * @param holder The ViewHolder to attach listeners to; expected to be a ringtone holder
      */
     @Override
-    public void bind(RecyclerView.b0 holder) {
+    public void bind(RecyclerView.ViewHolder holder) {
         // Any cast or missing-view failure is logged at info level and leaves the row without
         // listeners.
         final BaseFragment fragment = this.fragment;

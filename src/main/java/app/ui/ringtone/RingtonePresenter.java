@@ -23,9 +23,9 @@ import com.tormevel.christian.calendar.ui.fragment.detailringtone.DetailRingtone
 import app.analytics.AppAnalytics;
 import app.calendar.player.AudioPlayer;
 import app.database.dao.RingtoneDao;
-import app.task.DownloadCallback;
-import app.task.RequestBuilder;
-import app.task.RequestType;
+import app.async.job.DownloadCallback;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.task.media.Mp3FileTask;
 import app.support.util.AppLog;
 import app.support.util.AppUtils;
@@ -53,7 +53,7 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
      * Maps each icon and label view to the ringtone kind it sets, so both views in a pair trigger
      * the same action.
      */
-    public SparseArray<RingtoneKind> typeByViewId = new SparseArray<RingtoneKind>() {
+    public SparseArray<RingtoneKind> settingTypes = new SparseArray<RingtoneKind>() {
         {
             put(R.id.icon_set_call, RingtoneKind.RINGTONE);
             put(R.id.txt_set_call, RingtoneKind.RINGTONE);
@@ -65,43 +65,43 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
             put(R.id.txt_set_contact, RingtoneKind.CONTACT_RINGTONE);
         }
     };
-    public View.OnClickListener setClickListener = new RingtoneSetClickListener(this);
+    public View.OnClickListener settingClickListener = new RingtoneSetClickListener(this);
 
     @Override
     public void reset() {
         // The contact path needs contact permission and opens the picker. The other kinds need the
         // default permissions and the ability to write settings.
         if (this.ringtoneType == RingtoneKind.CONTACT_RINGTONE) {
-            if (((DetailRingtoneFragment) this.ParamStore).checkContactPermission(false)) {
+            if (((DetailRingtoneFragment) this.view).checkContactPermission(false)) {
                 openContactPicker();
                 return;
             }
-            if (((DetailRingtoneFragment) this.ParamStore).canWriteSettings()) {
-                ((DetailRingtoneFragment) this.ParamStore).requestPermissionByCode(102);
+            if (((DetailRingtoneFragment) this.view).canWriteSettings()) {
+                ((DetailRingtoneFragment) this.view).requestPermissionByCode(102);
                 return;
             }
         } else {
-            if (!((DetailRingtoneFragment) this.ParamStore).hasDefaultPermissions(((DetailRingtoneFragment) this.ParamStore).getContext())) {
-                ((DetailRingtoneFragment) this.ParamStore).getMainActivity().showMessage(R.string.permission_denied, 1);
+            if (!((DetailRingtoneFragment) this.view).hasDefaultPermissions(((DetailRingtoneFragment) this.view).getContext())) {
+                ((DetailRingtoneFragment) this.view).getMainActivity().showToast(R.string.permission_denied, 1);
                 return;
             }
-            if (((DetailRingtoneFragment) this.ParamStore).canWriteSettings()) {
+            if (((DetailRingtoneFragment) this.view).canWriteSettings()) {
                 startSetRingtone(this.ringtoneType);
                 return;
             }
         }
-        ((DetailRingtoneFragment) this.ParamStore).requestPermissionByCode(222);
+        ((DetailRingtoneFragment) this.view).requestPermissionByCode(222);
     }
 
-    public void stopWaiting() {
-        ((DetailRingtoneFragment) this.ParamStore).hideWaitDialog();
+    public void onPlaybackEvent() {
+        ((DetailRingtoneFragment) this.view).hideLoading();
     }
 
     public final void openContactPicker() {
         try {
             this.contactUri = null;
             Intent contactIntent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
-            ((DetailRingtoneFragment) this.ParamStore).startActivityForResult(contactIntent, 103);
+            ((DetailRingtoneFragment) this.view).startActivityForResult(contactIntent, 103);
         } catch (Exception ex) {
             AppLog.logDebug("openContactException", ex);
         }
@@ -112,7 +112,7 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
             // The Ringtone object is created once, for the latest pendingUri, and then reused. If
             // pendingUri changes without this field being cleared, the old sound keeps playing.
             if (this.pendingUri != null && this.mediaRingtone == null) {
-                this.mediaRingtone = RingtoneManager.getRingtone(((DetailRingtoneFragment) this.ParamStore).getContext(), this.pendingUri);
+                this.mediaRingtone = RingtoneManager.getRingtone(((DetailRingtoneFragment) this.view).getContext(), this.pendingUri);
             }
             if (this.mediaRingtone != null) {
                 // Passing false stops playback. Passing true while the sound is already playing
@@ -135,14 +135,14 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
             // The wait dialog is shown only for online ringtones, since local files should finish
             // quickly.
             if (this.ringtone.isOnline()) {
-                String waitMessage = ((DetailRingtoneFragment) this.ParamStore).getWaitMessage(type.messageRes);
-                DetailRingtoneFragment fragment = (DetailRingtoneFragment) this.ParamStore;
+                String waitMessage = ((DetailRingtoneFragment) this.view).getString(type.messageRes);
+                DetailRingtoneFragment fragment = (DetailRingtoneFragment) this.view;
                 TextView txtWaitMessage = fragment.txtWaitMessage;
                 if (txtWaitMessage != null) {
                     txtWaitMessage.setText(waitMessage);
                     fragment.txtWaitMessage.setVisibility(View.VISIBLE);
                 }
-                ((DetailRingtoneFragment) this.ParamStore).showWaitDialog();
+                ((DetailRingtoneFragment) this.view).showLoading();
             }
             downloadRingtone(this.ringtone, type);
         }
@@ -156,7 +156,7 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
         // Argument order matters: the ringtone, the target directory, the file name and the kind,
         // which the task reads by position.
         builder.data.add(ringtone);
-        Context context = ((DetailRingtoneFragment) this.ParamStore).getContext();
+        Context context = ((DetailRingtoneFragment) this.view).getContext();
         File dir = AppUtils.getFilesDir(context, type.folder);
         builder.data.add(dir);
         String finalFileName;
@@ -191,38 +191,38 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
         builder.data.add(finalFileName);
         builder.data.add(type);
         builder.callback = this;
-        builder.build().start();
+        builder.build().execute();
     }
 
     public void onSelectClicked() {
         if (this.ringtoneType == RingtoneKind.CONTACT_RINGTONE) {
-            if (((DetailRingtoneFragment) this.ParamStore).checkContactPermission(true)) {
+            if (((DetailRingtoneFragment) this.view).checkContactPermission(true)) {
                 openContactPicker();
             }
-        } else if (!((DetailRingtoneFragment) this.ParamStore).requestOverlayPermission()) {
+        } else if (!((DetailRingtoneFragment) this.view).requestOverlayPermission()) {
             startSetRingtone(this.ringtoneType);
         }
     }
 
     @Override
     public void onTaskFinished(RequestType type, Object result) {
-        ((DetailRingtoneFragment) this.ParamStore).hideWaitDialog();
-        DetailRingtoneFragment waitFragment = (DetailRingtoneFragment) this.ParamStore;
+        ((DetailRingtoneFragment) this.view).hideLoading();
+        DetailRingtoneFragment waitFragment = (DetailRingtoneFragment) this.view;
         TextView txtWaitMessage = waitFragment.txtWaitMessage;
         if (txtWaitMessage != null) {
             txtWaitMessage.setText(R.string.empty);
             waitFragment.txtWaitMessage.setVisibility(View.GONE);
         }
         if (!(result instanceof Mp3FileTask.Mp3Result)) {
-            ((DetailRingtoneFragment) this.ParamStore).showToast(R.string.download_error);
+            ((DetailRingtoneFragment) this.view).showToast(R.string.download_error);
             return;
         }
         Mp3FileTask.Mp3Result taskResult = (Mp3FileTask.Mp3Result) result;
         File file = taskResult.file;
-        RingtoneKind ringtoneType = taskResult.callback;
+        RingtoneKind ringtoneType = taskResult.kind;
         Ringtone ringtone = taskResult.ringtone;
         if (file == null || ringtoneType == null || ringtone == null) {
-            ((DetailRingtoneFragment) this.ParamStore).showToast(R.string.download_error);
+            ((DetailRingtoneFragment) this.view).showToast(R.string.download_error);
             return;
         }
         Uri uri = null;
@@ -267,28 +267,28 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
             // This checks the field, while the message uses the kind taken from the task result.
             RingtoneKind ringtoneKind = this.ringtoneType;
             if (ringtoneKind != null) {
-                ((DetailRingtoneFragment) this.ParamStore).showToast(ringtoneType.resultType.errorMessage);
+                ((DetailRingtoneFragment) this.view).showToast(ringtoneType.resultType.errorMessage);
                 return;
             }
         }
-        if (this.ParamStore != null) {
+        if (this.view != null) {
             if (uri == null) {
-                ((DetailRingtoneFragment) this.ParamStore).showToast(ringtoneType.resultType.errorMessage);
+                ((DetailRingtoneFragment) this.view).showToast(ringtoneType.resultType.errorMessage);
             } else {
-                BaseFragment fragment = (DetailRingtoneFragment) this.ParamStore;
-                RingtoneDao ringtoneDao = fragment.mainActivity.ringtoneDao;
+                BaseFragment fragment = (DetailRingtoneFragment) this.view;
+                RingtoneDao ringtoneDao = fragment.host.ringtoneDao;
                 if (ringtoneDao == null) {
                     fragment.showToast(ringtoneType.resultType.errorMessage);
                 } else if (ringtoneType != RingtoneKind.DOWNLOAD) {
                     try {
                         if (ringtoneType != RingtoneKind.CONTACT_RINGTONE) {
-                            RingtoneManager.setActualDefaultRingtoneUri(((DetailRingtoneFragment) this.ParamStore).getContext(), ringtoneType.flag, uri);
+                            RingtoneManager.setActualDefaultRingtoneUri(((DetailRingtoneFragment) this.view).getContext(), ringtoneType.flag, uri);
                         } else if (this.contactUri != null) {
                             ContentValues values = new ContentValues(1);
                             values.put("custom_ringtone", uri.toString());
-                            ((DetailRingtoneFragment) this.ParamStore).getMainActivity().getContentResolver().update(this.contactUri, values, null, null);
+                            ((DetailRingtoneFragment) this.view).getMainActivity().getContentResolver().update(this.contactUri, values, null, null);
                         }
-                        ((DetailRingtoneFragment) this.ParamStore).showToast(this.ringtoneType.resultType.successMessage);
+                        ((DetailRingtoneFragment) this.view).showToast(this.ringtoneType.resultType.successMessage);
                         this.pendingType = ringtoneType;
                         this.pendingUri = uri;
                         // Marks the ringtone as local, so a later set skips the network check and
@@ -299,14 +299,14 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
                         } else {
                             ringtoneDao.update(ringtone);
                         }
-                        Intent intent = new Intent(((DetailRingtoneFragment) this.ParamStore).getContext(), DialogSettingRingtoneSuccess.class);
+                        Intent intent = new Intent(((DetailRingtoneFragment) this.view).getContext(), DialogSettingRingtoneSuccess.class);
                         intent.putExtra("confirm_setting_success", ringtoneType.onlineAction);
-                        ((DetailRingtoneFragment) this.ParamStore).startActivityForResult(intent, 555);
+                        ((DetailRingtoneFragment) this.view).startActivityForResult(intent, 555);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         AppLog.logError(e2, "processSetRingtone");
                         if (e2 instanceof SecurityException) {
-                            ((DetailRingtoneFragment) this.ParamStore).getMainActivity().showMessage(R.string.permission_denied, 1);
+                            ((DetailRingtoneFragment) this.view).getMainActivity().showToast(R.string.permission_denied, 1);
                         }
                         // Clears the request on failure as well, so a stale kind is not applied by
                         // a later result.

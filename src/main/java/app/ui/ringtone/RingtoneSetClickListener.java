@@ -34,7 +34,7 @@ public final class RingtoneSetClickListener implements View.OnClickListener {
         Ringtone ringtone = ringtonePresenter.ringtone;
         if (ringtone == null) {
             AppAnalytics.getInstance().logEvent("SetRingtoneError", "", "", 1);
-        } else if (!ringtone.isOnline() || NetworkState.isNetworkAvailable(((DetailRingtoneFragment) ringtonePresenter.ParamStore).getContext())) {
+        } else if (!ringtone.isOnline() || NetworkState.isNetworkAvailable(((DetailRingtoneFragment) ringtonePresenter.view).getContext())) {
             if (AudioPlayer.getInstance().isPlaying()) {
                 // Stops the preview so it does not keep playing behind the confirm dialog.
                 AudioPlayer.getInstance().stop();
@@ -42,11 +42,11 @@ public final class RingtoneSetClickListener implements View.OnClickListener {
             // The kind is stored before the dialog opens, because the confirm result is handled
             // later using this field.
             ringtonePresenter.ringtoneType = ringtoneKind;
-            ((DetailRingtoneFragment) ringtonePresenter.ParamStore).onClickHideDefault();
-            Intent intent = new Intent(((DetailRingtoneFragment) ringtonePresenter.ParamStore).getContext(), DialogConfirmSetting.class);
-            ((DetailRingtoneFragment) ringtonePresenter.ParamStore).startActivityForResult(intent, 444);
+            ((DetailRingtoneFragment) ringtonePresenter.view).onClickHideDefault();
+            Intent intent = new Intent(((DetailRingtoneFragment) ringtonePresenter.view).getContext(), DialogConfirmSetting.class);
+            ((DetailRingtoneFragment) ringtonePresenter.view).startActivityForResult(intent, 444);
         } else {
-            ((DetailRingtoneFragment) ringtonePresenter.ParamStore).showToast(R.string.internet_disconnected);
+            ((DetailRingtoneFragment) ringtonePresenter.view).showToast(R.string.internet_disconnected);
         }
     }
 }

@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import com.tormevel.christian.calendar.ui.fragment.detailwallpaper.DetailWallpaperFragment;
 
 import app.support.util.AppLog;
-import f.e.a.e_2;
+import com.squareup.picasso.Callback;
 
 // Blurs the loaded thumbnail and shows it as a preview behind the full image.
-public class BlurImageCallback extends e_2.a {
+public class BlurImageCallback extends Callback.EmptyCallback {
 	public final ImageView imageView;
 
 	public final DetailWallpaperFragment fragment;
@@ -28,19 +28,19 @@ public class BlurImageCallback extends e_2.a {
 	}
 
 	@Override
-	public void a(Exception e) {
+	public void onError(Exception e) {
 		AppLog.logError(e, "showFullImage");
 	}
 
 	@Override
-	public void b() {
+	public void onSuccess() {
 		if (this.fragment.zoomImage != null) {
 			this.fragment.zoomImage.setVisibility(View.GONE);
 		}
 		// Assumes the loader put a BitmapDrawable on the image view; any other drawable throws a
 		// ClassCastException here.
 		Bitmap bitmap = ((BitmapDrawable) this.imageView.getDrawable()).getBitmap();
-		Context context = this.fragment.v();
+		Context context = this.fragment.getContext();
 		try {
 			// Hardware bitmaps on API 26+ can't be copied as mutable or passed to RenderScript, so
 			// they are shown unblurred.

@@ -14,9 +14,9 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 
 import app.analytics.AppAnalytics;
 import app.monitor.MonitoringHelper;
-import app.network.task.DownloadCallback;
-import app.network.task.RequestBuilder;
-import app.network.task.RequestType;
+import app.async.job.DownloadCallback;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.support.util.AppLog;
 import app.support.util.AppUtils;
 import app.support.util.SettingsManager;
@@ -27,9 +27,9 @@ public class WallpaperPresenter<V extends Object> extends DialogController<Detai
 	// 1 = set as wallpaper, 2 = preview, 3 = full image view
 	public int mode = 0;
 
-	public void confirmSetting() {
+	public void setWallpaper() {
 		if (this.view != null) {
-			Intent intent = new Intent(((DetailWallpaperFragment) this.view).v(), DialogConfirmSetting.class);
+			Intent intent = new Intent(((DetailWallpaperFragment) this.view).getContext(), DialogConfirmSetting.class);
 			// Result code 444 lets the fragment recognise this dialog's answer in
 			// onActivityResult.
 			intent.putExtra("confirm_setting", 2);
@@ -52,8 +52,7 @@ public class WallpaperPresenter<V extends Object> extends DialogController<Detai
 			Wallpaper wallpaper = fragment.currentWallpaper;
 			// Without a current wallpaper the rate source becomes "wallpaper_1000000".
 			String source = StringHelper.concatStrings("wallpaper_", wallpaper != null ? wallpaper.id() : "1000000");
-			fragment.host.setRateSource(source);
-			fragment.showRateDialog();
+			fragment.host.scheduleRatePrompt(source);
 		}
 	}
 
@@ -62,14 +61,14 @@ public class WallpaperPresenter<V extends Object> extends DialogController<Detai
 	 * Used for every mode, not only setting the wallpaper; the mode field decides what happens to
 	 * the result.
 	 */
-	public void setWallpaper() {
+	public void performAction() {
 		if (this.view == null || !((DetailWallpaperFragment) this.view).checkNetworkAvailable(true)) {
 			return;
 		}
 		((DetailWallpaperFragment) this.view).showLoading();
 		RequestBuilder request = new RequestBuilder(RequestType.GET_BITMAP_FILE);
 		request.params.add(((DetailWallpaperFragment) this.view).currentWallpaper);
-		request.params.add(AppUtils.getFilesDir(((DetailWallpaperFragment) this.view).v(), "wallpaper"));
+		request.params.add(AppUtils.getFilesDir(((DetailWallpaperFragment) this.view).getContext(), "wallpaper"));
 		Wallpaper wallpaper = ((DetailWallpaperFragment) this.view).currentWallpaper;
 		// The saved file name is "tp_" plus the last URL segment, e.g. ".../a/b.jpg" gives
 		// "tp_b.jpg".
@@ -106,7 +105,7 @@ public class WallpaperPresenter<V extends Object> extends DialogController<Detai
 					return;
 				}
 				try {
-					WallpaperManager wpm = WallpaperManager.getInstance(((DetailWallpaperFragment) this.view).v());
+					WallpaperManager wpm = WallpaperManager.getInstance(((DetailWallpaperFragment) this.view).getContext());
 					// Steps of 1.0 give the launcher a single page position, so the image doesn't
 					// scroll across home pages.
 					wpm.setWallpaperOffsetSteps(1.0f, 1.0f);

@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.calendar.adapter.WallpaperAdapter;
 import app.calendar.paging.EndlessScrollListener;
 import app.calendar.paging.PagedList;
-import app.network.request.DownloadCallback;
-import app.network.request.RequestBuilder;
-import app.network.request.RequestType;
+import app.async.job.DownloadCallback;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.support.util.AppLog;
 import app.support.util.CollectionUtils;
 import app.ui.rate.DialogController;
@@ -24,11 +24,11 @@ import java.util.List;
  */
 public class WallpaperPresenter<V> extends DialogController<HomeWallpaperFragment>
         implements DownloadCallback {
-    public boolean ready = true;
+    public boolean canLoadMore = true;
     public int page = 0;
 
     public void loadWallpapers() {
-        paramStore.showLoading();
+        view.showLoading();
         // page is raised before the request, so the first call asks for page 1.
         page++;
         RequestBuilder builder = new RequestBuilder(RequestType.FETCH_WALLPAPER);
@@ -39,23 +39,23 @@ public class WallpaperPresenter<V> extends DialogController<HomeWallpaperFragmen
 
     @Override
     public void onTaskResult(RequestType type, Object result) {
-        if (paramStore == null) {
+        if (view == null) {
             return;
         }
-        ready = true;
+        canLoadMore = true;
         // The result is cast without a type check; a non-List result throws here.
         List<Wallpaper> wallpapers = (List<Wallpaper>) result;
         if (!CollectionUtils.isEmpty(wallpapers)) {
             // Each page is shuffled in place before it is shown.
             Collections.shuffle(wallpapers);
-            HomeWallpaperFragment fragment = paramStore;
+            HomeWallpaperFragment fragment = view;
             RecyclerView recyclerView = fragment.recyclerView;
             if (recyclerView != null) {
                 WallpaperAdapter adapter = (WallpaperAdapter) recyclerView.getAdapter();
                 // With no adapter yet, one is built over a PagedList that owns the items.
                 if (adapter == null) {
                     PagedList pagedList = new PagedList<>(wallpapers);
-                    WallpaperAdapter newAdapter = new WallpaperAdapter(fragment.requireContext(), pagedList.getItems());
+                    WallpaperAdapter newAdapter = new WallpaperAdapter(fragment.getMainActivity(), pagedList.loadNextPage());
                     newAdapter.pagedList = pagedList;
                     fragment.recyclerView.setAdapter(newAdapter);
                 } else if (fragment.presenter.page <= 1) {
@@ -80,7 +80,7 @@ public class WallpaperPresenter<V> extends DialogController<HomeWallpaperFragmen
                     if (scrollListener != null) {
                         scrollListener.currentPage = 0;
                         scrollListener.previousTotal = 0;
-                        scrollListener.loading = true;
+                        scrollListener.canLoadMore = true;
                     }
                 } else {
                     // Later pages are appended to the adapter's PagedList.
@@ -90,7 +90,7 @@ public class WallpaperPresenter<V> extends DialogController<HomeWallpaperFragmen
             }
         }
         // An empty or null result only ends the loading state.
-        paramStore.hideLoading();
+        view.hideLoading();
     }
 
 }

@@ -1,7 +1,12 @@
 package app.ui.dialog.listener;
 
+import android.os.Bundle;
+
 /**
- * Marker type for dialog callbacks; listeners cast it to BaseRateActivity before calling it.
+ * Dialog callbacks; listeners cast it to BaseRateActivity before calling it.
  */
 public interface DialogActionHandler {
+    void handleRateResult(int code, Bundle result);
+
+    void dismissRateDialog(int code);
 }

@@ -21,7 +21,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DialogActionHandler callback = this.layout.callback;
         if (callback != null) {
-            ((BaseRateActivity)callback).dismissDialog(4);
+            ((BaseRateActivity)callback).dismissRateDialog(4);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class InviteRateDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         DialogActionHandler callback = this.layout.callback;
         if (callback != null) {
-            ((BaseRateActivity)callback).dismissDialog(1);
+            ((BaseRateActivity)callback).dismissRateDialog(1);
         }
     }
 }

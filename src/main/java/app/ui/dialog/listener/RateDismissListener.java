@@ -21,7 +21,7 @@ public final class RateDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         DialogActionHandler callback = this.layout.callback;
         if (callback != null) {
-            ((BaseRateActivity)callback).dismissDialog(2);
+            ((BaseRateActivity)callback).dismissRateDialog(2);
         }
     }
 }

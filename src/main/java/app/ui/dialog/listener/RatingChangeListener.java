@@ -1,10 +1,13 @@
 package app.ui.dialog.listener;
 
+import android.view.View;
+
+import com.tormevel.christian.calendar.R;
 import com.tormevel.christian.calendar.dialogs.rate.RateAppLayout;
 import com.tormevel.christian.calendar.dialogs.rate.RatingBar;
 
 /**
- * Holds the rating layout it reacts to; no callback body is defined here.
+ * Records the chosen stars on the rating layout and shows the status text for them.
  */
 public final class RatingChangeListener implements RatingBar.OnRatingChangeListener {
 
@@ -12,5 +15,15 @@ public final class RatingChangeListener implements RatingBar.OnRatingChangeListe
 
     public RatingChangeListener(RateAppLayout rateAppLayout) {
         this.layout = rateAppLayout;
+    }
+
+    @Override
+    public final void onRatingChange(float rating) {
+        RateAppLayout layout = this.layout;
+        layout.rating = (int) rating;
+        layout.state = RateAppLayout.RateState.RATED;
+        // One status per star count, 0 to 5.
+        layout.statusText.setText(layout.getResources().getStringArray(R.array.rate_status_list)[layout.rating]);
+        layout.messageLayout.setVisibility(View.VISIBLE);
     }
 }

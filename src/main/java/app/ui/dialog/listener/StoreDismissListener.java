@@ -21,7 +21,7 @@ public final class StoreDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         DialogActionHandler callback = this.layout.callback;
         if (callback != null) {
-            ((BaseRateActivity)callback).dismissDialog(3);
+            ((BaseRateActivity)callback).dismissRateDialog(3);
         }
     }
 }

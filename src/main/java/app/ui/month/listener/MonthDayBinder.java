@@ -14,7 +14,7 @@ import app.calendar.paging.ViewHolderBinder;
 public final class MonthDayBinder implements ViewHolderBinder {
     public static final MonthDayBinder instance = new MonthDayBinder();
     @Override
-    public final void bind(RecyclerView.b0 viewHolder) {
+    public final void bind(RecyclerView.ViewHolder viewHolder) {
         // The value read here is never used.
         int i = MonthCalendarFragment.ZERO;
         EventAdapter.EventHolder holder = (EventAdapter.EventHolder) viewHolder;

@@ -4,8 +4,8 @@ import com.tormevel.christian.calendar.ui.fragment.fragmentmonth.MonthCalendarFr
 
 import app.calendar.adapter.EventAdapter;
 import app.calendar.adapter.MonthAdapter;
-import app.data.request.DownloadCallback;
-import app.data.request.RequestType;
+import app.async.job.DownloadCallback;
+import app.async.job.RequestType;
 import app.support.util.CollectionUtils;
 import app.ui.rate.DialogController;
 
@@ -22,12 +22,12 @@ public class MonthEventsCallback<V extends Object> extends DialogController<Mont
         // A null or empty result becomes an empty list, so the adapters never receive null.
         List events = (List) obj;
         // Results that come back after the host is detached are dropped.
-        if (this.host != null) {
+        if (this.view != null) {
             if (CollectionUtils.isEmpty(events)) {
                 events = new ArrayList<>();
             }
             if (requestType == RequestType.GET_EVENT_IN_MONTH ){
-                MonthCalendarFragment frag = (MonthCalendarFragment) this.host;
+                MonthCalendarFragment frag = (MonthCalendarFragment) this.view;
                 MonthAdapter adapter = frag.adapter;
                 if (adapter != null) {
                     // Both the compact and full month adapters get the same list object, and
@@ -39,11 +39,11 @@ public class MonthEventsCallback<V extends Object> extends DialogController<Mont
                     adapter2.events = events;
                 }
             } else if (requestType == RequestType.GET_EVENT_PRIMARY_IN_MONTH) {
-                MonthCalendarFragment frag2 = (MonthCalendarFragment) this.host;
+                MonthCalendarFragment frag2 = (MonthCalendarFragment) this.view;
                 // A new adapter is built for every primary-events result, replacing the one that
                 // was shown before.
-                EventAdapter adapter3 = new EventAdapter(events, frag2.v());
-                adapter3.listener = frag2.listener;
+                EventAdapter adapter3 = new EventAdapter(events, frag2.getContext());
+                adapter3.binder = frag2.listener;
                 frag2.relEventMonth.setAdapter(adapter3);
             }
         }

@@ -11,7 +11,7 @@ import com.tormevel.christian.calendar.ui.fragment.fragmentkinh.KinhFragment;
 import com.tormevel.christian.calendar.ui.fragment.fragmentkinh.searchkinh.SearchKinhFragment;
 
 import app.support.util.AppLog;
-import app.ui.searchkinh.SearchHost;
+import app.calendar.shared.core.ui.screen.collection.CollectionView;
 import app.ui.searchkinh.adapter.SearchKinhAdapter;
 
 import java.util.Objects;
@@ -39,7 +39,7 @@ public final class KinhResultClickListener implements View.OnClickListener {
         Scriptures kinh = (Scriptures) holder.itemView.getTag();
         if (searchFragment.hasSearchArgs) {
             // Call back used to add kinh to the collection being edited
-            SearchHost searchHost = searchFragment.searchHost;
+            CollectionView searchHost = searchFragment.searchData;
             int searchKind = searchFragment.searchKind;
             // This cast assumes the search host is a KinhFragment whenever search arguments are
             // present; any other host type throws ClassCastException.
@@ -49,23 +49,23 @@ public final class KinhResultClickListener implements View.OnClickListener {
                 // The new entry's position is one past the current size, so adding to a list of 3
                 // gives position 4.
                 CollectionScripture scripture = CollectionScripture.newKinhColetion(searchKind, kinh.getIdKinh(),
-                        fragment.kinhCollection.getScriptures().size() + 1);
-                fragment.kinhCollection.getScriptures().add(scripture);
-                fragment.updateCollectionList(fragment.kinhCollection.getScriptures(), true);
+                        fragment.collectionAdapter.getItems().size() + 1);
+                fragment.collectionAdapter.getItems().add(scripture);
+                fragment.setCollectionAdapter(fragment.collectionAdapter.getItems(), true);
                 fragment.btnBottom.setVisibility(View.VISIBLE);
                 fragment.txtBtnBottom.setText(R.string.add_kinh);
             } catch (Exception e) {
                 AppLog.logError(e, "addKinhToColelction Call back");
             }
-            // The input is cleared and the search host is finished even when adding the scripture
+            // The input is cleared and the search screen goes back even when adding the scripture
             // failed, because the catch block only logs the error.
             searchFragment.edtSearchInput.setText("");
-            searchFragment.presenter5.host.finish();
+            searchFragment.presenter.view.onBackPressed();
         } else {
             Bundle bundle = new Bundle();
             bundle.putSerializable("key_kinh_detail", kinh);
             KinhDetailFragment kinhdetail = new KinhDetailFragment();
-            searchFragment.getMainActivity().replaceFragment(kinhdetail, bundle);
+            searchFragment.getMainActivity().showFragment(kinhdetail, bundle);
         }
     }
     

@@ -28,7 +28,7 @@ public final class SearchKinhItemSelectListener implements AdapterView.OnItemCli
         Scriptures selKinh = (Scriptures) adapterView.getItemAtPosition(i);
         ((SearchSuggestAdapter) adapterView.getAdapter()).selectedName = selKinh.getName();
         searchFragment.edtSearchInput.setText(selKinh.getName());
-        searchFragment.presenter5.searchKinh(selKinh.getName());
+        searchFragment.presenter.searchKinh(selKinh.getName());
     }
 
 }

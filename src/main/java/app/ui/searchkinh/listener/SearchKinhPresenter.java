@@ -17,8 +17,8 @@ public class SearchKinhPresenter<V extends Object> extends DialogController<Sear
         try {
             // Any failure in the lookup or in showing the results is only logged, so the previous
             // results stay on screen.
-            List<Scriptures> kinhList = ((SearchKinhFragment) this.host).database.scriptureDao.searchScriptures(str);
-            final SearchKinhFragment searchFragment = (SearchKinhFragment) this.host;
+            List<Scriptures> kinhList = ((SearchKinhFragment) this.view).host.scriptureDao.search(str);
+            final SearchKinhFragment searchFragment = (SearchKinhFragment) this.view;
             searchFragment.hideKeyboard();
             // The adapter gets the search-args flag so its rows behave the same way the click
             // listener does.

@@ -21,7 +21,7 @@ public final class SearchKinhViewHolderBinder implements ViewHolderBinder {
     }
 
     @Override
-    public final void bind(RecyclerView.b0 viewHolder) {
+    public final void bind(RecyclerView.ViewHolder viewHolder) {
         SearchKinhFragment searchFragment = this.searchFragment;
         Objects.requireNonNull(searchFragment);
         SearchKinhAdapter.ResultHolder holder = (SearchKinhAdapter.ResultHolder) viewHolder;

@@ -11,7 +11,7 @@ import app.analytics.AppAnalytics;
 import app.calendar.config.WallConfig;
 import app.wallpaper.detail.BlurImageCallback;
 import app.wallpaper.detail.DetailFragmentHolder;
-import f.e.a.t;
+import com.squareup.picasso.Picasso;
 
 public final class ShowFullImageListener implements View.OnClickListener {
 	public final WallpaperPagerAdapter holder;
@@ -31,12 +31,12 @@ public final class ShowFullImageListener implements View.OnClickListener {
 		String url = sourceItem.url();
 		// With no URL the thumbnail request gets a null path, and the blurred preview doesn't
 		// appear.
-		String thumb = url != null && !url.isEmpty() ? WallConfig.getInstance().getBaseUrl() + "thumbnails/" + url : null;
-		ImageView imageView = new ImageView(fragment.v());
+		String thumb = url != null && !url.isEmpty() ? WallConfig.getInstance().getWallUrl() + "thumbnails/" + url : null;
+		ImageView imageView = new ImageView(fragment.getContext());
 		// The offscreen ImageView only receives the thumbnail so BlurImageCallback can read its
 		// bitmap.
-		t.e().g(thumb).b(imageView, new BlurImageCallback(fragment, imageView));
-		// Must be set before setWallpaper, so the download result is shown in the zoom view and
+		Picasso.get().load(thumb).into(imageView, new BlurImageCallback(fragment, imageView));
+		// Must be set before performAction, so the download result is shown in the zoom view and
 		// not applied.
 		fragment.actionPresenter.mode = 3;
 		fragment.fullImageVisible = true;
@@ -47,6 +47,6 @@ public final class ShowFullImageListener implements View.OnClickListener {
 		fragment.layoutFullImageTop.setVisibility(View.GONE);
 		fragment.btnFullImage.setVisibility(View.GONE);
 		fragment.containerDetail.setVisibility(View.GONE);
-		fragment.actionPresenter.setWallpaper();
+		fragment.actionPresenter.performAction();
 	}
 }

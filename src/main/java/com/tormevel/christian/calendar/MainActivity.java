@@ -11,6 +11,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.calendar.core.AppConfig;
 import app.calendar.core.OpenFromNotifyTask;
@@ -31,9 +32,9 @@ import com.tormevel.christian.calendar.ui.base.BaseFragment;
 import com.tormevel.christian.calendar.ui.fragment.fragmentmonth.MonthCalendarFragment;
 import com.tormevel.christian.calendar.ui.fragment.home.HomeFragment;
 
-import d.n.a.k_2;
+import rating.store.util.RaterConfig;
+import rating.store.util.StoreLauncher;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -120,7 +121,7 @@ public class MainActivity extends BaseRateActivity {
             public void onFinish() {
                 SettingsManager settingsManager = SettingsManager.getInstance();
                 StringBuilder log = new StringBuilder();
-                EventCalendarDao calendarDao = AppDatabase.eventCalendarDao;
+                EventCalendarDao calendarDao = AppDatabase.calendarDao;
                 Calendar today = Calendar.getInstance();
 
                 String fromDate = Constants.COMPACT_DATE_FORMAT.format(today.getTime());
@@ -128,7 +129,7 @@ public class MainActivity extends BaseRateActivity {
                 // gives "01012031".
                 String toDate = "0101" + (today.get(Calendar.YEAR) + 1);
                 AppLog.logInfo("buildOfflineNotification from %s  --- to %s", fromDate, toDate);
-                ArrayList<EventCalendar> allEventPrimary =
+                List<EventCalendar> allEventPrimary =
                         calendarDao.getPrimaryEventsBetween(fromDate, toDate);
                 if (!CollectionUtils.isEmpty(allEventPrimary)) {
                     for (EventCalendar calendar : allEventPrimary) {
@@ -173,17 +174,12 @@ public class MainActivity extends BaseRateActivity {
         }.start();
         HomeFragment fragment = new HomeFragment();
         // replace the content with the home fragment and put it on the back stack
-        d.n.a.a transaction = new d.n.a.a((k_2) s());
-        // Transition 4097 is the open-fragment transition.
-        transaction.f_4 = 4097;
-        transaction.d(R.id.container_content, fragment, null, 2);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.replace(R.id.container_content, fragment, null);
         // Adding to the back stack throws if the transaction does not allow it.
-        if (!transaction.i) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        transaction.h = true;
-        transaction.j = null;
-        transaction.g();
+        transaction.addToBackStack(null);
+        transaction.commit();
         Calendar dateEvent = (Calendar)getIntent().getSerializableExtra("keyDateEvent");
 
         (new Handler()).postDelayed(new OpenFromNotifyTask(dateEvent), 200);
@@ -192,28 +188,21 @@ public class MainActivity extends BaseRateActivity {
 
     public void showFragment(Fragment fragment, Bundle bundle) {
         // add the fragment above the content with slide animations and put it on the back stack
-        d.n.a.a transaction = new d.n.a.a((k_2) s());
-        transaction.f_4 = 4097;
-        transaction.b_3 = R.anim.anin_show_right_fragment;
-        transaction.c = R.anim.anin_hide_left_fragment;
-        transaction.d_5 = 0;
-        transaction.e = 0;
-        transaction.d(R.id.container_content, fragment, null, 1);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.setCustomAnimations(R.anim.anin_show_right_fragment, R.anim.anin_hide_left_fragment, 0, 0);
+        transaction.add(R.id.container_content, fragment, null);
         if (bundle != null) {
             // Arguments are attached after adding but before commit.
-            fragment.n0(bundle);
+            fragment.setArguments(bundle);
         }
-        if (!transaction.i) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        transaction.h = true;
-        transaction.j = null;
-        transaction.g();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
     public void onBackPressed() {
-        List<Fragment> fragmentList = s().b();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (fragmentList.size() > 0) {
             Fragment currentFragment = fragmentList.get(fragmentList.size() - 1);
             // Back presses are swallowed while the current fragment, or the home fragment behind
@@ -227,33 +216,32 @@ public class MainActivity extends BaseRateActivity {
                 return;
             }
         }
-        ArrayList<d.n.a.a> backStack = ((k_2) s()).i;
         // With only the home entry left, back shows the rater or exit dialog instead of closing;
         // once the flag is cleared, later presses do nothing here.
-        if ((backStack != null ? backStack.size() : 0) == 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             if (AppConfig.getInstance().notificationsEnabled) {
                 AppConfig.getInstance().notificationsEnabled = false;
-                n.a.a.b.b config = new n.a.a.b.b();
-                config.a = this;
+                RaterConfig config = new RaterConfig();
+                config.activity = this;
                 SettingsManager prefs = SettingsManager.getInstance();
 
                 // On the first session the rater always shows; afterwards the exit dialog shows
                 // unless "dontshowagain" is set.
                 if (prefs.getBoolean("FirstOpen", true)) {
-                    n.a.a.a rater;
-                    synchronized (n.a.a.a.class) {
-                        rater = new n.a.a.a(config);
+                    StoreLauncher rater;
+                    synchronized (StoreLauncher.class) {
+                        rater = new StoreLauncher(config);
                     }
-                    rater.b();
+                    rater.show();
                 } else {
                     if (!prefs.getBoolean("dontshowagain", false)) {
                         startActivity(new Intent(this, DialogExitActivity.class));
                     } else {
-                        n.a.a.a rater;
-                        synchronized (n.a.a.a.class) {
-                            rater = new n.a.a.a(config);
+                        StoreLauncher rater;
+                        synchronized (StoreLauncher.class) {
+                            rater = new StoreLauncher(config);
                         }
-                        rater.b();
+                        rater.show();
                     }
                 }
             }

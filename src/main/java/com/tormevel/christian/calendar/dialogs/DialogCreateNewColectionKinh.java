@@ -14,12 +14,12 @@ import butterknife.OnClick;
 
 import com.tormevel.christian.calendar.R;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Dialog tạo bộ sưu tập kinh mới
  */
-public class DialogCreateNewColectionKinh extends j_2 {
+public class DialogCreateNewColectionKinh extends AppCompatActivity {
     /**
      * This flag makes the result and the finish happen once, because finish() calls back into
      * finishWithResult.
@@ -50,7 +50,7 @@ public class DialogCreateNewColectionKinh extends j_2 {
         }
         super.onCreate(savedInstanceState);
 
-        B(Window.FEATURE_NO_TITLE);//hide title bar
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);//hide title bar
         setContentView(R.layout.dialog_create_colection_kinh);
         setFinishOnTouchOutside(true);
         ButterKnife.bind(this, getWindow().getDecorView());

@@ -12,11 +12,11 @@ import android.widget.Toast;
 
 import com.tormevel.christian.calendar.R;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.calendar.core.AppConfig;
-import app.calendar.common.core.network.request.RequestBuilder;
-import app.calendar.common.core.network.request.RequestType;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.analytics.AppAnalytics;
 import app.support.util.SettingsManager;
 import rating.store.util.StoreLauncher;
@@ -24,7 +24,7 @@ import rating.store.util.StoreLauncher;
 /**
  * Dialog đánh giá ứng dụng khi thoát
  */
-public class DialogExitActivity extends j_2 {
+public class DialogExitActivity extends AppCompatActivity {
     public EditText feedbackInput;
     public TextView btnRateNo, btnRateYes, btnRateSend, btnRateCancel, btnRateLater;
 
@@ -34,7 +34,7 @@ public class DialogExitActivity extends j_2 {
             savedInstanceState.clear();
         }
         super.onCreate(savedInstanceState);
-        B(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_dialog_exit);
         // The dialog takes 92% of the screen width. For example, 1080 px gives 993 px, because the
         // cast truncates 993.6.
@@ -112,7 +112,7 @@ public class DialogExitActivity extends j_2 {
                     new RequestBuilder(RequestType.SEND_FEEDBACK)
                             .addPrams(feedback)
                             .addPrams(email)
-                            .build().send();
+                            .build().execute();
                 }
                 toast = Toast.makeText(activity, R.string.thanks_for_use, Toast.LENGTH_LONG);
                 toast.show();

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.tormevel.christian.calendar.R;
 import com.tormevel.christian.calendar.model.Collections;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.database.AppDatabase;
 import app.support.util.AppLog;
@@ -24,7 +24,7 @@ import app.support.util.AppLog;
 /**
  * Dialog đổi tên bộ sưu tập kinh
  */
-public class DialogRenameColectionKinh extends j_2 {
+public class DialogRenameColectionKinh extends AppCompatActivity {
     /**
      * This flag makes the result and the finish happen once, because finish() calls back into
      * finishWithResult.
@@ -57,7 +57,7 @@ public class DialogRenameColectionKinh extends j_2 {
         }
         super.onCreate(savedInstanceState);
 
-        B(Window.FEATURE_NO_TITLE);//hide title bar
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);//hide title bar
         setContentView(R.layout.dialog_create_colection_kinh);
         setFinishOnTouchOutside(true);
         ButterKnife.bind(this, getWindow().getDecorView());
@@ -67,7 +67,7 @@ public class DialogRenameColectionKinh extends j_2 {
             // logged, leaving the title and field unfilled.
             int key = getIntent().getIntExtra("key_id_col_rename", -1);
             // The DAO takes the id as a string, so the int extra is converted first.
-            Collections collections = AppDatabase.collectionDao.getCollectionById(String.valueOf(key));
+            Collections collections = AppDatabase.collectionDao.getById(String.valueOf(key));
             titleDialog.setText(collections.getNameCollection());
             edtNameCol.setText(collections.getNameCollection());
         } catch (Exception e) {

@@ -21,6 +21,7 @@ public class Ringtone {
     private int index;
     private transient boolean loading;
     private transient long loadingTime;
+    private transient long loadingStart;
     private transient int currentPosition;
     private transient int duration;
 
@@ -105,7 +106,15 @@ public class Ringtone {
         return loading;
     }
 
+    /**
+     * true marks the start of a load; false ends it and keeps the time it took in loadingTime.
+     */
     public Ringtone setLoading(boolean loading) {
+        if (loading) {
+            loadingStart = System.currentTimeMillis();
+        } else if (this.loading) {
+            loadingTime = System.currentTimeMillis() - loadingStart;
+        }
         this.loading = loading;
         return this;
     }
@@ -129,5 +138,26 @@ public class Ringtone {
 
     public int getDuration() {
         return duration;
+    }
+
+    public Ringtone setDuration(int duration) {
+        this.duration = duration;
+        return this;
+    }
+
+    /**
+     * The code stored with a downloaded ringtone: its hash code.
+     */
+    public void buildCode() {
+        code = hashCode();
+    }
+
+    /**
+     * The hash of the url, as for a wallpaper, so the monitoring reports the same value for the
+     * same ringtone.
+     */
+    @Override
+    public int hashCode() {
+        return url != null ? url.hashCode() : 0;
     }
 }

@@ -21,7 +21,7 @@ import app.calendar.core.AppConfig;
 import app.analytics.AppAnalytics;
 import app.calendar.net.UrlCache;
 import app.support.util.AppLog;
-import app.calendar.core.support.util.DateUtils;
+import app.support.util.Constants;
 import app.support.util.SettingsManager;
 
 import d.i.b.b;
@@ -58,7 +58,7 @@ public class NotificationJobService extends JobService {
 
         final StringBuilder title = new StringBuilder();
         final StringBuilder sbuider = new StringBuilder();
-        title.append(DateUtils.DATE_FORMAT.format(notify.getTimeOrigin())).append(" - ").append(notify.getDescription());
+        title.append(Constants.DATE_FORMAT.format(notify.getTimeOrigin())).append(" - ").append(notify.getDescription());
         sbuider.append(notify.getName());
 
         // The content intent opens the main screen on tomorrow's date, not on the event's own

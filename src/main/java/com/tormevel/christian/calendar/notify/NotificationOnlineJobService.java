@@ -3,8 +3,8 @@ package com.tormevel.christian.calendar.notify;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
-import app.calendar.core.support.download.callback.RequestType;
-import app.calendar.core.support.download.callback.DownloadCallback;
+import app.async.job.RequestType;
+import app.async.job.DownloadCallback;
 
 import java.util.List;
 

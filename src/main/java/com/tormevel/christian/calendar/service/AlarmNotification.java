@@ -18,7 +18,7 @@ import app.calendar.core.AppConfig;
 import app.calendar.net.UrlCache;
 import app.support.util.AppLog;
 import app.support.util.CollectionUtils;
-import app.calendar.core.support.util.DateUtils;
+import app.support.util.Constants;
 import app.support.util.NetworkState;
 import app.support.util.SettingsManager;
 
@@ -63,7 +63,7 @@ public class AlarmNotification extends BroadcastReceiver {
 
         final StringBuilder title = new StringBuilder();
         final StringBuilder sbuider = new StringBuilder();
-        title.append(DateUtils.DATE_FORMAT.format(nextNotify.getTimeOrigin())).append(" - ").append(nextNotify.getDescription());
+        title.append(Constants.DATE_FORMAT.format(nextNotify.getTimeOrigin())).append(" - ").append(nextNotify.getDescription());
         sbuider.append(nextNotify.getName());
         AppLog.logInfo("title %s \n sbuider  %s", title, sbuider);
 

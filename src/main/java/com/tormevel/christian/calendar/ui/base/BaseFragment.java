@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,14 +45,12 @@ import com.tormevel.christian.calendar.ui.fragment.fragmentmonth.MonthCalendarFr
 import com.tormevel.christian.calendar.ui.fragment.homeringtone.HomeRingtoneFragment;
 import com.tormevel.christian.calendar.ui.fragment.homewallpaper.HomeWallpaperFragment;
 
-import d.n.a.k_2;
-
 import app.analytics.AppAnalytics;
 import app.database.dao.EventCalendarDao;
 import app.calendar.player.AudioPlayer;
-import app.shared.calendar.core.request.task.DownloadCallback;
-import app.shared.calendar.core.request.task.RequestBuilder;
-import app.shared.calendar.core.request.task.RequestType;
+import app.async.job.DownloadCallback;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.calendar.paging.ViewHolderBinder;
 import app.ui.rate.BaseRateActivity;
 import app.ui.rate.DialogController;
@@ -204,12 +201,7 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // turn the options menu off
-        if (mHasMenu) {
-            mHasMenu = false;
-            if (isAdded() && !mHidden) {
-                mHost.onSupportInvalidateOptionsMenu();
-            }
-        }
+        setHasOptionsMenu(false);
         // Remote config is loaded only while the application is not ready; the result comes back
         // through onTaskFinished, which does nothing here.
         if (!TPApplication.instance.isReady) {
@@ -372,22 +364,21 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
     }
 
     @Override
-    public EventCalendarDao getRepository() {
+    public EventCalendarDao getDatabase() {
         // Throws when called while detached, because host is null then.
-        return host.eventDao;
+        return host.eventCalendarDao;
     }
 
     @Override
-    public void onRatePrompted() {
-        // The progress bar is hidden while the rate prompt shows and shown again if it is
-        // cancelled.
+    public void hideLoading() {
+        // The progress bar is hidden here and shown again by showLoading.
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onRateCancelled() {
+    public void showLoading() {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -467,10 +458,7 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
         try {
             // Removes this fragment through a new transaction on its own manager; failures, such
             // as committing after state is saved, are only logged.
-            k_2 fm = mFragmentManager;
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.remove(this);
-            ft.commit();
+            getParentFragmentManager().beginTransaction().remove(this).commit();
         } catch (Exception e) {
             AppLog.logDebug("exitFragmentDetail" + e);
         }

@@ -27,10 +27,12 @@ import app.analytics.AppAnalytics;
 import com.tormevel.christian.calendar.model.Ringtone;
 import app.calendar.player.AudioPlayer;
 import app.calendar.player.PlaybackCallback;
+import app.ui.ringtone.DetailRingtoneRunnable;
+import app.ui.ringtone.RingtonePresenter;
 import com.tormevel.christian.calendar.ui.base.BaseFragment;
 import app.ui.rate.DialogController;
 import app.ui.rate.RateCallback;
-import com.tormevel.christian.calendar.util.ContactUtils;
+import app.support.util.Constants;
 import app.support.util.RingtoneKind;
 import app.support.util.SettingsManager;
 import com.google.gson.Gson;
@@ -92,8 +94,8 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
     @Override
     public void initViews(View view) {
         // With no arguments the ringtone stays null, and the getName call below would throw.
-        if (g != null) {
-            String json = g.getString("key_ringtone_detail");
+        if (getArguments() != null) {
+            String json = getArguments().getString("key_ringtone_detail");
             ringtone = new Gson().fromJson(json, Ringtone.class);
         }
         // The presenter needs the ringtone before any setting click or contact assignment reads
@@ -113,8 +115,8 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
             settingView.setOnClickListener(presenter2.settingClickListener);
         }
 
-        iconAcceptCall.setAnimation(AnimationUtils.loadAnimation(v(), R.anim.anim_fake_call));
-        iconFakeAlarm.setAnimation(AnimationUtils.loadAnimation(v(), R.anim.anim_fake_alarm));
+        iconAcceptCall.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_fake_call));
+        iconFakeAlarm.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_fake_alarm));
         timeUpdater = new TimeUpdater();
         // The handler holds the fragment weakly so queued progress updates do not keep a destroyed
         // fragment alive.
@@ -136,7 +138,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
         public void handleMessage(Message msg) {
             DetailRingtoneFragment fragment = fragmentRef.get();
             // Messages arriving after the fragment is gone or detached are dropped.
-            if (fragment == null || fragment.v() == null) {
+            if (fragment == null || fragment.getContext() == null) {
                 return;
             }
 
@@ -158,7 +160,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
     }
 
     @Override
-    public void T() {
+    public void onDestroyView() {
         // Pending progress updates are cancelled and both references cleared, so callbacks
         // afterwards skip the progress branch.
         Handler handler = progressHandler;
@@ -170,7 +172,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
                 timeUpdater = null;
             }
         }
-        E = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -179,7 +181,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
         // write-settings (222); one request per pass.
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
-                if (!hasRequiredPermissions(v())) {
+                if (!hasDefaultPermissions(getContext())) {
                     requestPermissionByCode(111);
                     return;
                 }
@@ -255,9 +257,9 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
                     // The picked contact is stored on the presenter before the ringtone is applied
                     // to it.
                     if ((presenter2.contactUri = data.getData()) != null) {
-                        RingtoneKind contactType = presenter2.contactRingtoneType;
+                        RingtoneKind contactType = presenter2.ringtoneType;
                         if (contactType != null) {
-                            presenter2.setRingtoneForContact(presenter2.ringtone, contactType);
+                            presenter2.downloadRingtone(presenter2.ringtone, contactType);
                         }
                     }
                 } catch (Exception e) {
@@ -273,7 +275,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
             if (permission) {
                 return;
             }
-            if (!hasPermissions(v(), ContactUtils.CONTACTS_PERMISSIONS)) {
+            if (!hasPermissions(getContext(), Constants.CONTACTS_PERMISSIONS)) {
                 requestPermissionByCode(102);
                 return;
             }
@@ -287,7 +289,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
 
     @Override
     public void onStarted() {
-        ((DetailRingtoneFragment) presenter2.view).onPlaybackStarted();
+        ((DetailRingtoneFragment) presenter2.view).showLoading();
     }
 
     @Override
@@ -413,7 +415,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
             // The tag combines the pending kind's action and ringtone id, e.g. "alarm_42" for id
             // 42.
             String showRateDialog = presenter2.pendingType.onlineAction + "_" + id;
-            host.openRateDialog(showRateDialog);
+            host.scheduleRatePrompt(showRateDialog);
             exitFragmentDetail();
         }
     }
@@ -422,11 +424,11 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
         if (openLayoutSetting) {
             viewHideTop.setVisibility(View.VISIBLE);
             layoutSettingDefault.setVisibility(View.VISIBLE);
-            layoutSettingDefault.setAnimation(AnimationUtils.loadAnimation(v(), R.anim.show_layout_setting_default));
+            layoutSettingDefault.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.show_layout_setting_default));
         } else {
             // Views are hidden only when the hide animation ends, so the slide-out stays visible
             // while it runs.
-            Animation hideAnimation = AnimationUtils.loadAnimation(v(), R.anim.hide_layout_setting_default);
+            Animation hideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.hide_layout_setting_default);
             hideAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -467,10 +469,11 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
             // cap below.
             if (elapsedMs == 0) {
                 elapsedMs = ringtonePlayer.paramStore.getDuration();
+                seekArc.setMax(elapsedMs);
                 txtMaxTime.setText(presenter2.formatDuration(elapsedMs));
             }
 
-            int currentTime = ringtonePlayer.paramStore.getPosition();
+            int currentTime = ringtonePlayer.paramStore.getCurrentPosition();
             if (currentTime > 0) {
                 // The shown time runs one second ahead: position 4,300 ms is displayed as 5,300
                 // ms.

@@ -118,9 +118,7 @@ public class DetailRingtoneFragment_ViewBinding extends BaseFragment_ViewBinding
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        // Back goes through the presenter's paramStore, so presenter must be set before the first
-        // tap.
-        target.presenter.paramStore.backFragment();
+        target.onBackPressed();
       }
     });
     view = Utils.findRequiredView(source, R.id.icon_setting, "method 'onClickSetting'");
@@ -130,7 +128,7 @@ public class DetailRingtoneFragment_ViewBinding extends BaseFragment_ViewBinding
       public void doClick(View p0) {
         // The flag is flipped in place before being passed, so each tap alternates the shown
         // state; the icon and text labels share this one flag.
-        target.showSetting(target.settingShown ^= true);
+        target.toggleSettingDefault(target.isSettingVisible ^= true);
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_setting, "method 'onClickSetting'");
@@ -138,7 +136,7 @@ public class DetailRingtoneFragment_ViewBinding extends BaseFragment_ViewBinding
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.showSetting(target.settingShown ^= true);
+        target.toggleSettingDefault(target.isSettingVisible ^= true);
       }
     });
     view = Utils.findRequiredView(source, R.id.icon_decline_call, "method 'onClickHideLayoutFake'");

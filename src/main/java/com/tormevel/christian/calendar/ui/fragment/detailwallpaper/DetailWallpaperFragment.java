@@ -139,7 +139,7 @@ public class DetailWallpaperFragment extends BaseFragment implements RateCallbac
                 nameWallPreview.setText(currentWallpaper.name());
             }
         });
-        adapter.presenter = pagerAdapterPresenter;
+        adapter.listener = pagerAdapterPresenter;
 
         // indexOf returns -1 when the wallpaper is not in the list; setCurrentItem then shows the
         // first page.
@@ -158,21 +158,21 @@ public class DetailWallpaperFragment extends BaseFragment implements RateCallbac
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // After request 444 returns OK the presenter reruns with action 1.
+        // After request 444 returns OK the presenter runs with mode 1, setting the wallpaper.
         if (requestCode == 444 && resultCode == Activity.RESULT_OK) {
             WallpaperPresenter<Object> presenter = actionPresenter;
-            presenter.action = 1;
+            presenter.mode = 1;
             presenter.performAction();
         }
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
-        // The presenter is made here and given this fragment as its paramStore; click handlers and
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The presenter is made here and given this fragment as its view; click handlers and
         // getPermissionCallback depend on it.
         actionPresenter = new WallpaperPresenter<>();
-        actionPresenter.paramStore = this;
+        actionPresenter.view = this;
     }
 
     @Override
@@ -252,11 +252,11 @@ public class DetailWallpaperFragment extends BaseFragment implements RateCallbac
         // runs.
         if (view.getId() == R.id.full_image_preview_action) {
             WallpaperPresenter<Object> presenter = actionPresenter;
-            presenter.action = 2;
-            ((DetailWallpaperFragment) presenter.paramStore).previewShown = true;
+            presenter.mode = 2;
+            ((DetailWallpaperFragment) presenter.view).previewShown = true;
             presenter.performAction();
             AppAnalytics.getInstance().logEvent("Preview_wallpaper", "", "", 1);
-            MonitoringHelper.getInstance().recordWallpaperView(((DetailWallpaperFragment) presenter.paramStore).currentWallpaper, "preview");
+            MonitoringHelper.getInstance().recordWallpaperView(((DetailWallpaperFragment) presenter.view).currentWallpaper, "preview");
         } else {
             actionPresenter.setWallpaper();
         }

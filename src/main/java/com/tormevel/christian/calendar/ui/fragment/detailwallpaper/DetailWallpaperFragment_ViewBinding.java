@@ -101,8 +101,7 @@ public class DetailWallpaperFragment_ViewBinding extends BaseFragment_ViewBindin
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        // Back uses the presenter's paramStore, which is only set once the fragment's Q has run.
-        target.actionPresenter.paramStore.backFragment();
+        target.onBackPressed();
       }
     });
     // Both back buttons use the same handler: the preview back id closes the preview, and any

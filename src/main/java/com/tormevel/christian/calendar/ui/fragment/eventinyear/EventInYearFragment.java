@@ -12,11 +12,11 @@ import com.tormevel.christian.calendar.R;
 import com.tormevel.christian.calendar.model.EventCalendar;
 import com.tormevel.christian.calendar.ui.base.BaseFragment;
 
-import app.calendar.core.main.ui.base.BasePresenter;
 import app.calendar.adapter.EventAdapter;
 import app.events.list.EventListPresenter;
 import app.events.list.EventListView;
 import app.support.util.AppLog;
+import app.ui.rate.DialogController;
 
 import java.util.Calendar;
 import java.util.List;
@@ -24,18 +24,18 @@ import java.util.List;
 public class EventInYearFragment  extends BaseFragment implements EventListView {
     @Override
     public void initViews(View viewRoot) {
-        rvEventInYear.setLayoutManager(new LinearLayoutManager(v()));
+        rvEventInYear.setLayoutManager(new LinearLayoutManager(getContext()));
         ((EventListView) presenter.view).showLoading();
         // Events from 1 January of this year up to 1 January of the next year
         Calendar calendar = Calendar.getInstance();
         // Dates are built as day, month, then year, so the range for 2024 is "01012024" to
-        // "01012025"; getEventsBetween must read this same order.
+        // "01012025"; getPrimaryEventsBetween must read this same order.
         String from = "0101" + calendar.get(Calendar.YEAR);
         String to = "0101" + (calendar.get(Calendar.YEAR) + 1);
         try {
             // If the lookup throws, the error is only logged and the loading indicator stays
             // visible, since hideLoading runs only on success.
-            List<EventCalendar> events = ((EventListView) presenter.view).getDatabase().getEventsBetween(from, to);
+            List<EventCalendar> events = ((EventListView) presenter.view).getDatabase().getPrimaryEventsBetween(from, to);
             ((EventListView) presenter.view).showEvents(events);
             ((EventListView) presenter.view).hideLoading();
         } catch (Exception e) {
@@ -49,8 +49,8 @@ public class EventInYearFragment  extends BaseFragment implements EventListView 
     public EventListPresenter<EventInYearFragment> presenter;
 
     @Override
-    public void Q(Bundle bundle) {
-        super.Q(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The presenter and its view link are set here, before initViews uses presenter.view;
         // initViews would fail on a null presenter if this order changed.
         presenter = new EventListPresenter<>();
@@ -61,7 +61,7 @@ public class EventInYearFragment  extends BaseFragment implements EventListView 
     public void showEvents(List<EventCalendar> events) {
         // A new adapter replaces the old one on every call, so repeated calls show only the latest
         // list.
-        EventAdapter adapter = new EventAdapter(events, v());
+        EventAdapter adapter = new EventAdapter(events, getContext());
         rvEventInYear.setAdapter(adapter);
     }
 
@@ -71,7 +71,7 @@ public class EventInYearFragment  extends BaseFragment implements EventListView 
     }
 
     @Override
-    public BasePresenter getPermissionCallback() {
+    public DialogController getPermissionCallback() {
         return presenter;
     }
 

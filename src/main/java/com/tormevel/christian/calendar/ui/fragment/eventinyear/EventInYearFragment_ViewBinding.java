@@ -34,8 +34,8 @@ public class EventInYearFragment_ViewBinding extends BaseFragment_ViewBinding {
       @Override
       public void doClick(View view) {
         // The back button goes through the presenter's view rather than the fragment directly, so
-        // it needs Q to have set presenter.view first.
-        fragment.presenter.view.goBack();
+        // it needs onCreate to have set presenter.view first.
+        fragment.presenter.view.onBackPressed();
       }
     });
   }

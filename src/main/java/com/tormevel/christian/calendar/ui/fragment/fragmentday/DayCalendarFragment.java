@@ -22,7 +22,7 @@ import com.tormevel.christian.calendar.ui.base.BaseFragment;
 import com.tormevel.christian.calendar.ui.fragment.fragmentdaydetail.DetailDayCalendarFragment;
 
 import app.analytics.AppAnalytics;
-import app.calendar.core.main.ui.base.BasePresenter;
+import app.ui.rate.DialogController;
 import app.ui.rate.RateCallback;
 import app.calendar.paging.LunarCalendar;
 import app.day.calendar.DayEventPresenter;
@@ -31,7 +31,7 @@ import app.location.home.LocationCallbackMarker;
 import app.support.util.AppLog;
 import app.support.util.Constants;
 
-import f.d.e.i_2;
+import com.google.gson.Gson;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -83,8 +83,8 @@ public class DayCalendarFragment extends BaseFragment implements RateCallback, L
     public DayEventPresenter<DayCalendarFragment> presenter;
 
     @Override
-    public void Q(Bundle bundle) {
-        super.Q(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         presenter = new DayEventPresenter<>();
         presenter.view = this;
     }
@@ -133,8 +133,8 @@ public class DayCalendarFragment extends BaseFragment implements RateCallback, L
             Bundle bundle = new Bundle();
             // Passes the current event as a string under "key_cal_detail"; a failure here is
             // logged and the detail screen is not opened.
-            bundle.putString("key_cal_detail", new i_2().g(currentEvent));
-            getMainActivity().addFragment(new DetailDayCalendarFragment(), bundle);
+            bundle.putString("key_cal_detail", new Gson().toJson(currentEvent));
+            getMainActivity().showFragment(new DetailDayCalendarFragment(), bundle);
         } catch (Exception e) {
             AppLog.logError(e, "onClickShowDayDetailEvent");
 
@@ -148,7 +148,7 @@ public class DayCalendarFragment extends BaseFragment implements RateCallback, L
     }
 
     @Override
-    public BasePresenter getPermissionCallback() {
+    public DialogController getPermissionCallback() {
         return presenter;
     }
 
@@ -166,7 +166,7 @@ public class DayCalendarFragment extends BaseFragment implements RateCallback, L
         prevNameViews = new TextView[]{txtNameDayEventPrev, txtNameDayEvent2Prev, txtNameDayEvent3Prev};
         updateDate(calendar);
         updateReceiver = new DayUpdateReceiver();
-        // The receiver is registered on the activity and must be unregistered in S, or it keeps
+        // The receiver is registered on the activity and must be unregistered in onDestroy, or it keeps
         // running after this screen is gone.
         getMainActivity().registerReceiver(updateReceiver, new IntentFilter("update_calendar_intent"));
     }
@@ -191,8 +191,8 @@ public class DayCalendarFragment extends BaseFragment implements RateCallback, L
                 if (touchDownX + dist < x) {
                     calendar.add(Calendar.DATE, -1);
 
-                    viewFlipperDay.setInAnimation(v(), R.anim.slide_in_from_left);
-                    viewFlipperDay.setOutAnimation(v(), R.anim.slide_out_to_right);
+                    viewFlipperDay.setInAnimation(getContext(), R.anim.slide_in_from_left);
+                    viewFlipperDay.setOutAnimation(getContext(), R.anim.slide_out_to_right);
                     // With two flipper children, stepping either way from one child shows the
                     // other; only the animations differ by direction.
                     if (viewFlipperDay.getDisplayedChild() == 0) viewFlipperDay.showPrevious();
@@ -204,8 +204,8 @@ public class DayCalendarFragment extends BaseFragment implements RateCallback, L
 
                     calendar.add(Calendar.DATE, 1);
 
-                    viewFlipperDay.setInAnimation(v(), R.anim.slide_in_from_right);
-                    viewFlipperDay.setOutAnimation(v(), R.anim.slide_out_to_left);
+                    viewFlipperDay.setInAnimation(getContext(), R.anim.slide_in_from_right);
+                    viewFlipperDay.setOutAnimation(getContext(), R.anim.slide_out_to_left);
                     if (viewFlipperDay.getDisplayedChild() == 1) viewFlipperDay.showNext();
                     else viewFlipperDay.showPrevious();
                 }
@@ -259,10 +259,10 @@ public class DayCalendarFragment extends BaseFragment implements RateCallback, L
 
 
     @Override
-    public void S() {
-        // The null check covers S running when initViews never registered the receiver.
+    public void onDestroy() {
+        // The null check covers onDestroy running when initViews never registered the receiver.
         if(updateReceiver != null) getMainActivity().unregisterReceiver(updateReceiver);
-        super.S();
+        super.onDestroy();
     }
 
 

@@ -26,19 +26,19 @@ import com.google.gson.Gson;
 
 public class DetailDayCalendarFragment extends BaseFragment implements RateCallback {
 
-    @BindView
+    @BindView(R.id.label_aole)
     public TextView labelAoLe;
-    @BindView
+    @BindView(R.id.label_baidoc)
     public TextView labelBaiDoc;
-    @BindView
+    @BindView(R.id.label_dapca)
     public TextView labelDapCa;
-    @BindView
+    @BindView(R.id.label_aleluia)
     public TextView labelAleluia;
-    @BindView
+    @BindView(R.id.label_phucam)
     public TextView labelPhucAm;
-    @BindView
+    @BindView(R.id.txt_info)
     public TextView txtInfo;
-    @BindView
+    @BindView(R.id.scroll_view_label)
     public HorizontalScrollView scrollView;
 
     public EventCalendar eventCalendar;
@@ -79,7 +79,7 @@ public class DetailDayCalendarFragment extends BaseFragment implements RateCallb
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter3 = new DetailDayPresenter<>();
-        presenter3.paramStore = this;
+        presenter3.view = this;
     }
 
     @OnClick
@@ -136,8 +136,8 @@ public class DetailDayCalendarFragment extends BaseFragment implements RateCallb
                 AppAnalytics.getInstance().logEvent("Detail_day_aole", "", "", 1);
                 StringBuilder stringBuilder = new StringBuilder();
                 // The fragment is read back from the presenter, which onCreate points at this same
-                // fragment, so the cast holds as long as paramStore is only ever set there.
-                RateCallback callback = presenter3.paramStore;
+                // fragment, so the cast holds as long as view is only ever set there.
+                RateCallback callback = presenter3.view;
                 if (callback != null) {
                     DetailDayCalendarFragment fragment = (DetailDayCalendarFragment) callback;
                     if (fragment.eventCalendar == null) {

@@ -90,9 +90,9 @@ public class DetailDayCalendarFragment_ViewBinding extends BaseFragment_ViewBind
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                // Back routes through the presenter's callback to onRateDismissed rather than a
-                // fragment method, so it depends on paramStore being set in onCreate.
-                fragment.presenter3.paramStore.onRateDismissed();
+                // Back routes through the presenter's view to onBackPressed rather than a
+                // fragment method, so it depends on view being set in onCreate.
+                fragment.presenter3.view.onBackPressed();
             }
         });
         view = Utils.findRequiredView(source, R.id.icon_zoom_out_size, "method 'onClickSizeTextDetail'");

@@ -133,7 +133,7 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
                 return true;
             } else {
                 // o trang thai xem
-                handleDefaultBack();
+                showShareDialogIfNeeded();
             }
         }
 
@@ -182,7 +182,7 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
             btnBottom.setVisibility(View.GONE);
 
             // Show list
-            List<Collections> collectionsList = ((KinhFragment) presenter.view).database.collectionDao.getByType("2");
+            List<Collections> collectionsList = ((KinhFragment) presenter.view).host.collectionDao.getByType("2");
             if (!CollectionUtils.isEmpty(collectionsList)) {
                 KinhFragment fragment = (KinhFragment) presenter.view;
                 CollectionListAdapter collectionListAdapter = new CollectionListAdapter(fragment, collectionsList);
@@ -218,7 +218,7 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
                 if (reColKinh == null || i < 0) {
                     viewItem = null;
                 } else {
-                    RecyclerView.ViewHolder viewHolder = reColKinh.G(i);
+                    RecyclerView.ViewHolder viewHolder = reColKinh.findViewHolderForAdapterPosition(i);
                     viewItem = viewHolder == null ? null : viewHolder.itemView;
                 }
 
@@ -318,7 +318,7 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
      * Loads the scriptures of currentCollectionId; the flag is passed as the adapter's edit mode.
      */
     public final void loadCollectionScriptures(boolean showAllSize) {
-        List<CollectionScripture> scriptures = database.collectionScriptureDao.getByCollection(
+        List<CollectionScripture> scriptures = host.collectionScriptureDao.getByCollection(
                 String.valueOf(currentCollectionId));
         setCollectionAdapter(scriptures, showAllSize);
     }
@@ -371,11 +371,11 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
                 Collections collection = Collections.newKinhColetion(text, Integer.parseInt("1"));
                 collection.setUserCreated(true);
 
-                CollectionDao collectionDao = database.collectionDao;
-                ContentValues values = collectionDao.collectionToValues(collection);
+                CollectionDao collectionDao = host.collectionDao;
+                ContentValues values = collectionDao.toContentValues(collection);
                 // The insert row id becomes the current collection, and later queries and deletes
                 // use it.
-                currentCollectionId = (int) collectionDao.db.insert("collections", null, values);
+                currentCollectionId = (int) collectionDao.database.insert("collections", null, values);
 
                 // vao trang thai them
                 enterAddMode();
@@ -390,10 +390,10 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
                 // Only entries still in the database are deleted, so an item added and removed in
                 // the same session is skipped.
                 for (CollectionScripture scripture : deletedItems) {
-                    if (((KinhFragment) presenter.view).database.collectionScriptureDao.getByCollectionAndKinh(
+                    if (((KinhFragment) presenter.view).host.collectionScriptureDao.getByCollectionAndScripture(
                             String.valueOf(scripture.getIdCollection()), String.valueOf(scripture.getIdKinh())) != null) {
                         String[] args = {String.valueOf(scripture.getId())};
-                        ((KinhFragment) presenter.view).database.collectionScriptureDao.db
+                        ((KinhFragment) presenter.view).host.collectionScriptureDao.database
                                 .delete("collection_scripture", "id = ?", args);
                     }
                 }
@@ -407,16 +407,16 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
                     scripture.setOrder(order);
                     // Stored entries are updated with the new order; entries not yet stored are
                     // inserted.
-                    if (((KinhFragment) presenter.view).database.collectionScriptureDao.getByCollectionAndKinh(
+                    if (((KinhFragment) presenter.view).host.collectionScriptureDao.getByCollectionAndScripture(
                             String.valueOf(scripture.getIdCollection()), String.valueOf(scripture.getIdKinh())) != null) {
-                        CollectionScriptureDao scriptureDao = ((KinhFragment) presenter.view).database.collectionScriptureDao;
+                        CollectionScriptureDao scriptureDao = ((KinhFragment) presenter.view).host.collectionScriptureDao;
                         String[] args = {String.valueOf(scripture.getId())};
-                        ContentValues values = scriptureDao.scriptureToValues(scripture);
-                        scriptureDao.db.update("collection_scripture", values, "id = ?", args);
+                        ContentValues values = scriptureDao.toContentValues(scripture);
+                        scriptureDao.database.update("collection_scripture", values, "id = ?", args);
                         continue;
                     }
-                    if (!((KinhFragment) presenter.view).database.collectionScriptureDao.insert(scripture)) {
-                        AppLog.logMessage("Failed insert collectionScripture " + scripture);
+                    if (!((KinhFragment) presenter.view).host.collectionScriptureDao.insert(scripture)) {
+                        AppLog.logInfo("Failed insert collectionScripture " + scripture);
                     }
                 }
 
@@ -428,9 +428,9 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
                 txtBtnBottom.setText(R.string.create_col_kinh);
 
                 // update state collection is user create
-                Collections collection = database.collectionDao.getById(String.valueOf(currentCollectionId));
+                Collections collection = host.collectionDao.getById(String.valueOf(currentCollectionId));
                 collection.setUserCreated(true);
-                database.collectionDao.update(collection);
+                host.collectionDao.update(collection);
             }
 
         } else if (requestCode == 574) {
@@ -440,10 +440,10 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
                 // xoa collection kinh
                 String collectionId = String.valueOf(currentCollectionId);
                 String[] args = {collectionId};
-                ((KinhFragment) presenter.view).database.collectionDao.db
+                ((KinhFragment) presenter.view).host.collectionDao.database
                         .delete("collections", "id = ?", args);
                 String[] scriptureArgs = {collectionId};
-                ((KinhFragment) presenter.view).database.collectionScriptureDao.db
+                ((KinhFragment) presenter.view).host.collectionScriptureDao.database
                         .delete("collection_scripture", "collectionId = ?", scriptureArgs);
 
                 returnToBrowseMode();
@@ -457,9 +457,9 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
             if (!CollectionUtils.isBlank(text)) {
                 setTitleText(text);
                 // update info collection
-                Collections collection = database.collectionDao.getById(String.valueOf(currentCollectionId));
+                Collections collection = host.collectionDao.getById(String.valueOf(currentCollectionId));
                 collection.setNameCollection(text);
-                database.collectionDao.update(collection);
+                host.collectionDao.update(collection);
             }
         }
     }

@@ -136,7 +136,7 @@ public class KinhFragment_ViewBinding extends BaseFragment_ViewBinding {
                     Bundle args = new Bundle();
                     args.putInt("key_search_kinh", target.currentCollectionId);
                     target.getMainActivity().showFragment(new SearchKinhFragment(), args);
-                } else target.startActivityForResult(new Intent(target.v(), DialogCreateNewColectionKinh.class),
+                } else target.startActivityForResult(new Intent(target.requireContext(), DialogCreateNewColectionKinh.class),
                         571
                 );
 
@@ -158,9 +158,9 @@ public class KinhFragment_ViewBinding extends BaseFragment_ViewBinding {
         viewBtnBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                // Back is routed through the presenter's paramStore rather than the fragment
+                // Back is routed through the presenter's view rather than the fragment
                 // directly, so the presenter must exist before any click.
-                target.presenter.paramStore.goBack();
+                target.presenter.view.onBackPressed();
 
             }
         });
@@ -190,7 +190,7 @@ public class KinhFragment_ViewBinding extends BaseFragment_ViewBinding {
                         target.getMainActivity().showFragment(new SearchKinhFragment(), null);
                         break;
                     case 3:
-                        target.startActivityForResult(new Intent(target.v(), DialogConfirmApplyEditColKinh.class),
+                        target.startActivityForResult(new Intent(target.requireContext(), DialogConfirmApplyEditColKinh.class),
                                 573
                         );
                         break;

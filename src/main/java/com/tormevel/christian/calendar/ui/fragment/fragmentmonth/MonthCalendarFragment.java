@@ -18,8 +18,8 @@ import butterknife.BindView;
 import com.tormevel.christian.calendar.R;
 import com.tormevel.christian.calendar.ui.base.BaseFragment;
 
-import app.shared.common.core.data.request.RequestBuilder;
-import app.shared.common.core.data.request.RequestType;
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.calendar.adapter.MonthAdapter;
 import app.calendar.paging.ViewHolderBinder;
 import app.ui.rate.DialogController;
@@ -100,7 +100,7 @@ public class MonthCalendarFragment extends BaseFragment implements RateCallback,
         // Created here, before initViews, because loadEvents hands presenter6 to the requests as
         // their callback.
         this.presenter6 = new MonthEventsCallback<>();
-        this.presenter6.eventView = this;
+        this.presenter6.view = this;
 
     }
 

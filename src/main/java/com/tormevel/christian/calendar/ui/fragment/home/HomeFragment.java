@@ -65,6 +65,7 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
     public LocationFlagMarker monthFragment;
     public LocationCallbackMarker dayFragment;
     public boolean locationEnabled;
+    public boolean isShowFullCalendar;
 
     @Override
     public DialogController getPermissionCallback() {
@@ -115,13 +116,14 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
         toggle.syncState();
 
         // Page 0 is the month title, page 1 the app name, matching getListItems.
-        CalendarPagerAdapter calendarPagerAdapter = new CalendarPagerAdapter(s, getListItems());
+        CalendarPagerAdapter calendarPagerAdapter = new CalendarPagerAdapter(getParentFragmentManager(), getListItems());
 
         if (viewPager != null) {
             viewPager.setAdapter(calendarPagerAdapter);
             // Page 1 is taken to be the DayCalendarFragment; instantiateItem returns the pager's
             // existing fragment for that position.
             dayFragment = (DayCalendarFragment) viewPager.getAdapter().instantiateItem(viewPager, 1);
+            monthFragment = (MonthCalendarFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
         }
         radPrayTime.setChecked(false);
 
@@ -154,8 +156,8 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
                 .addLocationRequest(presenter.locationRequest)
                 .build();
         // check the location settings and start updates only while the fragment is attached
-        if (presenter.eventView != null && ((HomeFragment) presenter.eventView).getContext() != null) {
-            Context context = ((HomeFragment) presenter.eventView).getContext();
+        if (presenter.view != null && ((HomeFragment) presenter.view).getContext() != null) {
+            Context context = ((HomeFragment) presenter.view).getContext();
             SettingsClient settingsClient = new SettingsClient(context);
             settingsClient.checkLocationSettings(settingsRequest);
             presenter.fusedLocationClient.requestLocationUpdates(presenter.locationRequest,
@@ -170,13 +172,27 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
     public void selectDay(Calendar calendar) {
         if (selectableBottombar != null)
             selectableBottombar.check(R.id.today);
-        ((DayCalendarFragment) dayFragment).showDay(calendar);
+        ((DayCalendarFragment) dayFragment).updateDateDelayed(calendar);
+    }
+
+    /**
+     * The month item shows the month page under the month bar, the today item the day page under
+     * the app name; other items change nothing.
+     */
+    @Override
+    public void onItemChecked(int id) {
+        if (id != R.id.month_calendar && id != R.id.today) return;
+        boolean isMonth = id == R.id.month_calendar;
+        viewPager.setCurrentItem(isMonth ? 0 : 1);
+        layoutTopMonth.setVisibility(isMonth ? View.VISIBLE : View.GONE);
+        titleTop.setVisibility(isMonth ? View.GONE : View.VISIBLE);
+        if (isMonth) ((MonthCalendarFragment) monthFragment).setMonthTitle(txtCurrentMonth);
     }
 
     @Override
     public void onDestroyView() {
         // Cleared first so presenter callbacks arriving after this see no view.
-        presenter7.eventView = null;
+        presenter7.view = null;
         if (presenter7.gpsStateReceiver != null) {
             getMainActivity().unregisterReceiver(presenter7.gpsStateReceiver);
         }
@@ -215,7 +231,7 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
         super.onCreate(savedInstanceState);
 
         this.presenter7 = new LocationSearchController<>();
-        this.presenter7.eventView = this;
+        this.presenter7.view = this;
         instance = this;
     }
 
@@ -240,21 +256,21 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
         AudioPlayer.getInstance().setPlaying(false);
         if (id == R.id.layout_menu_mass) {
             AppAnalytics.getInstance().logEvent("Menu_LeTrong", "", "", 1);
-            getMainActivity().openFragment(new EventInYearFragment(), null);
+            getMainActivity().showFragment(new EventInYearFragment(), null);
 
         } else if (id == R.id.layout_menu_book) {
             AppAnalytics.getInstance().logEvent("Menu_Catholic_book", "", "", 1);
-            getMainActivity().openFragment(new KinhFragment(), null);
+            getMainActivity().showFragment(new KinhFragment(), null);
 
         } else if (id == R.id.layout_menu_ringtone) {
             AppAnalytics.getInstance().logEvent("Menu_Ringtone", "", "", 1);
             // Network-dependent screens open only when a connection is available.
             if (checkNetworkAvailable(true)) {
-                getMainActivity().openFragment(new HomeRingtoneFragment(), null);
+                getMainActivity().showFragment(new HomeRingtoneFragment(), null);
             }
         } else if (id == R.id.layout_menu_share_app) {
             AppAnalytics.getInstance().logEvent("ShareApp_Menu", "", "", 1);
-            CollectionUtils.share(((HomeFragment) presenter7.eventView).getMainActivity());
+            CollectionUtils.share(((HomeFragment) presenter7.view).getMainActivity());
         } else if (id == R.id.layout_menu_email) {
             AppAnalytics.getInstance().logEvent("Menu_Email", "", "", 1);
             DialogController controller = presenter7;
@@ -272,9 +288,9 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
                         new String[]{txtContactEmail.getText().toString().trim().replace("Email:", "")});
                 intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 intent.putExtra(Intent.EXTRA_TEXT, "Hello, ");
-                ((HomeFragment) controller.eventView).startActivity(Intent.createChooser(intent, "Send mail..."), null);
+                ((HomeFragment) controller.view).startActivity(Intent.createChooser(intent, "Send mail..."), null);
             } catch (Exception e) {
-                BaseRateActivity activity = ((HomeFragment) controller.eventView).host;
+                BaseRateActivity activity = ((HomeFragment) controller.view).host;
                 if (activity != null) {
                     Toast.makeText(activity, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                 }
@@ -283,11 +299,11 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
         } else if (id == R.id.layout_menu_wallpaper) {
             AppAnalytics.getInstance().logEvent("Menu_Wallpaper", "", "", 1);
             if (checkNetworkAvailable(true)) {
-                getMainActivity().openFragment(new HomeWallpaperFragment(), null);
+                getMainActivity().showFragment(new HomeWallpaperFragment(), null);
             }
         } else if (id == R.id.layout_menu_policy) {
             AppAnalytics.getInstance().logEvent("Menu_Policy", "", "", 1);
-            getMainActivity().openFragment(new PolicyFragment(), null);
+            getMainActivity().showFragment(new PolicyFragment(), null);
         }
     }
 

@@ -78,17 +78,17 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
                 // or another type throws here.
                 MonthCalendarFragment monthFragment = (MonthCalendarFragment) target.monthFragment;
                 AppAnalytics.getInstance().logEvent("Show_Full", "", "", 1);
-                monthFragment.isShowFull = showFull;
+                monthFragment.showFullView = showFull;
                 MonthAdapter adapter;
                 // The flipper holds the compact view first and the full view next, so
                 // showNext/showPrevious only stay in step with showFull if the toggle alternates
                 // from compact.
                 if (showFull) {
                     monthFragment.viewFlipperMonth.showNext();
-                    adapter = monthFragment.fullCalendarAdapter;
+                    adapter = monthFragment.fullAdapter;
                 } else {
                     monthFragment.viewFlipperMonth.showPrevious();
-                    adapter = monthFragment.compactCalendarAdapter;
+                    adapter = monthFragment.adapter;
                 }
                 // Only the adapter of the now-visible page is refreshed; the hidden one keeps its
                 // old data until shown.

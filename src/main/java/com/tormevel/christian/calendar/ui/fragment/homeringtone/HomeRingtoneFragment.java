@@ -93,7 +93,7 @@ public class HomeRingtoneFragment extends BaseFragment implements RateCallback {
         if (ringtoneAdapter == null || presenter8.page <= 1) {
             PagedList<Ringtone> pagedList = new PagedList<Ringtone>(data);
             ringtoneAdapter = new RingtoneAdapter(this, pagedList.loadNextPage());
-            ringtoneAdapter.playListener = playListener;
+            ringtoneAdapter.binder = presenter;
             ringtoneAdapter.pagedList = pagedList;
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
@@ -118,7 +118,7 @@ public class HomeRingtoneFragment extends BaseFragment implements RateCallback {
                 pagedList.addAll(data);
                 // New data is appended to pagedList and only the next page of it is shown in the
                 // adapter.
-                if (pagedList.loadedCount < pagedList.totalCount) {
+                if (pagedList.currentPage * pagedList.pageSize < pagedList.size()) {
                     data = pagedList.loadNextPage();
                     if (data.isEmpty()) return;
                     // The range from the old count to the new one is notified, e.g. 20 items plus

@@ -26,7 +26,7 @@ public class HomeRingtoneFragment_ViewBinding extends BaseFragment_ViewBinding {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                target.getBaseActivity().onBackPressed();
+                target.host.onBackPressed();
             }
         });
     }

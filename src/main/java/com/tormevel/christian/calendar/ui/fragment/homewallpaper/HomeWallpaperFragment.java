@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tormevel.christian.calendar.R;
 import com.tormevel.christian.calendar.ui.base.BaseFragment;
 
-import d.u.b.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.support.util.Constants;
 import app.ui.rate.DialogController;
@@ -44,11 +44,11 @@ public class HomeWallpaperFragment extends BaseFragment implements RateCallback 
 
         recyclerView.setHasFixedSize(false);
 
-        recyclerView.setItemAnimator(new k_2());
-        ItemSpacingDecoration itemDecoration = new ItemSpacingDecoration(Constants.ITEM_SPACING);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        ItemSpacingDecoration itemDecoration = new ItemSpacingDecoration(Constants.MAX_RETRIES);
         // Only the left edge is padded, by the same spacing the item decoration is built with.
-        recyclerView.setPadding(Constants.ITEM_SPACING, 0, 0, 0);
-        recyclerView.g(itemDecoration);
+        recyclerView.setPadding(Constants.MAX_RETRIES, 0, 0, 0);
+        recyclerView.addItemDecoration(itemDecoration);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(host, 3);
 
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -60,7 +60,7 @@ public class HomeWallpaperFragment extends BaseFragment implements RateCallback 
                 if (adapter != null) {
                     PagedList pagedList = adapter.pagedList;
                     // Show the rest of the loaded items before requesting another page.
-                    if (pagedList.shownCount < pagedList.totalCount) {
+                    if (pagedList.currentPage * pagedList.pageSize < pagedList.size()) {
                         adapter.refresh();
                     } else {
                         WallpaperPresenter<Object> presenter = HomeWallpaperFragment.this.presenter;
@@ -74,7 +74,7 @@ public class HomeWallpaperFragment extends BaseFragment implements RateCallback 
                 }
             }
         };
-        recyclerView.h(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         // Requests the first page directly; the scroll listener only asks for later pages.
         presenter.loadWallpapers();
@@ -82,12 +82,12 @@ public class HomeWallpaperFragment extends BaseFragment implements RateCallback 
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // initViews and getPermissionCallback use presenter without a null check, so it must be
         // created here before they run.
         presenter = new WallpaperPresenter<>();
-        presenter.paramStore = this;
+        presenter.view = this;
 
 
     }

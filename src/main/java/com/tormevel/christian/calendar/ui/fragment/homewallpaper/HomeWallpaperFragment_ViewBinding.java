@@ -5,8 +5,8 @@ import android.view.View;
 import com.tormevel.christian.calendar.R;
 import com.tormevel.christian.calendar.ui.base.BaseFragment_ViewBinding;
 
-import app.ui.click.b;
-import app.ui.click.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class HomeWallpaperFragment_ViewBinding extends BaseFragment_ViewBinding {
     public HomeWallpaperFragment target;
@@ -19,13 +19,13 @@ public class HomeWallpaperFragment_ViewBinding extends BaseFragment_ViewBinding 
         this.target = target;
 
         View view;
-        view = c_2.b(source, R.id.btn_back, "method 'onCLickBack'");
+        view = Utils.findRequiredView(source, R.id.btn_back, "method 'onCLickBack'");
         backButton = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
-                // Relies on paramStore having been set to the fragment in Q.
-                target.presenter.paramStore.onBackPressed();
+            public void doClick(View v) {
+                // Relies on view having been set to the fragment in onCreate.
+                target.presenter.view.onBackPressed();
             }
         });
     }

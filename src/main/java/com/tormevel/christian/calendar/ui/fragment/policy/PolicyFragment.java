@@ -35,7 +35,7 @@ public class PolicyFragment extends BaseFragment implements RateCallback {
     @Override
     public void initViews(View rootView) {
         TextView txtPolicy = this.txtPolicy;
-        // Fails at once if Q has not created the presenter yet.
+        // Fails at once if onCreate has not created the presenter yet.
         Objects.requireNonNull(presenter);
         String policyHtml;
         try {
@@ -50,24 +50,24 @@ public class PolicyFragment extends BaseFragment implements RateCallback {
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new BaseFragmentPresenter<>();
-        presenter.paramStore = this;
+        presenter.view = this;
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates the same layout that getLayoutId reports.
         View rootView = inflater.inflate(R.layout.fragment_policy, container, false);
         return rootView;
     }
 
     @Override
-    public void T() {
+    public void onDestroyView() {
         // Drops the presenter's reference back to this fragment.
-        presenter.paramStore = null;
-        E = true;
+        presenter.view = null;
+        super.onDestroyView();
     }
 
     @Override

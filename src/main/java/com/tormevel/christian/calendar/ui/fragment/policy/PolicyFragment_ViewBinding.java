@@ -6,8 +6,9 @@ import android.widget.TextView;
 import com.tormevel.christian.calendar.R;
 import com.tormevel.christian.calendar.ui.base.BaseFragment_ViewBinding;
 
-import app.ui.click.b;
-import app.ui.click.c_2;
+import app.ui.click.DebouncedClickListener;
+
+import butterknife.internal.Utils;
 
 public class PolicyFragment_ViewBinding extends BaseFragment_ViewBinding {
     public PolicyFragment target;
@@ -20,14 +21,13 @@ public class PolicyFragment_ViewBinding extends BaseFragment_ViewBinding {
         this.target = target;
 
         View view;
-        int ignored = c_2.a_4;
         // initViews reads txtPolicy without a null check, so it must be bound here first.
-        target.txtPolicy = c_2.a(source.findViewById(R.id.text_info_policy), R.id.text_info_policy, "field 'txtPolicy'", TextView.class);
-        view = c_2.b(source, R.id.btn_back, "method 'onBackFragment'");
+        target.txtPolicy = Utils.castView(source.findViewById(R.id.text_info_policy), R.id.text_info_policy, "field 'txtPolicy'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBackFragment'");
         backButton = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void a(View v) {
+            public void onDebouncedClick(View v) {
                 // Back goes through the main activity, not through the presenter.
                 target.getMainActivity().onBackPressed();
             }

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.tormevel.christian.calendar.R;
 import app.analytics.AppAnalytics;
 import com.tormevel.christian.calendar.ui.common.view.shareapp.transition.RectMorphBounds;
+import app.ui.shareapp.ShareAppHost;
 import app.ui.shareapp.morph.RectMorphTransition;
 import app.support.util.SettingsManager;
 

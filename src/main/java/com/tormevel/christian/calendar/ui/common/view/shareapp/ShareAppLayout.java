@@ -6,6 +6,10 @@ import android.widget.RelativeLayout;
 
 import com.tormevel.christian.calendar.R;
 
+import app.ui.shareapp.ShareAppHost;
+import app.ui.shareapp.ShareAppLaterListener;
+import app.ui.shareapp.ShareAppShareListener;
+
 /**
  * Container whose share and later buttons forward to a ShareAppHost set after inflation.
  */

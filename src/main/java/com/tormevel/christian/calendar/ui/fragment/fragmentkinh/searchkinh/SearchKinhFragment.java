@@ -24,8 +24,8 @@ import app.ui.rate.RateCallback;
 import app.ui.searchkinh.listener.SearchKinhItemSelectListener;
 import app.ui.searchkinh.listener.SearchKinhPresenter;
 import app.ui.searchkinh.listener.SearchKinhViewHolderBinder;
-import app.calendar.core.main.ui.screen.kinh.KinhHost;
-import app.calendar.core.main.ui.screen.kinh.adapter.SearchKinhAdapter;
+import app.calendar.shared.core.ui.screen.collection.CollectionView;
+import app.ui.searchkinh.adapter.SearchSuggestAdapter;
 
 /**
  * Search screen for kinh; when opened with arguments it is scoped to the collection id passed
@@ -49,7 +49,7 @@ public class SearchKinhFragment extends BaseFragment implements RateCallback {
     public int threshold = 2;
 
     public SearchKinhPresenter<Object> presenter;
-    public KinhHost searchData;
+    public CollectionView searchData;
 
     public Pageable<KeyEvent> eventListener = new Pageable<KeyEvent>() {
     };
@@ -70,11 +70,11 @@ public class SearchKinhFragment extends BaseFragment implements RateCallback {
      * dereference it.
      */
     @Override
-    public void Q(Bundle bundle) {
-        super.Q(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         presenter = new SearchKinhPresenter<>();
-        // The back button calls paramStore.goBack(), so this link must be set before any click.
-        presenter.paramStore = this;
+        // The back button calls view.onBackPressed(), so this link must be set before any click.
+        presenter.view = this;
     }
 
     @Override
@@ -82,19 +82,19 @@ public class SearchKinhFragment extends BaseFragment implements RateCallback {
 
         // The argument is read only when the bundle is present; a missing key still yields 0 from
         // getInt.
-        if (g != null) {
+        if (getArguments() != null) {
             hasSearchArgs = true;
-            searchKind = g.getInt("key_search_kinh");
+            searchKind = getArguments().getInt("key_search_kinh");
         }
         // Shares the live KinhFragment instance as the data host, which may be null if that screen
         // is not alive.
         searchData = KinhFragment.instance;
         edtSearchInput.setThreshold(threshold);
         edtSearchInput.setEventListener(eventListener);
-        edtSearchInput.setAdapter(new SearchKinhAdapter(this));
+        edtSearchInput.setAdapter(new SearchSuggestAdapter(this));
         edtSearchInput.setOnItemClickListener(
                 new SearchKinhItemSelectListener(this));
-        recSearchKinh.setLayoutManager(new LinearLayoutManager(v()));
+        recSearchKinh.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
 

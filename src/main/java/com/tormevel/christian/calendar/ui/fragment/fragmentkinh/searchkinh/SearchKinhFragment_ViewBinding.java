@@ -32,9 +32,9 @@ public class SearchKinhFragment_ViewBinding extends BaseFragment_ViewBinding {
         viewBtnBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                // Back depends on the presenter and its paramStore having been set in Q before
+                // Back depends on the presenter and its view having been set in onCreate before
                 // binding fires clicks.
-                target.presenter.paramStore.goBack();
+                target.presenter.view.onBackPressed();
             }
         });
         viewIconSearchTop = Utils.findRequiredView(source, R.id.icon_search_top, "method 'onClickSearchKinh'");
