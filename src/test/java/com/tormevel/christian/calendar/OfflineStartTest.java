@@ -33,7 +33,7 @@ public class OfflineStartTest {
         assertFalse(TPApplication.instance.isReady);
         assertEquals("offline-05", AppDatabase.calendarDao.getEventByDate("05042026").getId());
         assertEquals(10, AppDatabase.calendarDao.getEventsFromTo("01012026", "31122026", true).size());
-        assertEquals(List.of("Kinh Hằng Ngày", "Kinh Trong Ngày"), AppStartTest.names(AppDatabase.collectionDao.getAll()));
+        assertEquals(List.of("Kinh Hằng Ngày", "Sách Kinh"), AppStartTest.names(AppDatabase.collectionDao.getAll()));
         assertEquals(1, AppDatabase.scriptureDao.search("lay cha chung con").size());
     }
 
