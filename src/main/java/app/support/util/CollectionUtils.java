@@ -93,13 +93,6 @@ public class CollectionUtils {
     }
 
     /**
-     * The share-app dialog's share button: the same chooser as share.
-     */
-    public static void markShared(Activity activity) {
-        share(activity);
-    }
-
-    /**
      * Today's ringtone counter, saved as "set_ringtone_counter"; MainActivity sets it back to 1 on
      * the first open of each day.
      */

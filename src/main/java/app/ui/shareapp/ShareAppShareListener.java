@@ -30,7 +30,7 @@ public final class ShareAppShareListener implements View.OnClickListener {
             AppAnalytics.getInstance().logEvent("ShareApp_PopUp_Share", "", "", 1);
             // Stores that the share action was taken, under the key "key_dialog_share".
             SettingsManager.getInstance().putValue("key_dialog_share", Boolean.TRUE);
-            CollectionUtils.markShared(dialogShareApp);
+            CollectionUtils.share(dialogShareApp);
         }
     }
 }
