@@ -39,6 +39,14 @@ public class ScriptureSyncTask extends BaseTask {
 
     @Override
     public Object doInBackground() {
+        // Each config load starts one of these, and several can overlap at the start: one at a
+        // time, so that one's bundled calendar can't be written after another has replaced it.
+        synchronized (ScriptureSyncTask.class) {
+            return sync();
+        }
+    }
+
+    private Object sync() {
         // The task does nothing unless the first stored parameter is a CommonInfo. Any other value
         // or an empty slot returns null before any file or database work.
         Object param = arguments.argumentList.getArgument(0);

@@ -180,6 +180,8 @@ public class DayCalendarFragment extends BaseFragment implements RateCallback, L
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchDownX = event.getX();
+                // Keeps the home pager from taking the horizontal swipe that changes the day.
+                v.getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_UP:
                 float x = event.getX();

@@ -341,9 +341,9 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
                 fragment.year = fragment.year + 1;
             }
         }
-        // Keeps the current day of month; Calendar's lenient default rolls a day past the new
-        // month's end into the next month, e.g. 31 into a 30-day month.
-        fragment.calendar.set(fragment.year, fragment.month, fragment.calendar.get(Calendar.DAY_OF_MONTH));
+        // Day 1, so that a day past the new month's end (e.g. the 31st) can't roll the calendar
+        // into the month after.
+        fragment.calendar.set(fragment.year, fragment.month, 1);
         // Reloads before refresh so the refreshed adapter shows the new month's days and events.
         fragment.loadEvents();
         (fragment.showFullView ? fragment.fullAdapter : fragment.adapter).refresh();
