@@ -54,11 +54,6 @@ public class Mp3FileTask extends BaseTask {
                     return new Mp3Result(out, callback, ringtone);
                 }
 
-                // The empty file is created before copying. If the copy fails with an exception,
-                // the catch deletes it. If no stream is found, it is left empty and the next call
-                // returns it as a result.
-                out.createNewFile();
-
                 WInputStream is = null;
 
                 // Prefer a local copy of the ringtone when one exists

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.squareup.picasso.PicassoProvider;
+
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
@@ -36,7 +38,7 @@ import stubs.ContentServer;
  * user actions from its arguments, separated by ';', and prints the visible texts after each:
  * {@code tap:ID_NAME_OR_TEXT}, {@code type:ID_NAME=TEXT}, {@code back}, {@code wait:SECONDS},
  * {@code screenshot:FILE.png}. Exits non-zero on failure.
- * Run: mvn -q test-compile exec:exec@start -Dstart.actions="tap:layout_menu_book;screenshot:target/kinh.png"
+ * Run: mvn -q test-compile exec:exec@start -Dstart.actions="tap:icon_menu;wait:1;tap:layout_menu_book;wait:1;screenshot:target/kinh.png"
  * (the actions may also be given as the program's arguments).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,8 @@ public class Start {
             out.println("content server: " + alreadyRunning.getMessage() + " (one is running already?)");
         }
         try {
+            // the system creates the app's content providers
+            Robolectric.setupContentProvider(PicassoProvider.class);
             FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             StandIn.awaitJobs();
             report(activity, "start");
@@ -107,7 +111,12 @@ public class Start {
                 activity.onBackPressed();
                 break;
             case "wait":
-                StandIn.advance(Duration.ofMillis((long) (Double.parseDouble(arg) * 1000)));
+                // frame by frame, drawing each one, as the screen does: drawer and pager slides move on draw
+                Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                for (long ms = 0; ms < Double.parseDouble(arg) * 1000; ms += 16) {
+                    StandIn.advance(Duration.ofMillis(16));
+                    root.draw(new Canvas(frame));
+                }
                 break;
             case "screenshot":
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

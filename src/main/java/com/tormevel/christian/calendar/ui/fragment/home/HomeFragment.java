@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.tormevel.christian.calendar.R;
+import com.tormevel.christian.calendar.dialogs.DialogConfirmResetRingtone;
 import com.tormevel.christian.calendar.ui.base.BaseFragment;
 import com.tormevel.christian.calendar.ui.common.view.SelectableBottombar;
 import com.tormevel.christian.calendar.ui.fragment.eventinyear.EventInYearFragment;
@@ -215,7 +216,7 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
                 if (!canWriteSettings()) {
                     host.showToast(R.string.permission_denied, Toast.LENGTH_LONG);
                 } else
-                    presenter7.resetRingtones();
+                    presenter7.resetRingtones("defaultRingtoneURI", "defaultNotificationURI", "defaultAlarmURI");
                 break;
             // Ringtones are reset to the given defaults only when the user confirmed.
             case 333:
@@ -268,6 +269,9 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
             if (checkNetworkAvailable(true)) {
                 getMainActivity().showFragment(new HomeRingtoneFragment(), null);
             }
+        } else if (id == R.id.layout_menu_reset_ringtone) {
+            // confirmed in DialogConfirmResetRingtone, whose result 333 resets the ringtones
+            startActivityForResult(new Intent(getContext(), DialogConfirmResetRingtone.class), 333);
         } else if (id == R.id.layout_menu_share_app) {
             AppAnalytics.getInstance().logEvent("ShareApp_Menu", "", "", 1);
             CollectionUtils.share(((HomeFragment) presenter7.view).getMainActivity());

@@ -47,6 +47,8 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     public View viewMenuRingtone;
 
+    public View viewMenuResetRingtone;
+
     public View viewMenuEmail;
 
     public View viewMenuShareApp;
@@ -162,7 +164,7 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.onClickPrevNextMonth(view);
             }
         });
-        // All seven menu rows route to clickItemMenu, which branches on the passed view.
+        // All eight menu rows route to clickItemMenu, which branches on the passed view.
         view = Utils.findRequiredView(source, (int) R.id.layout_menu_mass, "method 'clickItemMenu'");
         this.viewMenuMass = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -189,6 +191,14 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
         });
         view = Utils.findRequiredView(source, (int) R.id.layout_menu_ringtone, "method 'clickItemMenu'");
         this.viewMenuRingtone = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.clickItemMenu(view);
+            }
+        });
+        view = Utils.findRequiredView(source, (int) R.id.layout_menu_reset_ringtone, "method 'clickItemMenu'");
+        this.viewMenuResetRingtone = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -257,6 +267,8 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
             this.viewMenuWallpaper = null;
             this.viewMenuRingtone.setOnClickListener(null);
             this.viewMenuRingtone = null;
+            this.viewMenuResetRingtone.setOnClickListener(null);
+            this.viewMenuResetRingtone = null;
             this.viewMenuEmail.setOnClickListener(null);
             this.viewMenuEmail = null;
             this.viewMenuShareApp.setOnClickListener(null);
