@@ -101,6 +101,10 @@ public class Start {
                 if (target == null) {
                     throw new AssertionError("no visible view " + arg);
                 }
+                // a text inside a row: the row takes the tap
+                while (!target.isClickable() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
                 target.performClick();
                 break;
             case "type":

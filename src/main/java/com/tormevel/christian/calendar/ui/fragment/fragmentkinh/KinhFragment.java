@@ -104,6 +104,8 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
         if (!isCollectionMode) {
             // nghia la trong ve sach kinh
             onClickBtnTop(btnColKinh);
+            // save size zoom in and zoom out text of the book read
+            SettingsManager.getInstance().putValue("key_size_text", textSize);
             return true;
         } else {
             // Mode 2 is the edit view of one collection; leaving it saves the text size.

@@ -39,6 +39,10 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.items = items;
         this.editMode = editMode;
         this.textSize = fragment.textSize;
+        // The same list rebuilt after a prayer is added through search keeps the links removed before.
+        if (fragment.collectionAdapter != null && fragment.collectionAdapter.items == items) {
+            deletedItems = fragment.collectionAdapter.deletedItems;
+        }
     }
 
     public List<CollectionScripture> getItems() {
