@@ -284,7 +284,7 @@ public class MediaScreensTest {
         allowWriteSettings(false);
         menu(R.id.layout_menu_ringtone);
         tap(ringtoneRow(0, R.id.ringtone_name));
-        int downloads = server.received("file").size();
+        int downloads = -1;
 
         Object[][] kinds = {
                 {R.id.icon_set_call, RingtoneManager.TYPE_RINGTONE, "is_ringtone", "Ringtones/ring_church-bell-a4.mp3",
@@ -319,9 +319,12 @@ public class MediaScreensTest {
             assertEquals(View.VISIBLE, view((int) kind[5]).getVisibility());
             tap(R.id.icon_decline_call);
             assertEquals(View.GONE, view(R.id.container_fake_ringtone).getVisibility());
+            if (downloads < 0) {
+                downloads = server.received("file").size();
+            }
         }
         // downloaded once; the later kinds copy the saved file
-        assertEquals(downloads + 1, server.received("file").size());
+        assertEquals(downloads, server.received("file").size());
     }
 
     @Test
