@@ -133,16 +133,16 @@ public class MainActivity extends BaseRateActivity {
                         calendarDao.getPrimaryEventsBetween(fromDate, toDate);
                 if (!CollectionUtils.isEmpty(allEventPrimary)) {
                     for (EventCalendar calendar : allEventPrimary) {
-                        // Events are separated by ';' and fields by ','; a name or description
-                        // containing either breaks later splitting.
+                        // Events are separated by ';' and fields by ','; in a name or description
+                        // a ';' (a line break on the day page) becomes one and a ',' a dash.
                         if (log.length() > 0) {
                             log.append(";");
                         }
                         log.append(calendar.getId());
                         log.append(",");
-                        log.append(calendar.getName());
+                        log.append(String.valueOf(calendar.getName()).replace(";", "\n").replace(",", " -"));
                         log.append(",");
-                        log.append(calendar.getDescription());
+                        log.append(String.valueOf(calendar.getDescription()).replace(";", "\n").replace(",", " -"));
                         log.append(",");
                         log.append(calendar.getStart());
                         log.append(",");

@@ -260,7 +260,9 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
                     getPermissionCallback().reset();
                 }
             } else if (requestCode == 111) {
-                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // The results come in the fragment library's order, not the request's (first the
+                // always granted MODIFY_AUDIO_SETTINGS), so the storage permissions are checked.
+                if (grantResults.length > 0 && !hasDefaultPermissions(getContext())) {
                     host.showToast(R.string.permission_denied, 1);
                     return;
                 }
