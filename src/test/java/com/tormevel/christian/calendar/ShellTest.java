@@ -33,6 +33,8 @@ import com.tormevel.christian.calendar.dialogs.rate.RatingBar;
 import com.tormevel.christian.calendar.ui.common.view.shareapp.DialogShareApp;
 import com.tormevel.christian.calendar.ui.fragment.home.HomeFragment;
 
+import com.google.android.gms.common.api.ApiException;
+
 import app.calendar.core.AppConfig;
 import app.location.home.LastLocationSuccessListener;
 import app.location.home.LocationSearchController;
@@ -41,6 +43,7 @@ import app.support.util.SettingsManager;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -61,6 +64,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ContentServer;
+import timber.log.Timber;
 
 /** The app shell on the stand-in's data: back and exit, rate, update, share, permissions, church, policy. */
 @RunWith(RobolectricTestRunner.class)
@@ -312,7 +316,7 @@ public class ShellTest {
     }
 
     @Test
-    public void findChurchAsksLocationAndGpsThenOpensMapsAtTheLocation() throws Exception {
+    public void findChurchFromTheMenuAsksLocationAndGpsThenPlayServicesFailureIsLoggedAndALocationOpensMaps() throws Exception {
         MainActivity activity = boot();
         ComponentName maps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
         IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
@@ -322,9 +326,7 @@ public class ShellTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(maps, geo);
         ShadowLocationManager gps = shadowOf(activity.getSystemService(LocationManager.class));
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        LocationSearchController<?> search = HomeFragment.instance.presenter7;
-        search.searchPending = true; // what a "find church" button would do: no screen has one
-        search.reset();
+        activity.findViewById(R.id.layout_menu_church).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Arrays.asList(Constants.LOCATION_PERMISSIONS), Arrays.asList(asked.requestedPermissions));
         shadowOf(activity.getApplication()).grantPermissions(Constants.LOCATION_PERMISSIONS);
@@ -332,12 +334,25 @@ public class ShellTest {
         settle();
         assertEquals(activity.getString(R.string.turn_on_gps), ShadowToast.getTextOfLatestToast());
 
-        // GPS on: the last location is asked of Play services, which say "not available" here
+        // GPS on: the last location is asked of Play services, which answer "not available" here
+        List<Throwable> failures = new ArrayList<>();
+        Timber.plant(new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                if (t != null) failures.add(t);
+            }
+        });
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(activity).clearNextStartedActivities();
-        activity.sendBroadcast(new Intent("android.location.PROVIDERS_CHANGED"));
-        settle();
+        activity.findViewById(R.id.layout_menu_church).performClick();
+        for (int wait = 0; wait < 100 && failures.isEmpty(); wait++) {
+            Thread.sleep(50);
+            settle();
+        }
+        Timber.uprootAll();
+        assertEquals(ApiException.class, failures.get(0).getClass());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        LocationSearchController<?> search = HomeFragment.instance.presenter7;
         assertTrue(search.searchPending);
 
         Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -272,6 +272,10 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
         } else if (id == R.id.layout_menu_reset_ringtone) {
             // confirmed in DialogConfirmResetRingtone, whose result 333 resets the ringtones
             startActivityForResult(new Intent(getContext(), DialogConfirmResetRingtone.class), 333);
+        } else if (id == R.id.layout_menu_church) {
+            // reset() runs the pending search: location permission, GPS, then the last location
+            presenter7.searchPending = true;
+            presenter7.reset();
         } else if (id == R.id.layout_menu_share_app) {
             AppAnalytics.getInstance().logEvent("ShareApp_Menu", "", "", 1);
             CollectionUtils.share(((HomeFragment) presenter7.view).getMainActivity());

@@ -49,6 +49,8 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     public View viewMenuResetRingtone;
 
+    public View viewMenuChurch;
+
     public View viewMenuEmail;
 
     public View viewMenuShareApp;
@@ -164,7 +166,7 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.onClickPrevNextMonth(view);
             }
         });
-        // All eight menu rows route to clickItemMenu, which branches on the passed view.
+        // All nine menu rows route to clickItemMenu, which branches on the passed view.
         view = Utils.findRequiredView(source, (int) R.id.layout_menu_mass, "method 'clickItemMenu'");
         this.viewMenuMass = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -199,6 +201,14 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
         });
         view = Utils.findRequiredView(source, (int) R.id.layout_menu_reset_ringtone, "method 'clickItemMenu'");
         this.viewMenuResetRingtone = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.clickItemMenu(view);
+            }
+        });
+        view = Utils.findRequiredView(source, (int) R.id.layout_menu_church, "method 'clickItemMenu'");
+        this.viewMenuChurch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -269,6 +279,8 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
             this.viewMenuRingtone = null;
             this.viewMenuResetRingtone.setOnClickListener(null);
             this.viewMenuResetRingtone = null;
+            this.viewMenuChurch.setOnClickListener(null);
+            this.viewMenuChurch = null;
             this.viewMenuEmail.setOnClickListener(null);
             this.viewMenuEmail = null;
             this.viewMenuShareApp.setOnClickListener(null);
