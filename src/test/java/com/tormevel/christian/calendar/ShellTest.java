@@ -238,7 +238,9 @@ public class ShellTest {
 
     @Test
     public void shareDialogOpensOnLeavingAScreenAfterTheFirstSessionAndSharesTheStoreLink() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        first.pause().stop().destroy();
         newProcess();
         MainActivity activity = boot();
         activity.findViewById(R.id.layout_menu_mass).performClick();
