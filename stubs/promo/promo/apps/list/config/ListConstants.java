@@ -1,3 +1,4 @@
+// Stand-in for an outside "more apps" library (promo.apps.list), written from AppListTask's calls.
 package promo.apps.list.config;
 
 /**
