@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
@@ -23,7 +24,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -53,6 +58,7 @@ import java.util.Collections;
 import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -71,6 +77,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.calendar.core.AppConfig;
@@ -90,12 +97,14 @@ import stubs.ContentServer;
  * {@code grant:WRITE_SETTINGS}: the user allows it on the system's write-settings screen;
  * <li>{@code pick:URI}: leaves another app's screen with that URI as its result (the contact picker);
  * <li>{@code location:LAT,LNG}: GPS on, the device's last location there;
+ * <li>{@code offline}, {@code online}: the device's active network gone, or back;
  * <li>{@code jobs}: runs the pending scheduled jobs; {@code tap:notification}: opens the latest
  * notification; {@code broadcast:ACTION}: sends that broadcast to the app's receivers;
  * <li>{@code launch}: after the app has closed, the launcher starts it again in a new process.
  * </ul>
  * Screens the app starts stack up ({@code == screen: CLASS}); another app's screen is printed as
- * {@code opened: ACTION DATA PACKAGE} and stands on top until {@code back} or {@code pick:}. A shown
+ * {@code opened: ACTION DATA PACKAGE} and stands on top until {@code back} or {@code pick:}; each
+ * finished screen's result waits until the screen that asked is back on top. A shown
  * dialog is the top window. Toasts, permission requests, notifications and the feedback the stand-in
  * server received are printed as they come. The device starts with GPS off and system settings not
  * writable, as a new phone.
@@ -104,7 +113,7 @@ import stubs.ContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {Start.PlayServicesLastLocation.class, Start.TaskActivity.class})
+@Config(shadows = {Start.PlayServicesLastLocation.class, Start.TaskActivity.class, Start.StarterInstrumentation.class})
 public class Start {
     private static final PrintStream out = System.out;
     private static final String MAPS = "com.google.android.apps.maps";
@@ -137,6 +146,20 @@ public class Start {
         }
     }
 
+    /** The system's record of each start's activity, the one its result goes back to. */
+    @Implements(Instrumentation.class)
+    public static class StarterInstrumentation extends ShadowInstrumentation {
+        static final Map<Intent, Activity> starters = new IdentityHashMap<>();
+
+        @Implementation
+        @Override
+        protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
+                Activity target, Intent intent, int requestCode, Bundle options) {
+            starters.put(intent, target);
+            return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
+        }
+    }
+
     /** An activity of this app, or another app's screen (no controller). */
     private static final class Screen {
         final ActivityController<? extends Activity> controller;
@@ -144,6 +167,8 @@ public class Start {
         final Activity starter;
         final int requestCode;
         boolean stopped;
+        int resultCode;
+        Intent resultData;
 
         Screen(ActivityController<? extends Activity> controller, Intent intent, Activity starter, int requestCode) {
             this.controller = controller;
@@ -162,6 +187,8 @@ public class Start {
     }
 
     private final Deque<Screen> screens = new ArrayDeque<>();
+    /** Finished screens whose results wait for their starters to be back on top, in the order they finished. */
+    private final List<Screen> results = new ArrayList<>();
     private final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
     private final List<StatusBarNotification> notifications = new ArrayList<>();
     private Application app;
@@ -170,6 +197,7 @@ public class Start {
     private int feedbackSeen;
     private Object shownWindow;
     private Activity first;
+    private NetworkInfo network;
 
     public static void main(String[] args) {
         // The app closes System.out when its analytics start: the host's output stays open.
@@ -184,6 +212,8 @@ public class Start {
         }
         // as in the media tests: the app targets 28, where MediaStore takes the _data it writes
         System.setProperty("robolectric.installFakeMediaProvider", "false");
+        // as the window manager does, a window that wraps its content gets the size it measured
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
         Result result = new JUnitCore().run(Start.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
@@ -211,6 +241,7 @@ public class Start {
             answerPermissions(false, "WRITE_SETTINGS");
             // GPS off until location: turns it on
             shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+            network = app.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
             // the system creates the app's content providers
             Robolectric.setupContentProvider(PicassoProvider.class);
             screens.push(new Screen(Robolectric.buildActivity(MainActivity.class).setup(), null, null, -1));
@@ -323,6 +354,11 @@ public class Start {
                 AppConfig.sharedInstance = null;
                 open(new ShadowActivity.IntentForResult(new Intent(app, MainActivity.class), -1));
                 break;
+            case "offline":
+            case "online":
+                // the device's active network gone, or back
+                shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(verb.equals("online") ? network : null);
+                break;
             case "jobs":
                 runJobs();
                 break;
@@ -405,7 +441,8 @@ public class Start {
             throw new AssertionError("no other app's screen is on top");
         }
         screens.pop();
-        uncover(other, resultCode, data);
+        keepResult(other, resultCode, data);
+        uncover();
     }
 
     /** The system's permission dialog: the same answer for every permission asked. */
@@ -509,7 +546,7 @@ public class Start {
 
     private void open(ShadowActivity.IntentForResult started) throws Exception {
         Intent intent = started.intent;
-        Activity starter = started.requestCode >= 0 ? top() : null;
+        Activity starter = started.requestCode >= 0 ? StarterInstrumentation.starters.get(intent) : null;
         String ours = null;
         if (intent.getComponent() != null) {
             ours = intent.getComponent().getPackageName().equals(app.getPackageName()) ? intent.getComponent().getClassName() : null;
@@ -562,13 +599,22 @@ public class Start {
             screen.controller.pause().stop();
         }
         screen.controller.destroy();
+        keepResult(screen, shadow.getResultCode(), shadow.getResultIntent());
         if (wasTop) {
-            uncover(screen, shadow.getResultCode(), shadow.getResultIntent());
+            uncover();
         }
     }
 
-    /** The screen below comes back on top; a result asked for goes to its starter first. */
-    private void uncover(Screen left, int resultCode, Intent data) {
+    private void keepResult(Screen left, int resultCode, Intent data) {
+        if (left.starter != null) {
+            left.resultCode = resultCode;
+            left.resultData = data;
+            results.add(left);
+        }
+    }
+
+    /** The screen below comes back on top; the results kept for it go to it first, in order. */
+    private void uncover() {
         Screen top = screens.peek();
         if (top == null || top.activity() == null || top.activity().isFinishing()) {
             return;
@@ -577,8 +623,13 @@ public class Start {
             top.controller.restart();
             top.stopped = false;
         }
-        if (left.starter != null && !left.starter.isDestroyed()) {
-            shadowOf(left.starter).internalCallDispatchActivityResult(null, left.requestCode, resultCode, data);
+        for (Screen left : new ArrayList<>(results)) {
+            if (left.starter.isDestroyed()) {
+                results.remove(left);
+            } else if (left.starter == top.activity()) {
+                results.remove(left);
+                shadowOf(left.starter).internalCallDispatchActivityResult(null, left.requestCode, left.resultCode, left.resultData);
+            }
         }
         top.controller.resume();
     }
