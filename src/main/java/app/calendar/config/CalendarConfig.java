@@ -17,14 +17,13 @@ public class CalendarConfig implements Serializable {
     public String calendarServer;
     public String storage;
     public String language = "vi_vn";
-    public static CalendarConfig instance;
+    public static volatile CalendarConfig instance;
     public static String defaultUrl = "";
     public static String defaultServer = "", defaultStorage = "";
     public static String urlFormat = "";
 
     /**
-     * Double-checked lock on a non-volatile field, so the only guard against a half-built instance
-     * is the lock.
+     * Double-checked lock on a volatile field, so no thread sees a half-built instance.
      */
     public static CalendarConfig getInstance() {
         if (instance == null) {

@@ -29,7 +29,7 @@ public class RingtoneConfig implements Serializable {
 
     public String langCountry = "en_OT";
 
-    public static RingtoneConfig instance;
+    public static volatile RingtoneConfig instance;
 
     public static String defaultDomain = "", defaultStorage = "";
     public static String searchFormat = "", ringtoneFormat = "", detailFormat = "", coverFormat = "";

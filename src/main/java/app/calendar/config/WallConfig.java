@@ -18,7 +18,7 @@ public class WallConfig implements Serializable {
 	public String storage;
 	public String wallUrl = "";
 	public String langCountry = "en_US";
-	public static WallConfig instance;
+	public static volatile WallConfig instance;
 	
 	public static String defaultDomain = "", defaultStorage = "";
 	public static String fallbackDomain = "", fallbackStorage = "";

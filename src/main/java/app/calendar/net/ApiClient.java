@@ -62,7 +62,7 @@ public class ApiClient {
         // Not synchronized, so two threads arriving together may each build an instance and the
         // last assignment wins.
         if (retrofit == null) {
-            String url = "http://api.example/";
+            String url = "https://api.example/";
             HttpUrl baseUrl = HttpUrl.parse(url);
             if (baseUrl == null) {
                 throw new IllegalArgumentException("Illegal URL: " + url);

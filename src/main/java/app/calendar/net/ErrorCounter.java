@@ -13,7 +13,7 @@ public class ErrorCounter {
         failureCount = 0;        
     }
 
-    public static ErrorCounter getInstance() {
+    public static synchronized ErrorCounter getInstance() {
         if(instance == null) {
             instance = new ErrorCounter();
         }
@@ -24,7 +24,7 @@ public class ErrorCounter {
      * Counts failures in a two-minute window; the tenth failure within it shows one toast and
      * restarts the count.
      */
-    public void recordFailure () {
+    public synchronized void recordFailure () {
         
         // A gap over 120000 ms since the window started discards older failures before counting
         // this one.

@@ -38,11 +38,11 @@ public class PagedList<E> extends ArrayList<E> {
 
     @Override
     public boolean addAll(Collection<? extends E> collection) {
-        super.addAll(collection);
+        boolean changed = super.addAll(collection);
 
         maxPage = size() / pageSize;
 
-        return true;
+        return changed;
     }
 
     public List<E> loadNextPage() {
@@ -50,8 +50,8 @@ public class PagedList<E> extends ArrayList<E> {
        if (pageSize <= 0)
           return new ArrayList<>(this);
 
-       if (maxPage == -1)
-          maxPage = size() / pageSize;
+       // Counted anew each time, so items added one by one are paged too.
+       maxPage = size() / pageSize;
 
        // Past the last page an empty list is returned and currentPage is not advanced.
        if (currentPage > maxPage)

@@ -302,24 +302,6 @@ public class ScriptureSyncTask extends BaseTask {
         // The calendar is refetched when the server is newer, when the server reports 0, or when
         // the calendar table is empty.
         if (commonInfo.getLastUpdate() > lastUpdateTime || commonInfo.getLastUpdate() == 0 || currentCalendarCount == 0) {
-            //remove data before load online one
-            List<EventCalendar> offlineCalendars = dao.getEventsFromTo(fromDate, toDate, true);
-            if (!CollectionUtils.isEmpty(offlineCalendars) && offlineCalendars.size() > 0) {
-                AppDatabase.getDatabase().beginTransaction();
-                try {
-                    for (EventCalendar offlineCalendar : offlineCalendars) {
-                        dao.database.delete("calendar", "id = ?", new String[]{String.valueOf(offlineCalendar.getId())});
-                    }
-                    AppDatabase.getDatabase().setTransactionSuccessful();
-                } catch (Exception ex) {
-                    AppLog.logError(ex, "Delete Calendar Offline");
-                } finally {
-                    if (AppDatabase.getDatabase().inTransaction()) {
-                        AppDatabase.getDatabase().endTransaction();
-                    }
-                }
-            }
-
             CalendarConfig.CalendarUrl calUrl = CalendarConfig.getInstance().new CalendarUrl();
             calUrl.type = "all";
             calUrl.fromDate = fromDate;
@@ -336,7 +318,7 @@ public class ScriptureSyncTask extends BaseTask {
             AppLog.logInfo("Time load Event from API %s", System.currentTimeMillis() - time);
 
             // One retry is made with the fallback flag set. If it also returns no string, the task
-            // ends without touching the calendar table further.
+            // ends without touching the calendar table.
             if (!(calData instanceof String)) {
                 //retry with the fallback events url
                 CalendarConfig.CalendarUrl fallbackCalUrl = CalendarConfig.getInstance().new CalendarUrl();
@@ -369,6 +351,24 @@ public class ScriptureSyncTask extends BaseTask {
                     // An empty event list ends the task without inserting rows or sending the
                     // broadcast.
                     if (CollectionUtils.isEmpty(calendarList)) return null;
+
+                    //remove the offline data once the online one is here
+                    List<EventCalendar> offlineCalendars = dao.getEventsFromTo(fromDate, toDate, true);
+                    if (!CollectionUtils.isEmpty(offlineCalendars) && offlineCalendars.size() > 0) {
+                        AppDatabase.getDatabase().beginTransaction();
+                        try {
+                            for (EventCalendar offlineCalendar : offlineCalendars) {
+                                dao.database.delete("calendar", "id = ?", new String[]{String.valueOf(offlineCalendar.getId())});
+                            }
+                            AppDatabase.getDatabase().setTransactionSuccessful();
+                        } catch (Exception ex) {
+                            AppLog.logError(ex, "Delete Calendar Offline");
+                        } finally {
+                            if (AppDatabase.getDatabase().inTransaction()) {
+                                AppDatabase.getDatabase().endTransaction();
+                            }
+                        }
+                    }
 
                     long c = System.currentTimeMillis();
                     AppDatabase.getDatabase().beginTransaction();

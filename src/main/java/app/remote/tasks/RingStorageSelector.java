@@ -62,17 +62,15 @@ public class RingStorageSelector extends BaseTask {
 
         // Check Server Url
         List<String> serverList = AppUtils.parseRegionList(country, commonInfo.getCheckServer());
-        // bestUrl still holds the storage result here; with an empty server list that storage host
-        // also becomes the cover format base.
+        // Cleared so that the storage host is not used as the server, when the server list is
+        // empty or every server probe fails.
+        bestUrl = "";
         if (serverList.size() == 1) {
             bestUrl = serverList.get(0);
         } else if (serverList.size() > 1) {
             String errorSV = "";
             long startSV = System.currentTimeMillis();
             long time = timeNumber;
-            // Cleared so that if every server probe fails, the storage host is not used as the
-            // server.
-            bestUrl = "";
 
             for (String url : serverList) {
                 String checkSvUrl = url.concat("/ringtonegz/check.txt");
@@ -106,15 +104,17 @@ public class RingStorageSelector extends BaseTask {
             long startTime = System.currentTimeMillis();
             URL url = new URL(removeUrl);
             HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
-            urlc.setReadTimeout(1000);
-            urlc.setConnectTimeout(2000);
-            urlc.connect();
+            try {
+                urlc.setReadTimeout(1000);
+                urlc.setConnectTimeout(2000);
+                urlc.connect();
 
-            // openStream opens its own connection, so the timeouts set on urlc do not apply to
-            // this second fetch.
-            InputStream in = url.openStream();
-            in.close();
-            urlc.disconnect();
+                // The file is read over the same connection, within its timeouts.
+                InputStream in = urlc.getInputStream();
+                in.close();
+            } finally {
+                urlc.disconnect();
+            }
             long endTime = System.currentTimeMillis();
             time = endTime - startTime;
 

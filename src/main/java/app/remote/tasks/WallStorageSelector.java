@@ -44,15 +44,17 @@ public class WallStorageSelector extends BaseTask {
                     long startTime = System.currentTimeMillis();
                     URL aURL = new URL(checkUrl);
                     HttpURLConnection urlc = (HttpURLConnection) aURL.openConnection();
-                    urlc.setReadTimeout(1000);
-                    urlc.setConnectTimeout(2000);
-                    urlc.connect();
+                    try {
+                        urlc.setReadTimeout(1000);
+                        urlc.setConnectTimeout(2000);
+                        urlc.connect();
 
-                    // openStream opens a separate connection, so the timeouts set above do not
-                    // cover it.
-                    InputStream in = aURL.openStream();
-                    in.close();
-                    urlc.disconnect();
+                        // The file is read over the same connection, within its timeouts.
+                        InputStream in = urlc.getInputStream();
+                        in.close();
+                    } finally {
+                        urlc.disconnect();
+                    }
                     long endTime = System.currentTimeMillis();
                     timeToGetFile = endTime - startTime;
 

@@ -46,9 +46,9 @@ public class DefaultRingtoneTask extends BaseTask {
         // Each line reads "category:name|id|url;name|id|url;..."
         String cateRingtone = arguments.argumentList.getString(0);
         for (String cater : data) {
-            // The match is a prefix match, so a category that is a prefix of another can match the
-            // longer one's line. Only the first matching line is used.
-            if (cater.startsWith(cateRingtone)) {
+            // The line must start with the category and its colon. Only the first matching line
+            // is used.
+            if (cater.startsWith(cateRingtone + ":")) {
                 String content = cater.replace(cateRingtone + ":", "");
                 List<Ringtone> ringtones = new ArrayList<>();
                 String[] values = content.split(";");

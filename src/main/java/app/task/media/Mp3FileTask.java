@@ -84,15 +84,18 @@ public class Mp3FileTask extends BaseTask {
 
                 if (is != null) {
                     OutputStream os = new FileOutputStream(out);
-                    byte[] buffer = new byte[1024];
-                    int read;
-                    // The loop stops on a read of 0 as well as at end of stream.
-                    while((read = is.getInputStream().read(buffer)) > 0){
-                        os.write(buffer, 0, read);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        // The loop stops on a read of 0 as well as at end of stream.
+                        while((read = is.getInputStream().read(buffer)) > 0){
+                            os.write(buffer, 0, read);
+                        }
+                        os.flush();
+                    } finally {
+                        os.close();
+                        is.close();
                     }
-                    os.flush();
-                    os.close();
-                    is.close();
                     return new Mp3Result(new File(dir, child), callback, ringtone);
                 }
 

@@ -18,6 +18,7 @@ import app.util.text.StringHelper;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.zip.GZIPInputStream;
 
 import okhttp3.ResponseBody;
@@ -79,7 +80,9 @@ public class UrlStreamTask extends BaseTask {
             if (ServiceHolder.lastRequestTime == 0 && !url.contains(".mp3") && !url.contains(".jpg")) {
                 Calendar cal = Calendar.getInstance();
                 String date = rawResponse.headers().get("Date");
-                cal.setTime(date != null ? DatesKt.toHttpDateOrNull(date) : null);
+                Date serverDate = date != null ? DatesKt.toHttpDateOrNull(date) : null;
+                // A missing or unreadable Date header counts as time 0, below the cutoff.
+                cal.setTime(serverDate != null ? serverDate : new Date(0));
                 long serverTime = cal.getTimeInMillis();
                 // A parsed server time at or before this cutoff is ignored, so lastRequestTime
                 // stays 0 and the next request measures again.
@@ -102,13 +105,14 @@ public class UrlStreamTask extends BaseTask {
             if (body != null) {
                 InputStream stream = body.source().inputStream();
                 String encoding = rawResponse.header("Content-Encoding");
-                // If the gzip header cannot be read, the error is logged and null is returned,
-                // without a retry.
+                // If the gzip header cannot be read, the error is logged, the body closed and null
+                // is returned, without a retry.
                 if("gzip".equalsIgnoreCase(encoding)) {
                     try {
                         responseStream = new WInputStream(new GZIPInputStream(stream), body);
                     } catch (IOException e) {
                         AppLog.logError(e, "Error toStream");
+                        body.close();
                     }
                 } else {
                     responseStream = new WInputStream(stream, body);

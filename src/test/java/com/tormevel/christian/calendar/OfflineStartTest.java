@@ -3,8 +3,13 @@ package com.tormevel.christian.calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import app.async.job.RequestBuilder;
+import app.async.job.RequestType;
 import app.calendar.config.RingtoneConfig;
 import app.database.AppDatabase;
+import app.support.util.SettingsManager;
+
+import com.tormevel.christian.calendar.model.CommonInfo;
 
 import java.io.File;
 import java.time.Duration;
@@ -35,6 +40,13 @@ public class OfflineStartTest {
         assertEquals(10, AppDatabase.calendarDao.getEventsFromTo("01012026", "31122026", true).size());
         assertEquals(List.of("Kinh Hằng Ngày", "Sách Kinh"), AppStartTest.names(AppDatabase.collectionDao.getAll()));
         assertEquals(1, AppDatabase.scriptureDao.search("lay cha chung con").size());
+
+        // A calendar refresh that gets nothing keeps the bundled events.
+        SettingsManager settings = SettingsManager.getInstance();
+        settings.putValue("from_date", "01012026").putValue("to_date", "31122026").putValue("setting_last_update", 0L);
+        new RequestBuilder(RequestType.INIT_DEFAULT_DATA_OFFLINE).addParam(CommonInfo.newCommonInfo(settings)).build().execute();
+        StandIn.awaitJobs();
+        assertEquals(10, AppDatabase.calendarDao.getEventsFromTo("01012026", "31122026", true).size());
     }
 
     @Test

@@ -498,5 +498,10 @@ public class MediaScreensTest {
         assertEquals(items.subList(20, 40), pages.loadNextPage());
         assertEquals(items.subList(40, 45), pages.loadNextPage());
         assertTrue(pages.loadNextPage().isEmpty());
+
+        PagedList<Integer> added = new PagedList<>(new ArrayList<>());
+        items.subList(0, 25).forEach(added::add);
+        assertEquals(items.subList(0, 20), added.loadNextPage());
+        assertEquals(items.subList(20, 25), added.loadNextPage());
     }
 }
