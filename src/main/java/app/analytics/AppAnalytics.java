@@ -43,15 +43,15 @@ public class AppAnalytics {
 
         // The check and set of initialized happen outside the lock, so two threads can both enter
         // this block.
-        if (!initialized) {
+        // Skipped while instance is null, so it runs on the first call after the application
+        // exists.
+        if (!initialized && instance != null) {
             initialized = true;
-            // Synchronizes on instance, which throws NullPointerException if the application was
-            // not yet created.
             synchronized (instance) {
-                // Closes the standard output stream through a writer wrapping it
+                // Flushes the standard output stream through a writer wrapping it, leaving it open
                 OutputStreamWriter writer = new OutputStreamWriter(System.out);
                 try {
-                    writer.close();
+                    writer.flush();
                 } catch (IOException e) {
                 } catch (Throwable th) {
                     throw th;
@@ -69,16 +69,16 @@ public class AppAnalytics {
      * setCurrentScreen does nothing.
      */
     public AppAnalytics(Context appContext) {
+        instance = this;
         try {
             firebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
-            instance = this;
         } catch (Exception exx) {
             AppLog.logError(exx, "Error init fire base analytic");
             firebaseAnalytics = null;
         }
 
-        // Runs the first-time block in getInstance; instance is already this unless the Firebase
-        // lookup threw.
+        // Runs the first-time block in getInstance; instance is already this, even if the
+        // Firebase lookup threw.
         AppAnalytics.getInstance();
         groupId = "_1.0.0";
     }

@@ -51,12 +51,14 @@ public class MonitoringHelper {
     }
 
     /**
-     * The lock sits inside the null check, so two threads racing here can each build an instance.
+     * The null check is repeated inside the lock, so two threads racing here build one instance.
      */
     public static MonitoringHelper getInstance() {
         if (instance == null) {
             synchronized (MonitoringHelper.class) {
-                instance = new MonitoringHelper(TPApplication.instance.getPackageName());
+                if (instance == null) {
+                    instance = new MonitoringHelper(TPApplication.instance.getPackageName());
+                }
             }
         }
         return instance;

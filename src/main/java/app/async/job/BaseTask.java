@@ -69,11 +69,13 @@ public abstract class BaseTask {
                 asyncTask.worker.params = params;
 
                 try {
-                    // The pool is bounded; a rejected job never reaches onResult or the listener.
+                    // The pool is bounded; a rejected job gets a null result, so onResult and the
+                    // listener still run once on the main looper.
                     exec.execute(asyncTask.future);
                 }catch(RejectedExecutionException e){
-                    BetterAsyncTask.POOL_WORK_QUEUE.clear();
                     e.printStackTrace();
+                    asyncTask.task = this;
+                    asyncTask.postResult(null);
                 }
 
             }

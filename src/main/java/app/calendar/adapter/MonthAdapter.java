@@ -194,6 +194,14 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 dayHolder.dayLayout.setLayoutParams( params );
             }
 
+            // Undoes what a header or another day left on a recycled holder.
+            if ( dayHolder.eventText != null ) {
+                dayHolder.eventText.setVisibility( View.VISIBLE );
+            }
+            dayHolder.lunarText.setVisibility( View.VISIBLE );
+            ( (View) dayHolder.dayLayout ).setBackgroundResource( 0 );
+            ( (View) dayHolder.dayLayout ).setEnabled( true );
+
             // The type part must not contain "-" itself, or the split indices shift.
             String[] array = day.split( "-" );
 
@@ -262,7 +270,7 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Picks text colours by day type; unknown types keep the in-month defaults. Only
-     * current_day_month sets a background, so recycled rows can keep it.
+     * current_day_month sets a background; onBindViewHolder clears it for other days first.
      */
     public final void changeBgColor( MonthDayHolder holder, String typeDay, EventCalendar event ) {
         int lunar_color = R.color.color_day_lunar;

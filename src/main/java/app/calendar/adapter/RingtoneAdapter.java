@@ -97,6 +97,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Shows pause while audio plays and the running-play icon when paused.
                         ringtoneHolder.statusIcon.setImageResource( isPlaying ? R.drawable.img_pause : R.drawable.img_play_running );
                     } else {
+                        ringtoneHolder.progressBar.setVisibility( View.GONE );
                         ringtoneHolder.rowBackground.setBackgroundResource( R.drawable.bg_ringtone_row_nomarl );
                         ringtoneHolder.statusIcon.setImageResource( R.drawable.img_play );
                         ringtoneHolder.nameText.setTextColor( fragment.getResources().getColor( R.color.color_text_ringtone_row ) );

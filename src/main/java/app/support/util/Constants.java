@@ -63,5 +63,5 @@ public final class Constants {
             BUFFER_SIZE = 2 * 1024,
             MAX_ITEMS = 50;
 
-    public static final String[] ROMAN_NUMERALS = {"I", "II", "III", "IV", "V", "VI", "VII", "IIX", "IX", "X"};
+    public static final String[] ROMAN_NUMERALS = {"I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX", "X"};
 }

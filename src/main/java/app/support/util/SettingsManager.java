@@ -168,9 +168,9 @@ public class SettingsManager {
 
     public SettingsManager putValue(String key, Object value) {
         // The cached country is updated along with the stored value, so getCountry() sees the
-        // change.
+        // change; a null value resets it to "OT" so the country is read or detected again.
         if ("setting_country".equals(key)) {
-            country = String.valueOf(value);
+            country = value == null ? "OT" : String.valueOf(value);
         }
         SharedPreferences.Editor editor = prefs.edit();
         // A null value removes the key; types not listed here are silently left unwritten.

@@ -241,8 +241,8 @@ public abstract class BaseRateActivity extends AppCompatActivity
     }
 
     /**
-     * Unbinds the views, cancels the application's retry work and removes the
-     * pending rate prompt.
+     * Unbinds the views, cancels the application's retry work, removes the
+     * pending rate prompt and dismisses the rating dialog.
      */
     @Override
     public void onDestroy() {
@@ -253,6 +253,10 @@ public abstract class BaseRateActivity extends AppCompatActivity
         TPApplication.instance.cancelRetry();
         // Removes a pending rate prompt so it cannot show a dialog on a destroyed activity.
         handler.removeCallbacks(showRateRunnable);
+        // Closes a rating dialog still on screen so its window does not outlive the activity.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 

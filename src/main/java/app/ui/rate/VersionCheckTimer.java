@@ -51,9 +51,8 @@ public class VersionCheckTimer extends CountDownTimer {
 
                     if (appVersionInfo.length > 0) {
                         versionCode = Integer.parseInt(appVersionInfo[0]);
-                        // A value with no underscore throws ArrayIndexOutOfBoundsException here,
-                        // which is logged and shows nothing.
-                        required = appVersionInfo[1].contains("required");
+                        // A value with no flags part, e.g. "9" or "9_", is not required.
+                        required = appVersionInfo.length > 1 && appVersionInfo[1].contains("required");
                     }
 
                     // Show the update dialog once per activity when the latest version code is above 7

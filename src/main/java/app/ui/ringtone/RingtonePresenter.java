@@ -109,8 +109,8 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
 
     public void playOrStopPreview(boolean playOrStop) {
         try {
-            // The Ringtone object is created once, for the latest pendingUri, and then reused. If
-            // pendingUri changes without this field being cleared, the old sound keeps playing.
+            // The Ringtone object is created once for the latest pendingUri and then reused;
+            // onTaskFinished clears this field whenever it sets a new pendingUri.
             if (this.pendingUri != null && this.mediaRingtone == null) {
                 this.mediaRingtone = RingtoneManager.getRingtone(((DetailRingtoneFragment) this.view).getContext(), this.pendingUri);
             }
@@ -248,13 +248,15 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
             Uri filesUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
             Cursor cursor = TPApplication.instance.getContentResolver().query(filesUri, null, "_data=?", new String[]{file.getAbsolutePath()}, null);
             // Reuses the existing MediaStore row for this path rather than inserting a duplicate.
-            // The cursor is never closed.
             if (cursor == null || !cursor.moveToFirst() || cursor.getCount() <= 0) {
                 uri = TPApplication.instance.getContentResolver().insert(filesUri, contentValues);
             } else {
                 TPApplication.instance.getContentResolver().update(filesUri, contentValues, "_data=?", new String[]{file.getAbsolutePath()});
                 // Builds the content URI from the _id of the matching row.
                 uri = ContentUris.withAppendedId(filesUri, Long.valueOf(cursor.getString(cursor.getColumnIndex("_id"))));
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             AppLog.logInfo("convertFileToUriRingtone ", e);
@@ -288,9 +290,10 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
                             values.put("custom_ringtone", uri.toString());
                             ((DetailRingtoneFragment) this.view).getMainActivity().getContentResolver().update(this.contactUri, values, null, null);
                         }
-                        ((DetailRingtoneFragment) this.view).showToast(this.ringtoneType.resultType.successMessage);
+                        ((DetailRingtoneFragment) this.view).showToast(ringtoneType.resultType.successMessage);
                         this.pendingType = ringtoneType;
                         this.pendingUri = uri;
+                        this.mediaRingtone = null;
                         // Marks the ringtone as local, so a later set skips the network check and
                         // the wait dialog.
                         ringtone.setOnline(0);

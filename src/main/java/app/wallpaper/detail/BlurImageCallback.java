@@ -63,6 +63,10 @@ public class BlurImageCallback extends Callback.EmptyCallback {
 				script.setInput(tmpIn);
 				script.forEach(tmpOut);
 				tmpOut.copyTo(output);
+				tmpIn.destroy();
+				tmpOut.destroy();
+				script.destroy();
+				rs.destroy();
 				bitmap = output;
 			}
 		} catch (OutOfMemoryError e) {

@@ -79,7 +79,9 @@ public class WallpaperPresenter<V extends Object> extends DialogController<Detai
 
 	@Override
 	public void onTaskFinished(RequestType type, Object response) {
-		((DetailWallpaperFragment) this.view).hideLoading();
+		if (this.view != null) {
+			((DetailWallpaperFragment) this.view).hideLoading();
+		}
 		// Responses that aren't bitmaps, or arrive without a zoom view, are dropped silently with
 		// only the loading hidden.
 		if ((response instanceof Bitmap) && this.view != null && ((DetailWallpaperFragment) this.view).zoomImage != null) {

@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.async.BetterAsyncTask;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,5 +96,33 @@ public class JobRunnerTest {
         assertEquals(List.of("GET_TOKEN=done:a"), recorder.results);
         assertSame(Looper.getMainLooper().getThread(), recorder.calledOn);
         assertNotSame(Looper.getMainLooper().getThread(), job.ranOn);
+    }
+
+    @Test
+    public void jobRefusedByAFullPoolReportsNullAndTheQueuedJobsStillRun() throws Exception {
+        StandIn.awaitJobs();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BetterAsyncTask.THREAD_POOL_EXECUTOR;
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicInteger ran = new AtomicInteger();
+        int capacity = BetterAsyncTask.MAXIMUM_POOL_SIZE + BetterAsyncTask.POOL_WORK_QUEUE.remainingCapacity();
+        for (int i = 0; i < capacity; i++) {
+            pool.execute(() -> {
+                try {
+                    release.await();
+                } catch (InterruptedException ignored) {
+                }
+                ran.incrementAndGet();
+            });
+        }
+        Recorder recorder = new Recorder();
+        try {
+            job(BaseTask.ExecutionMode.ASYNC, recorder).execute();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            release.countDown();
+        }
+        StandIn.awaitJobs();
+        assertEquals(List.of("GET_TOKEN=null"), recorder.results);
+        assertEquals(capacity, ran.get());
     }
 }

@@ -3,6 +3,7 @@ package com.tormevel.christian.calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import app.analytics.AppAnalytics;
 import app.async.job.RequestBuilder;
 import app.async.job.RequestType;
 import app.calendar.config.RingtoneConfig;
@@ -11,7 +12,9 @@ import app.support.util.SettingsManager;
 
 import com.tormevel.christian.calendar.model.CommonInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -47,6 +50,21 @@ public class OfflineStartTest {
         new RequestBuilder(RequestType.INIT_DEFAULT_DATA_OFFLINE).addParam(CommonInfo.newCommonInfo(settings)).build().execute();
         StandIn.awaitJobs();
         assertEquals(10, AppDatabase.calendarDao.getEventsFromTo("01012026", "31122026", true).size());
+    }
+
+    @Test
+    public void analyticsLeaveTheStandardOutputOpen() {
+        PrintStream out = System.out;
+        PrintStream probe = new PrintStream(new ByteArrayOutputStream());
+        System.setOut(probe);
+        try {
+            AppAnalytics.initialized = false;
+            AppAnalytics.getInstance();
+            probe.print("still open");
+            assertFalse(probe.checkError());
+        } finally {
+            System.setOut(out);
+        }
     }
 
     @Test

@@ -225,12 +225,12 @@ public class ShellTest {
     @Test
     public void updatePromptOnlyForANewerVersionAndAnOptionalOneCanBeDeclined() throws Exception {
         settle();
-        for (String latest : new String[]{"7_required", "8_optional"}) {
+        for (String latest : new String[]{"7_required", "8_optional", "9"}) {
             SettingsManager.getInstance().putValue("latest_version_app", latest);
             boot();
             StandIn.advance(Duration.ofSeconds(5));
         }
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
         Dialog update = ShadowDialog.getLatestDialog();
         click(update, R.id.btn_no);
         assertFalse(update.isShowing());

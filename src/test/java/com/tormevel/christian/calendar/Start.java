@@ -47,7 +47,6 @@ import com.google.android.gms.tasks.Tasks;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
@@ -200,13 +199,6 @@ public class Start {
     private NetworkInfo network;
 
     public static void main(String[] args) {
-        // The app closes System.out when its analytics start: the host's output stays open.
-        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true) {
-            @Override
-            public void close() {
-                flush();
-            }
-        });
         if (args.length > 0) {
             System.setProperty("start.actions", String.join(";", args));
         }

@@ -180,6 +180,18 @@ public class CalendarScreensTest {
         assertEquals(1, month.viewFlipperMonth.getDisplayedChild());
         assertEquals("Chúa Nhật Lễ Lá", text(cell(month.reCalendarFull, "29/3/2026"), R.id.txt_event_day));
         assertEquals("", text(cell(month.reCalendarFull, "28/3/2026"), R.id.txt_event_day));
+        // scrolled up and down, the weekday cells' holders come back as days: each can be tapped and shows its lunar day
+        for (int step = 0; step < 40; step++) {
+            month.reCalendarFull.scrollBy(0, step < 20 ? -100 : 100);
+            StandIn.advance(Duration.ofMillis(20));
+        }
+        for (int i = 0; i < month.reCalendarFull.getChildCount(); i++) {
+            View cell = month.reCalendarFull.getChildAt(i).findViewById(R.id.layout_day);
+            if (text(cell, R.id.txt_day).matches("\\d+")) {
+                assertTrue(cell.isEnabled());
+                assertEquals(View.VISIBLE, cell.findViewById(R.id.txt_day_lunar).getVisibility());
+            }
+        }
         tap(R.id.img_show_full_calendar);
         assertEquals(0, month.viewFlipperMonth.getDisplayedChild());
     }
