@@ -93,9 +93,9 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.rowHeight = rowHeight;
 
         if ( timeZoneOffset == 0 ) {
-            // Whole-hour offset from the raw zone offset, ignoring daylight saving, passed to the
-            // lunar conversion; for example a raw offset of 25200000 ms gives 7.0.
-            timeZoneOffset = TimeZone.getDefault().getRawOffset() / DateUtils.HOUR_IN_MILLIS;
+            // Offset in hours from the raw zone offset, ignoring daylight saving, passed to the
+            // lunar conversion; for example a raw offset of 25200000 ms gives 7.0, +5:30 gives 5.5.
+            timeZoneOffset = TimeZone.getDefault().getRawOffset() / (double) DateUtils.HOUR_IN_MILLIS;
         }
 
         this.calendar = calendar;

@@ -110,11 +110,12 @@ public class FeastNotificationTest {
         ShellTest.settle();
     }
 
-    static void runJob(JobInfo job) throws InterruptedException {
+    static NotificationJobService runJob(JobInfo job) throws InterruptedException {
         NotificationJobService service = Robolectric.buildService(NotificationJobService.class).create().get();
         service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
                 false, false, false, null, null, null));
         ShellTest.settle();
+        return service;
     }
 
     @Test
@@ -139,7 +140,7 @@ public class FeastNotificationTest {
     public void theJobPostsTheFeastAndItsTapOpensTheNextDay() throws Exception {
         String id = id(feastDay());
         bootAndWait();
-        runJob(jobs.getPendingJob(id.hashCode()));
+        assertTrue(shadowOf(runJob(jobs.getPendingJob(id.hashCode()))).getIsJobFinished());
 
         List<Notification> posted = shadowOf(TPApplication.instance.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, posted.size());

@@ -32,6 +32,7 @@ public class EventCalendar extends Calendar {
 
     public EventCalendar(String name, String description, String categories) {
         super(name, description, categories);
+        this.categories = categories;
     }
     public static EventCalendar newEventCalendar(String name, String description){
         return new EventCalendar(name,description);

@@ -122,13 +122,13 @@ public class Wallpaper implements Parcelable {
         if (itemObj instanceof Wallpaper) {
             int tHash = hashCode();
 
-            // With a positive url hash, equality is decided by url hash alone, so different urls
-            // that collide compare equal.
-            if (tHash > 0)
+            // With both url hashes positive, equality is decided by url hash alone, so different
+            // urls that collide compare equal.
+            if (tHash > 0 && itemObj.hashCode() > 0)
                 return tHash == itemObj.hashCode();
             else {
-                // A zero or negative hash falls back to matching either id or url, so the relation
-                // is not transitive.
+                // Otherwise it falls back to matching either id or url, so the relation is not
+                // transitive.
                 String oId = ((Wallpaper) itemObj).id();
                 String id = id();
 
@@ -172,7 +172,7 @@ public class Wallpaper implements Parcelable {
 
     @Override
     public int hashCode() {
-        // A null url throws here; the hash is cached and not reset when url changes.
+        // A null url throws here; the hash is cached until the url setter resets it.
         if (hash == 0)
             hash = url().hashCode();
 
@@ -232,6 +232,7 @@ public class Wallpaper implements Parcelable {
 
     public Wallpaper url(String url) {
         this.url = url;
+        this.hash = 0;
         return this;
     }
 

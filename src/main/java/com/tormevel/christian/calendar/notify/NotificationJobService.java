@@ -49,7 +49,7 @@ public class NotificationJobService extends JobService {
      * Builds and posts a notification for the given event. The service argument must be non-null
      * but is not otherwise used.
      */
-    public static void showNotification(NotificationJobService ntfService, Context context, Notify notify) {
+    public static synchronized void showNotification(NotificationJobService ntfService, Context context, Notify notify) {
         Objects.requireNonNull(ntfService);
         final Calendar currentDate = Calendar.getInstance(TimeZone.getDefault());
 
@@ -105,11 +105,14 @@ public class NotificationJobService extends JobService {
         // straight to b.k0.
         if (params.getExtras().getBoolean("ntfJob")) {
             String ntfJsonData = params.getExtras().getString("ntfJobInfo");
-            new NotificationSendTask(this, getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{ntfJsonData});
-        } else b.k0(getApplicationContext());
+            new NotificationSendTask(this, getApplicationContext(), params).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{ntfJsonData});
+        } else {
+            b.k0(getApplicationContext());
+            jobFinished(params, false);
+        }
 
-        // Returning true keeps the job open while the task runs, but jobFinished is never called
-        // here.
+        // Returning true keeps the job open while the task runs; the task calls jobFinished when
+        // it is done.
         return true;
     }
 
@@ -128,11 +131,13 @@ public class NotificationJobService extends JobService {
     public static class NotificationSendTask extends AsyncTask<String, Void, Notify> {
         public WeakReference<Context> contextRef;
         public NotificationJobService service;
+        public JobParameters params;
 
-        public NotificationSendTask(NotificationJobService ntfService, Context context) {
+        public NotificationSendTask(NotificationJobService ntfService, Context context, JobParameters params) {
             // A weak reference, so a pending task does not keep the context alive.
             contextRef = new WeakReference<>(context);
             service = ntfService;
+            this.params = params;
         }
 
         @Override
@@ -177,9 +182,8 @@ public class NotificationJobService extends JobService {
                     SettingsManager settings = SettingsManager.getInstance();
                     Set<String> storageNotifies = settings.getStringSet("storageNotifies");
                     for (String item : storageNotifies) {
-                        // Matches by substring, so an id that is part of a longer stored string
-                        // can remove the wrong entry; only the first match is removed.
-                        if (item.contains(rm)) {
+                        // Matches the stored entry's own id; only the first match is removed.
+                        if (rm.equals(new Gson().fromJson(item, Notify.class).getId())) {
                             storageNotifies.remove(item);
                             break;
                         }
@@ -196,6 +200,7 @@ public class NotificationJobService extends JobService {
                     b.k0(context);
                 AppAnalytics.getInstance().logEvent("Received", "", "", 1);
             }
+            service.jobFinished(params, false);
         }
     }
 

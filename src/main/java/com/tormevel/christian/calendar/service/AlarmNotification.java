@@ -107,9 +107,13 @@ public class AlarmNotification extends BroadcastReceiver {
             for (String event : eventsStr.split(";")) {
                 String[] dEvent = event.split(",");
                 if (dEvent.length >= 5) {
-                    // A non-numeric time throws NumberFormatException, which is not caught here,
-                    // so the wake lock stays held.
-                    long eventDate = Long.parseLong(dEvent[3]);
+                    // An entry with a non-numeric time is skipped, as the job scheduler does.
+                    long eventDate;
+                    try {
+                        eventDate = Long.parseLong(dEvent[3]);
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     // one day plus seven hours from now, compared in minutes
                     long currentTime = System.currentTimeMillis() + 24 * 60 * 60 * 1_000L + 7 * 3_600 * 1_000L;
                     long deltaTime = (currentTime - eventDate) / 60000;

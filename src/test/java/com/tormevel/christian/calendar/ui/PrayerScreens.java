@@ -210,6 +210,7 @@ public abstract class PrayerScreens {
     @Test
     public void editCollectionApplied() throws Exception {
         openCollectionOption(R.id.txt_option_edit);
+        int touchHelpers = kinh.reColKinh.getItemDecorationCount();
         List<String> prayers = new ArrayList<>(collectionPrayers);
         click(row(kinh.reColKinh, 2).findViewById(R.id.img_delete_kinh));
         prayers.remove(2);
@@ -235,6 +236,8 @@ public abstract class PrayerScreens {
         back();
         tap(kinh.reColKinh, R.id.txt_name_collection, collection);
         assertEquals(prayers, rows(kinh.reColKinh, R.id.title_kinh));
+        // one list, one drag helper, however often the mode changed
+        assertEquals(touchHelpers, kinh.reColKinh.getItemDecorationCount());
     }
 
     @Test

@@ -250,7 +250,7 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
                 }
                 // Once contacts are granted, the write-settings screen (222) still has to be
                 // opened before the callback is reset.
-                if (checkContactPermission(false)) {
+                if (hasPermissions(getContext(), Constants.CONTACTS_PERMISSIONS)) {
                     if (!canWriteSettings()) {
                         requestPermissionByCode(222);
                         return;

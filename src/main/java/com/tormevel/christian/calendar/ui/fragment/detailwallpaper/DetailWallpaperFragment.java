@@ -110,7 +110,8 @@ public class DetailWallpaperFragment extends BaseFragment implements RateCallbac
         // 1080 px wide screen this is -360.
         viewPager.setPageMargin(-1 * metrics.widthPixels / 3);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public boolean firstPage = true;
+            // The initial setCurrentItem only fires a selection when the page is past the first.
+            public boolean firstPage = adapter.wallpapers.indexOf(currentWallpaper) > 0;
 
             @Override
             public void onPageScrolled(int second, float three, int four) {

@@ -157,17 +157,17 @@ public class DayCalendarFragment extends BaseFragment implements RateCallback, L
     public void initViews(View viewRoot) {
         calendar = Calendar.getInstance(Locale.getDefault());
         locale = new Locale("vi", "vn");
-        // Integer division drops parts of an hour, so a zone offset of +5:30 is passed as 5.0;
-        // daylight saving is not included in the raw offset.
-        timeZoneOffset = TimeZone.getDefault().getRawOffset() / 3600000;
+        // Hours with their fraction, so a zone offset of +5:30 is passed as 5.5; daylight saving is
+        // not included in the raw offset.
+        timeZoneOffset = TimeZone.getDefault().getRawOffset() / 3600000.0;
         // Both arrays hold three views in the same order, which hideLabels relies on when it
         // indexes them together.
         nameViews = new TextView[]{txtNameDayEvent, txtNameDayEvent2, txtNameDayEvent3};
         prevNameViews = new TextView[]{txtNameDayEventPrev, txtNameDayEvent2Prev, txtNameDayEvent3Prev};
         updateDate(calendar);
         updateReceiver = new DayUpdateReceiver();
-        // The receiver is registered on the activity and must be unregistered in onDestroy, or it keeps
-        // running after this screen is gone.
+        // The receiver is registered on the activity and must be unregistered in onDestroyView, or it
+        // keeps running after this view is gone.
         getMainActivity().registerReceiver(updateReceiver, new IntentFilter("update_calendar_intent"));
     }
 
@@ -261,10 +261,10 @@ public class DayCalendarFragment extends BaseFragment implements RateCallback, L
 
 
     @Override
-    public void onDestroy() {
-        // The null check covers onDestroy running when initViews never registered the receiver.
+    public void onDestroyView() {
+        // The null check covers onDestroyView running when initViews never registered the receiver.
         if(updateReceiver != null) getMainActivity().unregisterReceiver(updateReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 

@@ -144,10 +144,11 @@ public class DetailDayCalendarFragment extends BaseFragment implements RateCallb
                         return;
                     }
                     stringBuilder.append(fragment.getString(R.string.note_aole) + " : ");
-                    String aole = fragment.eventCalendar.getDynamic().getAole();
-                    // A colour code outside these five cases leaves data empty, so only the label
-                    // prefix is shown; a null code throws here.
-                    switch (aole) {
+                    String aole = fragment.eventCalendar.getDynamic() == null ? null
+                            : fragment.eventCalendar.getDynamic().getAole();
+                    // A colour code outside these five cases, or none at all, leaves data empty, so
+                    // only the label prefix is shown.
+                    switch (aole == null ? "" : aole) {
                         case "do":
                             data = fragment.getString(R.string.aole_do);
                             break;

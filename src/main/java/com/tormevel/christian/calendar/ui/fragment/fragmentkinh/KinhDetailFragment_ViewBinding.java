@@ -78,8 +78,8 @@ public class KinhDetailFragment_ViewBinding extends BaseFragment_ViewBinding {
           // a moved finger is a scroll, not a tap
           if (Math.abs(target.touchStartX - touchEndX) > Constants.MAX_ITEMS
                   || Math.abs(target.touchStartY - touchEndY) > Constants.MAX_ITEMS) {
-            // Consuming the up event after a drag keeps it from toggling the zoom bar.
-            return true;
+            // A drag does not toggle the zoom bar; the up event still goes on to the scroll view.
+            return false;
           }
           if (target.layoutZoomText.getVisibility() == View.VISIBLE) {
             target.hideLayoutZoomWithAnim();

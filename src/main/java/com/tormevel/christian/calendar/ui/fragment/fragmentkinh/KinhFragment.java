@@ -311,6 +311,8 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
         collectionAdapter = new CollectionAdapter(this, items, editMode);
         collectionAdapter.itemCallback = itemCallback;
         ItemTouchHelper.Callback callback = new ItemTouchCallback(collectionAdapter);
+        // The previous helper is detached first, so only the new adapter's helper handles touches.
+        if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(reColKinh);
         reColKinh.setAdapter(collectionAdapter);
@@ -475,6 +477,13 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
 
         // The static instance points to the latest created fragment.
         instance = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Cleared so the static field does not hold a destroyed screen.
+        if (instance == this) instance = null;
+        super.onDestroy();
     }
 
     public ViewHolderBinder binder = new CollectionBinder(this);

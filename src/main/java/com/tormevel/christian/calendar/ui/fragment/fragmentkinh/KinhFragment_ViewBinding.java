@@ -78,7 +78,7 @@ public class KinhFragment_ViewBinding extends BaseFragment_ViewBinding {
         view = Utils.findRequiredView(source, R.id.recycle_col_kinh, "field 'reColKinh' and method 'onTouchRecycle'");
         target.reColKinh = Utils.castView(view, R.id.recycle_col_kinh, "field 'reColKinh'", RecyclerView.class);
         viewRecColKinh = view;
-        // A tap without moving past the threshold toggles the zoom-text controls; a drag consumes the event.
+        // A tap without moving past the threshold toggles the zoom-text controls; a drag does not.
         view.setOnTouchListener(new View.OnTouchListener() {
                                     @Override
                                     public boolean onTouch(View v, MotionEvent event) {
@@ -99,11 +99,11 @@ public class KinhFragment_ViewBinding extends BaseFragment_ViewBinding {
                                                     float endY = event.getY();
                                                     // Constants.MAX_ITEMS is used as the movement
                                                     // threshold in pixels on either axis; a release
-                                                    // beyond it counts as a drag and is consumed without
-                                                    // toggling.
+                                                    // beyond it counts as a drag and is passed on to
+                                                    // the list without toggling.
                                                     if (Math.abs(target.touchStartX - endX) > Constants.MAX_ITEMS
                                                             || Math.abs(target.touchStartY - endY) > Constants.MAX_ITEMS)
-                                                        return true;
+                                                        return false;
                                                     // A tap hides visible zoom controls and stops their
                                                     // timer so the timer cannot act on a hidden layout;
                                                     // otherwise it shows them.

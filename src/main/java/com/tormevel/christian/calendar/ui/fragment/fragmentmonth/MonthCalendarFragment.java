@@ -88,7 +88,7 @@ public class MonthCalendarFragment extends BaseFragment implements RateCallback,
         loadEvents();
         updateReceiver = new UpdateReceiver();
         // Registered on the activity rather than the fragment, so it must be unregistered in
-        // onDestroy or the receiver leaks past the fragment.
+        // onDestroyView or the receiver leaks past the view.
         getMainActivity().registerReceiver(updateReceiver, new IntentFilter("update_calendar_intent"));
 
     }
@@ -183,10 +183,10 @@ public class MonthCalendarFragment extends BaseFragment implements RateCallback,
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Guards the case where initViews never ran, so no receiver was registered.
         if (updateReceiver != null)
             getMainActivity().unregisterReceiver(updateReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

@@ -108,6 +108,8 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
 
     @Override
     public void initViews(View view) {
+        // Set again for each new view, since onDestroyView clears it.
+        presenter7.view = this;
         final Toolbar toolbar = view.findViewById(R.id.top_toolbar);
 
         getMainActivity().getDelegate().setSupportActionBar(toolbar);

@@ -121,14 +121,14 @@ public class HomeRingtoneFragment extends BaseFragment implements RateCallback {
                 if (pagedList.currentPage * pagedList.pageSize < pagedList.size()) {
                     data = pagedList.loadNextPage();
                     if (data.isEmpty()) return;
-                    // The range from the old count to the new one is notified, e.g. 20 items plus
-                    // 10 gives range (20, 10).
+                    // The range from the old count to the new one is notified as inserted, e.g. 20
+                    // items plus 10 gives range (20, 10).
                     int last = ringtoneAdapter.getItemCount();
                     ringtoneAdapter.addRingtones(data);
                     int count = ringtoneAdapter.getItemCount();
                     count -= last;
                     try {
-                        ringtoneAdapter.notifyItemRangeChanged(last, count);
+                        ringtoneAdapter.notifyItemRangeInserted(last, count);
                     } catch (Exception ex) {
                         AppLog.logError(ex, "ringNotifyItemRangeChanged");
                     }
