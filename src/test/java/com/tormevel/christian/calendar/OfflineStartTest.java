@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.ContentServer;
 
-/** The app's start with the content server down: bundled data, and the storage fetch retried. */
+/** The app's start with the content server down: bundled data kept, the storage fetch retried, standard output left open. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineStartTest {
 
