@@ -27,6 +27,7 @@ import app.support.util.SettingsManager;
 
 import com.tormevel.christian.calendar.dialogs.DialogExitActivity;
 import com.tormevel.christian.calendar.model.EventCalendar;
+import com.tormevel.christian.calendar.notify.NotificationScheduler;
 import com.tormevel.christian.calendar.service.NotifyService;
 import com.tormevel.christian.calendar.ui.base.BaseFragment;
 import com.tormevel.christian.calendar.ui.fragment.fragmentmonth.MonthCalendarFragment;
@@ -169,7 +170,7 @@ public class MainActivity extends BaseRateActivity {
                         startService(intent);
                     }
                 } else
-                    d.i.b.b.k0(getApplicationContext());
+                    NotificationScheduler.scheduleNotify(getApplicationContext());
             }
         }.start();
         HomeFragment fragment = new HomeFragment();

@@ -24,7 +24,6 @@ import app.support.util.AppLog;
 import app.support.util.Constants;
 import app.support.util.SettingsManager;
 
-import d.i.b.b;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
@@ -102,12 +101,12 @@ public class NotificationJobService extends JobService {
     public boolean onStartJob(JobParameters params) {
         AppLog.logInfo("onStartJob " + params.getJobId());
         // Jobs flagged "ntfJob" carry the event as JSON in "ntfJobInfo"; any other job goes
-        // straight to b.k0.
+        // straight to NotificationScheduler.scheduleNotify.
         if (params.getExtras().getBoolean("ntfJob")) {
             String ntfJsonData = params.getExtras().getString("ntfJobInfo");
             new NotificationSendTask(this, getApplicationContext(), params).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{ntfJsonData});
         } else {
-            b.k0(getApplicationContext());
+            NotificationScheduler.scheduleNotify(getApplicationContext());
             jobFinished(params, false);
         }
 
@@ -197,7 +196,7 @@ public class NotificationJobService extends JobService {
                 }
 
                 if (currentApiVersion >= Build.VERSION_CODES.M)
-                    b.k0(context);
+                    NotificationScheduler.scheduleNotify(context);
                 AppAnalytics.getInstance().logEvent("Received", "", "", 1);
             }
             service.jobFinished(params, false);

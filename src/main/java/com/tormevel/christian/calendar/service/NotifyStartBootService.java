@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import d.i.b.b;
+import com.tormevel.christian.calendar.notify.NotificationScheduler;
 
 import app.support.util.AppLog;
 import app.support.util.SettingsManager;
 
 /**
- * Boot receiver: before M it starts NotifyService; from M it calls b.k0 instead.
+ * Boot receiver: before M it starts NotifyService; from M it calls NotificationScheduler.scheduleNotify instead.
  */
 public class NotifyStartBootService extends BroadcastReceiver {
     /**
@@ -38,7 +38,7 @@ public class NotifyStartBootService extends BroadcastReceiver {
                     this.context.startService(new Intent(this.context, NotifyService.class));
                 }
             } else
-                b.k0(context);
+                NotificationScheduler.scheduleNotify(context);
         } catch (Exception e) {
             AppLog.logError(e, "NotifyStartBootService.onReceive()");
         }

@@ -1,4 +1,4 @@
-package d.i.b;
+package com.tormevel.christian.calendar.notify;
 
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.PersistableBundle;
 
 import com.tormevel.christian.calendar.model.Notify;
-import com.tormevel.christian.calendar.notify.NotificationJobService;
 
 import app.support.util.AppLog;
 import app.support.util.CollectionUtils;
@@ -22,7 +21,7 @@ import java.util.TimeZone;
  * The app's notification scheduler from Android M on, where NotificationJobService jobs take the
  * place of NotifyService's alarm.
  */
-public class b {
+public class NotificationScheduler {
 
     /**
      * Schedules a NotificationJobService job for the next coming primary event stored in
@@ -34,7 +33,7 @@ public class b {
      * and any other event job still scheduled is cancelled. A refresh job without extras runs this
      * again four hours later.
      */
-    public static void k0(Context context) {
+    public static void scheduleNotify(Context context) {
         try {
             SettingsManager settings = SettingsManager.getInstance();
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
