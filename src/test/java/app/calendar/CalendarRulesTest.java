@@ -72,7 +72,7 @@ public class CalendarRulesTest {
         request.params.add(calendar);
         request.callback = new DownloadCallback() {
             @Override
-            public void onTaskFinished(RequestType requestType, Object result) {
+            public void onCompleted(RequestType requestType, Object result) {
                 for (Object event : (List<?>) result) {
                     ids.add(((EventCalendar) event).getId());
                 }

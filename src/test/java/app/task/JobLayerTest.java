@@ -62,7 +62,7 @@ public class JobLayerTest {
         RequestBuilder builder = new RequestBuilder(type);
         builder.callback = new DownloadCallback() {
             @Override
-            public void onTaskResult(RequestType taskType, Object value) {
+            public void onCompleted(RequestType taskType, Object value) {
                 result[0] = value;
             }
         };

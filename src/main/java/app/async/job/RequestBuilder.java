@@ -36,39 +36,28 @@ public class RequestBuilder {
     /**
      * Positional: copied in order, so index 0 here is getArgument(0) in the job.
      */
-    public ArrayList<Object> arguments = new ArrayList<Object>();
-    // The same list and listener under the names the callers use.
-    public ArrayList<Object> params = arguments, data = arguments;
-    public DownloadCallback callback, app;
+    public ArrayList<Object> params = new ArrayList<Object>();
     public Object result;
 
     /**
      * May be null; the job then makes no completion callback.
      */
-    public DownloadCallback listener;
+    public DownloadCallback callback;
 
     public RequestBuilder(RequestType req) {
         type = req;
     }
 
-    public BaseTask build() {
-        return createJob();
-    }
-
     public RequestBuilder addParam(Object param) {
-        arguments.add(param);
+        params.add(param);
         return this;
     }
 
-    public RequestBuilder addPrams(Object param) {
-        return addParam(param);
-    }
-
     /**
-     * Runs the job; a SYNC job's result is then getResult() (body()), an ASYNC one's is null.
+     * Runs the job; a SYNC job's result is then getResult(), an ASYNC one's is null.
      */
     public RequestBuilder execute() {
-        result = createJob().execute();
+        result = build().execute();
         return this;
     }
 
@@ -76,15 +65,11 @@ public class RequestBuilder {
         return result;
     }
 
-    public Object body() {
-        return result;
-    }
-
     /**
-     * Every RequestType has a case, so a new constant needs one here or createJob returns null. A
+     * Every RequestType has a case, so a new constant needs one here or build returns null. A
      * null type throws NullPointerException at the switch.
      */
-    public BaseTask createJob() {
+    public BaseTask build() {
 
         BaseTask request = null;
 
@@ -207,15 +192,15 @@ public class RequestBuilder {
             request.type = type;
             // Builder jobs always run ASYNC, overriding any mode the task class sets.
             request.mode = BaseTask.ExecutionMode.ASYNC;
-            request.listener = listener != null ? listener : callback != null ? callback : app;
+            request.listener = callback;
             request.arguments = new ArgumentHolder();
 
-            if (arguments instanceof ArrayList<?>) {
-                for (Object o : (ArrayList<?>) arguments) {
+            if (params instanceof ArrayList<?>) {
+                for (Object o : (ArrayList<?>) params) {
                     request.arguments.argumentList.values.add(o);
                 }
             } else {
-                request.arguments.argumentList.values.add(arguments);
+                request.arguments.argumentList.values.add(params);
             }
         }
 

@@ -15,7 +15,7 @@ public class AppConfig {
     public String appSecret = "YOUR_APP_SECRET";
     public String userId = "";
     public String token = "";
-    public boolean notificationsEnabled = true;
+    public boolean exitPromptOnBack = true;
     public static AppConfig sharedInstance;
     public List<Ringtone> ringtones = new ArrayList<>();
 

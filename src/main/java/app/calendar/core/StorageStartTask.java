@@ -21,7 +21,7 @@ public final class StorageStartTask implements Runnable {
         app.loadState = TPApplication.LoadState.RUNNING;
         RequestBuilder requestBuilder = new RequestBuilder(RequestType.FETCH_ORIGIN_STORAGE);
         // The request needs the application set before build().
-        requestBuilder.app = app;
+        requestBuilder.callback = app;
         requestBuilder.build().execute();
     }
 }

@@ -21,7 +21,7 @@ public class AudioPlayer implements MediaPlayerWrapper.PlayerEventListener {
 
     public static AudioPlayer instance;
 
-    public MediaPlayerWrapper paramStore;
+    public MediaPlayerWrapper playerWrapper;
     public Handler handler = new Handler(Looper.getMainLooper());
     /** The ringtone last given to play; the wrapper clears it on an error. */
     public Ringtone ringtone;
@@ -37,19 +37,19 @@ public class AudioPlayer implements MediaPlayerWrapper.PlayerEventListener {
     public Runnable progressTask = new Runnable() {
         @Override
         public void run() {
-            int position = paramStore.getCurrentPosition();
+            int position = playerWrapper.getCurrentPosition();
             if (ringtone != null) {
                 ringtone.setCurrentPosition(position);
             }
             if (callback != null) {
-                callback.onStateChanged(position);
+                callback.onProgress(position);
             }
             handler.postDelayed(this, 200);
         }
     };
 
     public AudioPlayer() {
-        paramStore = new MediaPlayerWrapper(this);
+        playerWrapper = new MediaPlayerWrapper(this);
     }
 
     public static AudioPlayer getInstance() {
@@ -72,7 +72,7 @@ public class AudioPlayer implements MediaPlayerWrapper.PlayerEventListener {
         if (TextUtils.isEmpty(url) || !new File(url).exists()) {
             url = RingtoneConfig.getInstance().resolveUrl(ringtone.getUrl()) + ringtone.getUrl();
         }
-        paramStore.prepare(url);
+        playerWrapper.prepare(url);
         if (callback != null) {
             callback.onStarted();
         }
@@ -85,7 +85,7 @@ public class AudioPlayer implements MediaPlayerWrapper.PlayerEventListener {
     public void togglePlay(Ringtone ringtone, PlaybackCallback callback) {
         if (ringtone == this.ringtone && state == State.PLAY) {
             this.callback = callback;
-            paramStore.player.setPlayWhenReady(false);
+            playerWrapper.player.setPlayWhenReady(false);
             handler.removeCallbacks(progressTask);
             state = State.PAUSE;
             if (callback != null) {
@@ -93,11 +93,11 @@ public class AudioPlayer implements MediaPlayerWrapper.PlayerEventListener {
             }
         } else if (ringtone == this.ringtone && state == State.PAUSE) {
             this.callback = callback;
-            paramStore.player.setPlayWhenReady(true);
+            playerWrapper.player.setPlayWhenReady(true);
             handler.post(progressTask);
             state = State.PLAY;
             if (callback != null) {
-                callback.onStopped();
+                callback.onResumed();
             }
         } else {
             play(ringtone, callback);
@@ -105,17 +105,17 @@ public class AudioPlayer implements MediaPlayerWrapper.PlayerEventListener {
     }
 
     public boolean isPlaying() {
-        return paramStore.isPlaying();
+        return playerWrapper.isPlaying();
     }
 
     public void stop() {
         MonitoringHelper.getInstance().recordRingtonePlay(ringtone);
-        paramStore.player.stop();
+        playerWrapper.player.stop();
         handler.removeCallbacks(progressTask);
         state = State.STOP;
         playingRingtone = null;
         if (callback != null) {
-            callback.onReady();
+            callback.onStopped();
         }
     }
 
@@ -132,7 +132,7 @@ public class AudioPlayer implements MediaPlayerWrapper.PlayerEventListener {
      * Holds or resumes the output without changing the source; the progress updates follow.
      */
     public void setActive(boolean active) {
-        paramStore.player.setPlayWhenReady(active);
+        playerWrapper.player.setPlayWhenReady(active);
         handler.removeCallbacks(progressTask);
         if (active) {
             handler.post(progressTask);
@@ -147,7 +147,7 @@ public class AudioPlayer implements MediaPlayerWrapper.PlayerEventListener {
         callback = null;
         stop();
         if (full) {
-            paramStore.release();
+            playerWrapper.release();
             instance = null;
         }
     }

@@ -102,7 +102,7 @@ public class MediaPlayerWrapper {
                     audioPlayer.handler.post(audioPlayer.progressTask);
                     Ringtone ringtone = audioPlayer.ringtone;
                     if (ringtone != null) {
-                        ringtone.setLoading(false).setDuration(audioPlayer.paramStore.getDuration());
+                        ringtone.setLoading(false).setDuration(audioPlayer.playerWrapper.getDuration());
                     }
                     audioPlayer.state = AudioPlayer.State.PLAY;
                     PlaybackCallback callback = audioPlayer.callback;

@@ -10,15 +10,15 @@ public interface PlaybackCallback {
 
     void onComplete();
 
-    void onReady();
+    void onStopped();
 
     void onPaused();
 
-    void onStopped();
+    void onResumed();
 
     void onStarted();
 
-    void onStateChanged(int state);
+    void onProgress(int state);
 
     void onError();
 }

@@ -61,28 +61,28 @@ public class LocationSearchController<V extends Object> extends DialogController
             }
         }
     };
-    public BroadcastReceiver appResumeReceiver = new BroadcastReceiver() {
+    public BroadcastReceiver shareDialogReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // isSyncing is set true just before the check, so only isExitFlag decides whether the
-            // task runs; after that, isExitFlag stays true and the task is not scheduled again.
+            // isSyncing is set true just before the check, so only shareDialogScheduled decides
+            // whether the task runs; after that, it stays true and the task is not scheduled again.
             TPApplication.instance.isSyncing = true;
             LocationSearchController locationSearchController = LocationSearchController.this;
             Objects.requireNonNull(locationSearchController);
             TPApplication tPApplication = TPApplication.instance;
-            if (!tPApplication.isExitFlag && tPApplication.isSyncing) {
+            if (!tPApplication.shareDialogScheduled && tPApplication.isSyncing) {
                 tPApplication.isSyncing = false;
-                tPApplication.isExitFlag = true;
+                tPApplication.shareDialogScheduled = true;
                 // The share dialog task runs 500 ms later, on the handler created with this
                 // controller.
-                locationSearchController.handler.postDelayed(locationSearchController.checkLocationRunnable, 500L);
+                locationSearchController.handler.postDelayed(locationSearchController.shareDialogRunnable, 500L);
             }
         }
     };
-    public Runnable checkLocationRunnable = new ShareAppDialogTask(this);
+    public Runnable shareDialogRunnable = new ShareAppDialogTask(this);
 
     @Override
-    public void reset() {
+    public void runPendingAction() {
         // Resumes a ringtone reset that was waiting for permission; if permission is still
         // missing, the pending flag is cleared and the denial is shown.
         if (this.permissionRequested) {
@@ -151,7 +151,7 @@ public class LocationSearchController<V extends Object> extends DialogController
     public void resetRingtones(String... strArr) {
         this.permissionRequested = true;
         // While write-settings permission is being requested, permissionRequested stays true so
-        // reset() can try again on resume.
+        // runPendingAction() can try again on resume.
         if (!((HomeFragment) this.view).requestPermissionByCode(0)) {
             return;
         }

@@ -36,10 +36,10 @@ public final class ShareAppDialogTask implements Runnable {
         // The share dialog counter is only increased while it is below 2
         if (SettingsManager.getInstance().prefs.getInt("key_count_dialog_share", 0) < 2) {
             SettingsManager settingsManager = SettingsManager.getInstance();
-            // The stored value comes from the in-memory retryCount, not from the preference that
-            // was just read.
-            settingsManager.retryCount++;
-            settingsManager.putValue("key_count_dialog_share", settingsManager.retryCount);
+            // The stored value comes from the in-memory shareDialogCount, not from the preference
+            // that was just read.
+            settingsManager.shareDialogCount++;
+            settingsManager.putValue("key_count_dialog_share", settingsManager.shareDialogCount);
         }
 
         Intent intent = new Intent(((HomeFragment) controller.view).getContext(), DialogShareApp.class);

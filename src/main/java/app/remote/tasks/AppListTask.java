@@ -46,7 +46,7 @@ public class AppListTask extends BaseTask {
         requestBuilder.params.add(url);
         requestBuilder.params.add(true);
         requestBuilder.params.add(false);
-        Object resp = requestBuilder.execute().body();
+        Object resp = requestBuilder.execute().getResult();
 
         // A non-string or empty body leaves the list empty, so callers get an empty list rather
         // than null.

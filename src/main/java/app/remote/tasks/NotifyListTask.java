@@ -62,7 +62,7 @@ public class NotifyListTask extends BaseTask {
         requestBuilder.params.add(searchUrl.build());
         requestBuilder.params.add(false);
         requestBuilder.params.add(false);
-        Object resp = requestBuilder.execute().body();
+        Object resp = requestBuilder.execute().getResult();
 
         // A non-string body returns null, while an empty string returns an empty list; callers
         // must handle both.

@@ -45,7 +45,7 @@ public class ReportTask extends BaseTask {
         requestBuilder.params.add(false);
         requestBuilder.params.add(false);
         // The response is read but dropped; the task always returns null.
-        requestBuilder.execute().body();
+        requestBuilder.execute();
         return null;
     }
 }

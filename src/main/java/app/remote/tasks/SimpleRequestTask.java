@@ -15,7 +15,7 @@ public class SimpleRequestTask extends BaseTask {
         RequestBuilder requestBuilder = new RequestBuilder(RequestType.GET_SERVER);
         requestBuilder.params.add(url);
         // Only the URL is passed, with none of the two boolean flags the other tasks add.
-        requestBuilder.execute().body();
+        requestBuilder.execute();
         return null;
     }
 

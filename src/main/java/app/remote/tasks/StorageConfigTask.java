@@ -36,7 +36,7 @@ public class StorageConfigTask extends BaseTask {
         requestBuilder.params.add(url);
         requestBuilder.params.add(false);
         requestBuilder.params.add(false);
-        Object resp = requestBuilder.execute().body();
+        Object resp = requestBuilder.execute().getResult();
         // Without a non-empty string body nothing in the config is changed.
         if (!(resp instanceof String && !TextUtils.isEmpty((String) resp))) {
             return null;

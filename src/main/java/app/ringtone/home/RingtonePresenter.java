@@ -80,7 +80,7 @@ public class RingtonePresenter<V> extends DialogController<HomeRingtoneFragment>
     }
 
     @Override
-    public void onTaskResult(RequestType type, Object result) {
+    public void onCompleted(RequestType type, Object result) {
         if (view == null) {
             return;
         }

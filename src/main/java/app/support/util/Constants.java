@@ -57,11 +57,11 @@ public final class Constants {
      */
     public static int
             INITIAL_INDEX = 0,
-            TIMEOUT_SECONDS = 60,
+            RINGTONE_LIST_LIMIT = 60,
             PAGE_SIZE = 20,
-            MAX_RETRIES = 10,
+            ITEM_SPACING = 10,
             BUFFER_SIZE = 2 * 1024,
-            MAX_ITEMS = 50;
+            SWIPE_DISTANCE = 50;
 
     public static final String[] ROMAN_NUMERALS = {"I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX", "X"};
 }

@@ -28,7 +28,7 @@ public class SettingsManager {
     public String country = "OT";
     public String server = "";
 
-    public int retryCount = 0;
+    public int shareDialogCount = 0;
     /**
      * null means not read yet; saveCommonInfo resets it so the next isFullData() reads the flag
      * again.

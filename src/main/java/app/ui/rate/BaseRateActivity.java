@@ -91,11 +91,11 @@ public abstract class BaseRateActivity extends AppCompatActivity
         // Once rate_app_key is true the prompt is never scheduled again.
         boolean isRated = SettingsManager.getInstance().prefs.getBoolean("rate_app_key", false);
         AppLog.logInfo(">>>typeFeedback//: " + typeFeedback);
-        // isOpenFlag lives on the application, so at most one prompt is scheduled across all
+        // ratePromptScheduled lives on the application, so at most one prompt is scheduled across all
         // activities until it is cleared elsewhere.
-        if (!isRated && !TPApplication.instance.isOpenFlag && !TextUtils.isEmpty(typeFeedback)) {
+        if (!isRated && !TPApplication.instance.ratePromptScheduled && !TextUtils.isEmpty(typeFeedback)) {
             feedbackType = typeFeedback;
-            TPApplication.instance.isOpenFlag = true;
+            TPApplication.instance.ratePromptScheduled = true;
             handler.postDelayed(showRateRunnable, 500);
         }
     }
@@ -210,7 +210,7 @@ public abstract class BaseRateActivity extends AppCompatActivity
     }
 
     @Override
-    public EventCalendarDao getDatabase() {
+    public EventCalendarDao getEventCalendarDao() {
         return eventCalendarDao;
     }
 

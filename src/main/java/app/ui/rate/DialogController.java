@@ -1,7 +1,7 @@
 package app.ui.rate;
 
 /**
- * Holds the screen it presents for, and a {@link RateCallback}; {@link #reset()} does nothing.
+ * Holds the screen it presents for, and a {@link RateCallback}; {@link #runPendingAction()} does nothing.
  */
 public class DialogController<V> {
     public V view;
@@ -14,6 +14,6 @@ public class DialogController<V> {
     /**
      * Does nothing; callers can rely on it having no effect.
      */
-    public void reset() {
+    public void runPendingAction() {
     }
 }

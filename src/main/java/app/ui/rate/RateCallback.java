@@ -16,5 +16,5 @@ public interface RateCallback {
     void hideLoading();
 
     /** Returns the event calendar DAO held by the host. */
-    EventCalendarDao getDatabase();
+    EventCalendarDao getEventCalendarDao();
 }

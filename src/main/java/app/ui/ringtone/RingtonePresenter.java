@@ -68,7 +68,7 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
     public View.OnClickListener settingClickListener = new RingtoneSetClickListener(this);
 
     @Override
-    public void reset() {
+    public void runPendingAction() {
         // The contact path needs contact permission and opens the picker. The other kinds need the
         // default permissions and the ability to write settings.
         if (this.ringtoneType == RingtoneKind.CONTACT_RINGTONE) {
@@ -110,7 +110,7 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
     public void playOrStopPreview(boolean playOrStop) {
         try {
             // The Ringtone object is created once for the latest pendingUri and then reused;
-            // onTaskFinished clears this field whenever it sets a new pendingUri.
+            // onCompleted clears this field whenever it sets a new pendingUri.
             if (this.pendingUri != null && this.mediaRingtone == null) {
                 this.mediaRingtone = RingtoneManager.getRingtone(((DetailRingtoneFragment) this.view).getContext(), this.pendingUri);
             }
@@ -155,10 +155,10 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
         RequestBuilder builder = new RequestBuilder(RequestType.GET_MP3_FILE);
         // Argument order matters: the ringtone, the target directory, the file name and the kind,
         // which the task reads by position.
-        builder.data.add(ringtone);
+        builder.params.add(ringtone);
         Context context = ((DetailRingtoneFragment) this.view).getContext();
         File dir = AppUtils.getFilesDir(context, type.folder);
-        builder.data.add(dir);
+        builder.params.add(dir);
         String finalFileName;
         if (ringtone.getFile() != null && !ringtone.getFile().isEmpty()) {
             finalFileName = new File(ringtone.getFile()).getName();
@@ -188,8 +188,8 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
             // lowercasing the result then turns "Song" into "song".
             finalFileName = StringHelper.appendTwoStrings(new StringBuilder().append(prefix).append("_"), url.replace("music", "").replace(" ", "").toLowerCase(), ".mp3");
         }
-        builder.data.add(finalFileName);
-        builder.data.add(type);
+        builder.params.add(finalFileName);
+        builder.params.add(type);
         builder.callback = this;
         builder.build().execute();
     }
@@ -199,13 +199,13 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
             if (((DetailRingtoneFragment) this.view).checkContactPermission(true)) {
                 openContactPicker();
             }
-        } else if (!((DetailRingtoneFragment) this.view).requestOverlayPermission()) {
+        } else if (!((DetailRingtoneFragment) this.view).requestSettingsAndStoragePermission()) {
             startSetRingtone(this.ringtoneType);
         }
     }
 
     @Override
-    public void onTaskFinished(RequestType type, Object result) {
+    public void onCompleted(RequestType type, Object result) {
         ((DetailRingtoneFragment) this.view).hideLoading();
         DetailRingtoneFragment waitFragment = (DetailRingtoneFragment) this.view;
         TextView txtWaitMessage = waitFragment.txtWaitMessage;

@@ -48,7 +48,7 @@ public class WallpaperPresenter<V extends Object> extends DialogController<Detai
 		DetailWallpaperFragment fragment = (DetailWallpaperFragment) this.view;
 		// The rate dialog is offered only when the user hasn't rated yet and it hasn't already
 		// been shown in this process.
-		if (!SettingsManager.getInstance().preferences.getBoolean("rate_app_key", false) && !TPApplication.instance.isOpenFlag) {
+		if (!SettingsManager.getInstance().preferences.getBoolean("rate_app_key", false) && !TPApplication.instance.ratePromptScheduled) {
 			Wallpaper wallpaper = fragment.currentWallpaper;
 			// Without a current wallpaper the rate source becomes "wallpaper_1000000".
 			String source = StringHelper.concatStrings("wallpaper_", wallpaper != null ? wallpaper.id() : "1000000");
@@ -78,7 +78,7 @@ public class WallpaperPresenter<V extends Object> extends DialogController<Detai
 	}
 
 	@Override
-	public void onTaskFinished(RequestType type, Object response) {
+	public void onCompleted(RequestType type, Object response) {
 		if (this.view != null) {
 			((DetailWallpaperFragment) this.view).hideLoading();
 		}

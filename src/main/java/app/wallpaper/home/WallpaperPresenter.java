@@ -38,7 +38,7 @@ public class WallpaperPresenter<V> extends DialogController<HomeWallpaperFragmen
     }
 
     @Override
-    public void onTaskResult(RequestType type, Object result) {
+    public void onCompleted(RequestType type, Object result) {
         if (view == null) {
             return;
         }

@@ -52,7 +52,7 @@ public class JobRunnerTest {
         Thread calledOn;
 
         @Override
-        public void onTaskFinished(RequestType type, Object result) {
+        public void onCompleted(RequestType type, Object result) {
             calledOn = Thread.currentThread();
             results.add(type + "=" + result);
         }

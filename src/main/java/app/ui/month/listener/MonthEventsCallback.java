@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MonthEventsCallback<V extends Object> extends DialogController<MonthCalendarFragment> implements DownloadCallback {
     @Override
-    public void onTaskFinished(RequestType requestType, Object obj) {
+    public void onCompleted(RequestType requestType, Object obj) {
         // A null or empty result becomes an empty list, so the adapters never receive null.
         List events = (List) obj;
         // Results that come back after the host is detached are dropped.

@@ -21,7 +21,7 @@ import java.util.List;
 public class SearchKinhAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<Scriptures> kinhList;
     public final boolean hasSearchArgs;
-    public ViewHolderBinder searchCallback;
+    public ViewHolderBinder binder;
 
     public SearchKinhAdapter(List<Scriptures> kinhList, boolean hasSearchArgs) {
         this.kinhList = kinhList;
@@ -53,8 +53,8 @@ public class SearchKinhAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.txtAdd.setVisibility(hasSearchArgs ? View.VISIBLE : View.GONE);
         // The click listener reads the prayer from the tag.
         holder.itemView.setTag(kinh);
-        if (searchCallback != null) {
-            searchCallback.bind(holder);
+        if (binder != null) {
+            binder.bind(holder);
         }
     }
 

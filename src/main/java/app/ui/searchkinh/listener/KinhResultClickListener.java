@@ -39,8 +39,8 @@ public final class KinhResultClickListener implements View.OnClickListener {
         Scriptures kinh = (Scriptures) holder.itemView.getTag();
         if (searchFragment.hasSearchArgs) {
             // Call back used to add kinh to the collection being edited
-            CollectionView searchHost = searchFragment.searchData;
-            int searchKind = searchFragment.searchKind;
+            CollectionView searchHost = searchFragment.collectionView;
+            int collectionId = searchFragment.collectionId;
             // This cast assumes the search host is a KinhFragment whenever search arguments are
             // present; any other host type throws ClassCastException.
             KinhFragment fragment = (KinhFragment) searchHost;
@@ -48,7 +48,7 @@ public final class KinhResultClickListener implements View.OnClickListener {
             try {
                 // The new entry's position is one past the current size, so adding to a list of 3
                 // gives position 4.
-                CollectionScripture scripture = CollectionScripture.newKinhColetion(searchKind, kinh.getIdKinh(),
+                CollectionScripture scripture = CollectionScripture.newKinhColetion(collectionId, kinh.getIdKinh(),
                         fragment.collectionAdapter.getItems().size() + 1);
                 fragment.collectionAdapter.getItems().add(scripture);
                 fragment.setCollectionAdapter(fragment.collectionAdapter.getItems(), true);

@@ -23,7 +23,7 @@ public class SearchKinhPresenter<V extends Object> extends DialogController<Sear
             // The adapter gets the search-args flag so its rows behave the same way the click
             // listener does.
             SearchKinhAdapter adapter = new SearchKinhAdapter(kinhList, searchFragment.hasSearchArgs);
-            adapter.searchCallback = searchFragment.searchCallback;
+            adapter.binder = searchFragment.binder;
             searchFragment.recSearchKinh.setAdapter(adapter);
         } catch (Exception e) {
             AppLog.logError(e, " --->SearchKinh: ");

@@ -206,22 +206,22 @@ public class MainActivity extends BaseRateActivity {
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (fragmentList.size() > 0) {
             Fragment currentFragment = fragmentList.get(fragmentList.size() - 1);
-            // Back presses are swallowed while the current fragment, or the home fragment behind
-            // the month view, reports ads enabled.
-            if (currentFragment instanceof MonthCalendarFragment && HomeFragment.instance.isAdEnabled()) {
+            // Back presses are swallowed when the current fragment, or the home fragment behind
+            // the month view, handles them.
+            if (currentFragment instanceof MonthCalendarFragment && HomeFragment.instance.handleBackPress()) {
                 return;
             }
             // Assumes every fragment in the manager is a BaseFragment; any other type throws
             // ClassCastException.
-            if (((BaseFragment) currentFragment).isAdEnabled()) {
+            if (((BaseFragment) currentFragment).handleBackPress()) {
                 return;
             }
         }
         // With only the home entry left, back shows the rater or exit dialog instead of closing;
         // once the flag is cleared, later presses do nothing here.
         if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
-            if (AppConfig.getInstance().notificationsEnabled) {
-                AppConfig.getInstance().notificationsEnabled = false;
+            if (AppConfig.getInstance().exitPromptOnBack) {
+                AppConfig.getInstance().exitPromptOnBack = false;
                 RaterConfig config = new RaterConfig();
                 config.activity = this;
                 SettingsManager prefs = SettingsManager.getInstance();
@@ -253,9 +253,9 @@ public class MainActivity extends BaseRateActivity {
     public void onDestroy() {
         // Marks the first session as over, so later launches skip the first-open rater path.
         SettingsManager.getInstance().putValue("FirstOpen", Boolean.FALSE);
-        AppConfig.getInstance().notificationsEnabled = false;
-        TPApplication.instance.isOpenFlag = false;
-        TPApplication.instance.isExitFlag = false;
+        AppConfig.getInstance().exitPromptOnBack = false;
+        TPApplication.instance.ratePromptScheduled = false;
+        TPApplication.instance.shareDialogScheduled = false;
         AppConfig.getInstance().clear();
         super.onDestroy();
 
@@ -267,7 +267,7 @@ public class MainActivity extends BaseRateActivity {
         // path runs on back.
         if ("CLOSE_WAIT".equals(intent.getAction())) {
             boolean showRate = intent.getBooleanExtra("showRater", false);
-            AppConfig.getInstance().notificationsEnabled = showRate;
+            AppConfig.getInstance().exitPromptOnBack = showRate;
         } else {
             super.sendBroadcast(intent);
         }

@@ -38,8 +38,8 @@ public class TPApplication extends MultiDexApplication implements DownloadCallba
     public AppDatabase databaseHolder;
 
     public boolean isMainProcess = false;
-    public boolean isOpenFlag = false;
-    public boolean isExitFlag = false;
+    public boolean ratePromptScheduled = false;
+    public boolean shareDialogScheduled = false;
     public boolean isSyncing = false;
     public boolean isReady = false;
 
@@ -50,7 +50,7 @@ public class TPApplication extends MultiDexApplication implements DownloadCallba
     }
 
     @Override
-    public void onTaskFinished(RequestType type, Object result) {
+    public void onCompleted(RequestType type, Object result) {
         // Only the storage fetch triggers retries; other request types are ignored.
         if (type != RequestType.FETCH_ORIGIN_STORAGE) {
             return;

@@ -354,7 +354,7 @@ public class ShellTest {
         Timber.uprootAll();
         assertEquals(ApiException.class, failures.get(0).getClass());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        LocationSearchController<?> search = HomeFragment.instance.presenter7;
+        LocationSearchController<?> search = HomeFragment.instance.presenter;
         assertTrue(search.searchPending);
 
         Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -62,7 +62,7 @@ public class DialogExitActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // This resets to true however the screen closes, whether by a button or by the system.
-        AppConfig.getInstance().notificationsEnabled = true;
+        AppConfig.getInstance().exitPromptOnBack = true;
         super.onDestroy();
     }
 
@@ -110,8 +110,8 @@ public class DialogExitActivity extends AppCompatActivity {
                     SettingsManager settingsManager = SettingsManager.getInstance();
                     String email = settingsManager.get_user_email_key();
                     new RequestBuilder(RequestType.SEND_FEEDBACK)
-                            .addPrams(feedback)
-                            .addPrams(email)
+                            .addParam(feedback)
+                            .addParam(email)
                             .build().execute();
                 }
                 toast = Toast.makeText(activity, R.string.thanks_for_use, Toast.LENGTH_LONG);

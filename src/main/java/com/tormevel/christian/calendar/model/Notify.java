@@ -33,7 +33,7 @@ public class Notify{
         }
     }
 
-    public static Type getFlType(){
+    public static Type getGsonType(){
         return new TypeToken<Notify>(){}.getType();
     }
 
@@ -103,6 +103,6 @@ public class Notify{
     @androidx.annotation.NonNull
     @Override
     public String toString() {
-        return new Gson().toJson(this,getFlType());
+        return new Gson().toJson(this,getGsonType());
     }
 }

@@ -147,7 +147,7 @@ public class NotificationJobService extends JobService {
                     String json = params[0];
                     // A malformed payload throws here; the catch below logs it and null is
                     // returned, so no cleanup runs.
-                    final Notify notify = (new Gson()).fromJson(json, Notify.getFlType());
+                    final Notify notify = (new Gson()).fromJson(json, Notify.getGsonType());
                     showNotification(service, context, notify);
                     return notify;
                 }

@@ -15,7 +15,7 @@ import java.util.List;
 public class NotificationOnlineJobService extends JobService implements DownloadCallback {
 
     @Override
-    public void onDownloadResult(RequestType requestType, Object arg) {
+    public void onCompleted(RequestType requestType, Object arg) {
         boolean isList = arg instanceof List;
     }
 

@@ -262,7 +262,7 @@ public class MediaScreensTest {
         assertEquals(R.drawable.img_pause_detail, drawn(view(R.id.icon_play_status)));
         assertEquals("00:01", ((TextView) view(R.id.txt_max_time)).getText().toString());
         SeekBar seekBar = view(R.id.seek_bar_time_play);
-        assertEquals(AudioPlayer.getInstance().paramStore.getDuration(), seekBar.getMax());
+        assertEquals(AudioPlayer.getInstance().playerWrapper.getDuration(), seekBar.getMax());
         assertTrue(received("file", before).get(0).contains("/ringstorage/288/church-bell-a4.mp3"));
 
         tap(R.id.icon_play_status);

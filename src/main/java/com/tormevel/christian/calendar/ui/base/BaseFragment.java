@@ -85,7 +85,7 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
      */
     public int textSize = -1;
 
-    public ViewHolderBinder presenter = new RingtoneListenerBinder(this);
+    public ViewHolderBinder ringtoneBinder = new RingtoneListenerBinder(this);
     public ZoomHideTimer zoomTimer;
 
     public boolean checkContactPermission(boolean isShowDialog) {
@@ -174,7 +174,7 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
         if (!isFirstOpen
                 && !isShown
                 && isDoNotShowShare
-                && !TPApplication.instance.isExitFlag) {
+                && !TPApplication.instance.shareDialogScheduled) {
             Intent intent = new Intent("ShowDialogShareReceiver");
             // getMainActivity() returns null when the host is not a MainActivity, and this call
             // then throws.
@@ -182,7 +182,7 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
         }
     }
 
-    public boolean requestOverlayPermission() {
+    public boolean requestSettingsAndStoragePermission() {
         boolean isShowDialog = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The dialog is needed when either write-settings access or storage permission is
@@ -203,7 +203,7 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
         // turn the options menu off
         setHasOptionsMenu(false);
         // Remote config is loaded only while the application is not ready; the result comes back
-        // through onTaskFinished, which does nothing here.
+        // through onCompleted, which does nothing here.
         if (!TPApplication.instance.isReady) {
             RequestBuilder request = new RequestBuilder(RequestType.LOAD_REMOTE_CONFIG);
             request.params.add(Boolean.FALSE);
@@ -257,7 +257,7 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
                     }
                 }
                 if (getPermissionCallback() != null) {
-                    getPermissionCallback().reset();
+                    getPermissionCallback().runPendingAction();
                 }
             } else if (requestCode == 111) {
                 // The results come in the fragment library's order, not the request's (first the
@@ -271,7 +271,7 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
                     return;
                 }
                 if (getPermissionCallback() != null) {
-                    getPermissionCallback().reset();
+                    getPermissionCallback().runPendingAction();
                 }
             } else if (requestCode == 145) {
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -279,7 +279,7 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
                     return;
                 }
                 if (getPermissionCallback() != null) {
-                    getPermissionCallback().reset();
+                    getPermissionCallback().runPendingAction();
                 }
             }
         }
@@ -327,7 +327,7 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
         unbinder = ButterKnife.bind(this, view);
         getListItems();
         if (txtTitleTop != null) {
-            txtTitleTop.setText(getAppNameResId());
+            txtTitleTop.setText(getTitleResId());
         }
         textSize = SettingsManager.getInstance().preferences.getInt("key_size_text", 18);
         initViews(view);
@@ -361,12 +361,12 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
     }
 
     @Override
-    public void onTaskFinished(RequestType taskId, Object result) {
+    public void onCompleted(RequestType taskId, Object result) {
 
     }
 
     @Override
-    public EventCalendarDao getDatabase() {
+    public EventCalendarDao getEventCalendarDao() {
         // Throws when called while detached, because host is null then.
         return host.eventCalendarDao;
     }
@@ -472,11 +472,11 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
         return null;
     }
 
-    public int getAppNameResId() {
+    public int getTitleResId() {
         return R.string.app_name;
     }
 
-    public boolean isAdEnabled() {
+    public boolean handleBackPress() {
         return false;
     }
 

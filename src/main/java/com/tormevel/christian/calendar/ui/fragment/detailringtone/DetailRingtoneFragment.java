@@ -80,7 +80,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
 
     public Ringtone ringtone;
     public AudioPlayer ringtonePlayer;
-    public RingtonePresenter<Object> presenter2;
+    public RingtonePresenter<Object> presenter;
     public TimeUpdater timeUpdater;
     public Handler progressHandler;
     public boolean isFakeCallShowing;
@@ -100,19 +100,19 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
         }
         // The presenter needs the ringtone before any setting click or contact assignment reads
         // it.
-        presenter2.ringtone = ringtone;
+        presenter.ringtone = ringtone;
         ringtonePlayer = AudioPlayer.getInstance();
         playStatusIcon = view.findViewById(R.id.icon_play_status);
         nameRingtone.setText(ringtone.getName());
 
         RelativeLayout layoutSetting = view.findViewById(R.id.layout_setting_default);
         // Each setting view carries its ringtone type as tag and shares the presenter's click listener
-        for (int i = 0; i < presenter2.settingTypes.size(); i++) {
-            int viewId = presenter2.settingTypes.keyAt(i);
-            RingtoneKind type = presenter2.settingTypes.valueAt(i);
+        for (int i = 0; i < presenter.settingTypes.size(); i++) {
+            int viewId = presenter.settingTypes.keyAt(i);
+            RingtoneKind type = presenter.settingTypes.valueAt(i);
             View settingView = layoutSetting.findViewById(viewId);
             settingView.setTag(type);
-            settingView.setOnClickListener(presenter2.settingClickListener);
+            settingView.setOnClickListener(presenter.settingClickListener);
         }
 
         iconAcceptCall.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_fake_call));
@@ -155,8 +155,8 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter is created here, before initViews, which dereferences it.
-        presenter2 = new RingtonePresenter<>();
-        presenter2.view = this;
+        presenter = new RingtonePresenter<>();
+        presenter.view = this;
     }
 
     @Override
@@ -203,12 +203,12 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
                 host.showToast(R.string.permission_denied, 1);
                 return;
             }
-            presenter2.onSelectClicked();
+            presenter.onSelectClicked();
             return;
         }
         if (requestCode == 444) {
             if (resultCode == Activity.RESULT_OK) {
-                presenter2.onSelectClicked();
+                presenter.onSelectClicked();
             }
             return;
         }
@@ -223,7 +223,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
                 fakeCall.setVisibility(View.GONE);
                 fakeAlarm.setVisibility(View.GONE);
                 fakeSMS.setVisibility(View.GONE);
-                RingtoneKind ringtoneType = presenter2.pendingType;
+                RingtoneKind ringtoneType = presenter.pendingType;
                 View v;
                 if (ringtoneType == RingtoneKind.ALARM) {
                     v = fakeAlarm;
@@ -235,7 +235,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
                     }
                 }
                 v.setVisibility(View.VISIBLE);
-                presenter2.playOrStopPreview(true);
+                presenter.playOrStopPreview(true);
             } else {
                 // A declined preview still offers the rating dialog.
                 showRateAppIfNeeded();
@@ -256,10 +256,10 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
                 try {
                     // The picked contact is stored on the presenter before the ringtone is applied
                     // to it.
-                    if ((presenter2.contactUri = data.getData()) != null) {
-                        RingtoneKind contactType = presenter2.ringtoneType;
+                    if ((presenter.contactUri = data.getData()) != null) {
+                        RingtoneKind contactType = presenter.ringtoneType;
                         if (contactType != null) {
-                            presenter2.downloadRingtone(presenter2.ringtone, contactType);
+                            presenter.downloadRingtone(presenter.ringtone, contactType);
                         }
                     }
                 } catch (Exception e) {
@@ -289,12 +289,12 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
 
     @Override
     public void onStarted() {
-        ((DetailRingtoneFragment) presenter2.view).showLoading();
+        ((DetailRingtoneFragment) presenter.view).showLoading();
     }
 
     @Override
     public void onPrepared() {
-        presenter2.onPlaybackEvent();
+        presenter.onPlaybackEvent();
         updatePlayIcon(true);
         if (progressHandler != null) {
             // Posting now and again in 200 ms refreshes the time at once and starts the repeating
@@ -315,7 +315,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
     }
 
     @Override
-    public void onStopped() {
+    public void onResumed() {
         updatePlayIcon(true);
         if (progressHandler != null) {
             try {
@@ -330,7 +330,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
 
     @Override
     public void onComplete() {
-        presenter2.onPlaybackEvent();
+        presenter.onPlaybackEvent();
         updatePlayIcon(false);
         if (seekArc != null) {
             seekArc.setProgress(0);
@@ -338,7 +338,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
     }
 
     @Override
-    public void onReady() {
+    public void onStopped() {
         updatePlayIcon(false);
     }
 
@@ -346,7 +346,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
      * Progress is measured in milliseconds, so the seek bar's max must be in the same unit.
      */
     @Override
-    public void onStateChanged(int currentMs) {
+    public void onProgress(int currentMs) {
         if (seekArc != null) {
             seekArc.setProgress(currentMs);
         }
@@ -354,13 +354,13 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
 
     @Override
     public void onError() {
-        presenter2.onPlaybackEvent();
+        presenter.onPlaybackEvent();
         updatePlayIcon(false);
     }
 
     @Override
     public DialogController getPermissionCallback() {
-        return presenter2;
+        return presenter;
     }
 
     /**
@@ -368,7 +368,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
      * true when one was open.
      */
     @Override
-    public boolean isAdEnabled() {
+    public boolean handleBackPress() {
         if (isFakeCallShowing) {
             isFakeCallShowing = false;
             stopFakeCall();
@@ -382,7 +382,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
     }
 
     public final void stopFakeCall() {
-        presenter2.playOrStopPreview(false);
+        presenter.playOrStopPreview(false);
         isFakeCallShowing = false;
         containerFakeCall.setVisibility(View.GONE);
         fakeCall.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
         boolean isRated = SettingsManager.getInstance().prefs.getBoolean("rate_app_key", false);
         // The rating dialog appears only when not yet rated and the application's open flag is
         // unset; it then leaves this screen.
-        if (!isRated && !TPApplication.instance.isOpenFlag) {
+        if (!isRated && !TPApplication.instance.ratePromptScheduled) {
             // Fallback id used when no ringtone is loaded.
             String id = "1000000";
             if (ringtone != null) {
@@ -414,7 +414,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
             }
             // The tag combines the pending kind's action and ringtone id, e.g. "alarm_42" for id
             // 42.
-            String showRateDialog = presenter2.pendingType.onlineAction + "_" + id;
+            String showRateDialog = presenter.pendingType.onlineAction + "_" + id;
             host.scheduleRatePrompt(showRateDialog);
             exitFragmentDetail();
         }
@@ -468,20 +468,20 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
             // elapsedMs at 0 means the total is not cached yet; it then holds the duration for the
             // cap below.
             if (elapsedMs == 0) {
-                elapsedMs = ringtonePlayer.paramStore.getDuration();
+                elapsedMs = ringtonePlayer.playerWrapper.getDuration();
                 seekArc.setMax(elapsedMs);
-                txtMaxTime.setText(presenter2.formatDuration(elapsedMs));
+                txtMaxTime.setText(presenter.formatDuration(elapsedMs));
             }
 
-            int currentTime = ringtonePlayer.paramStore.getCurrentPosition();
+            int currentTime = ringtonePlayer.playerWrapper.getCurrentPosition();
             if (currentTime > 0) {
                 // The shown time runs one second ahead: position 4,300 ms is displayed as 5,300
                 // ms.
                 currentTime += 1000;
-                if (currentTime <= ringtonePlayer.paramStore.getDuration()) {
-                    txtCurrentTime.setText(presenter2.formatDuration(currentTime));
+                if (currentTime <= ringtonePlayer.playerWrapper.getDuration()) {
+                    txtCurrentTime.setText(presenter.formatDuration(currentTime));
                 } else {
-                    txtCurrentTime.setText(presenter2.formatDuration(elapsedMs));
+                    txtCurrentTime.setText(presenter.formatDuration(elapsedMs));
                 }
                 // Updates reschedule only while position exceeds 0; at 0 the loop stops until the
                 // next post.

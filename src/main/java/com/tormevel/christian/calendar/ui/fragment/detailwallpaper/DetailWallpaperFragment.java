@@ -186,7 +186,7 @@ public class DetailWallpaperFragment extends BaseFragment implements RateCallbac
      * image; false when nothing was open.
      */
     @Override
-    public boolean isAdEnabled() {
+    public boolean handleBackPress() {
         if (previewShown) {
             hidePreview();
             return true;

@@ -35,7 +35,7 @@ public class EventInYearFragment  extends BaseFragment implements EventListView 
         try {
             // If the lookup throws, the error is only logged and the loading indicator stays
             // visible, since hideLoading runs only on success.
-            List<EventCalendar> events = ((EventListView) presenter.view).getDatabase().getPrimaryEventsBetween(from, to);
+            List<EventCalendar> events = ((EventListView) presenter.view).getEventCalendarDao().getPrimaryEventsBetween(from, to);
             ((EventListView) presenter.view).showEvents(events);
             ((EventListView) presenter.view).hideLoading();
         } catch (Exception e) {
@@ -66,7 +66,7 @@ public class EventInYearFragment  extends BaseFragment implements EventListView 
     }
 
     @Override
-    public int getAppNameResId() {
+    public int getTitleResId() {
         return R.string.title_calendar_event_inyear;
     }
 
@@ -76,7 +76,7 @@ public class EventInYearFragment  extends BaseFragment implements EventListView 
     }
 
     @Override
-    public boolean isAdEnabled() {
+    public boolean handleBackPress() {
         // Returning false turns ads off for this screen; the share dialog check runs each time
         // this is asked.
         showShareDialogIfNeeded();

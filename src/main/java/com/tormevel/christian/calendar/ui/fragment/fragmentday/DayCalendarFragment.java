@@ -185,9 +185,9 @@ public class DayCalendarFragment extends BaseFragment implements RateCallback, L
                 break;
             case MotionEvent.ACTION_UP:
                 float x = event.getX();
-                // The swipe threshold reuses MAX_ITEMS as a distance in pixels; moves of that size
+                // The swipe threshold is SWIPE_DISTANCE pixels; moves of that size
                 // or less count as a tap.
-                float dist = Constants.MAX_ITEMS;
+                float dist = Constants.SWIPE_DISTANCE;
 
                 // Moving right by more than the threshold goes back one day.
                 if (touchDownX + dist < x) {

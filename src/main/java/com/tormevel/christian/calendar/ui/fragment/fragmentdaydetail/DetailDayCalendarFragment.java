@@ -43,7 +43,7 @@ public class DetailDayCalendarFragment extends BaseFragment implements RateCallb
 
     public EventCalendar eventCalendar;
 
-    public DetailDayPresenter<DetailDayCalendarFragment> presenter3;
+    public DetailDayPresenter<DetailDayCalendarFragment> presenter;
 
     public float touchDownX, touchDownY;
     public int selectedLabelIndex = 0;
@@ -78,8 +78,8 @@ public class DetailDayCalendarFragment extends BaseFragment implements RateCallb
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter3 = new DetailDayPresenter<>();
-        presenter3.view = this;
+        presenter = new DetailDayPresenter<>();
+        presenter.view = this;
     }
 
     @OnClick
@@ -118,26 +118,26 @@ public class DetailDayCalendarFragment extends BaseFragment implements RateCallb
                 AppAnalytics.getInstance().logEvent("Detail_day_baidoc", "", "", 1);
                 // Each content key passed to loadContent is a fixed string; note that the Aleluia
                 // tab asks for "alleluia" with a double l.
-                presenter3.loadContent("baidoc");
+                presenter.loadContent("baidoc");
                 break;
             case R.id.label_dapca:
                 AppAnalytics.getInstance().logEvent("Detail_day_dapca", "", "", 1);
-                presenter3.loadContent("dapca");
+                presenter.loadContent("dapca");
                 break;
             case R.id.label_aleluia:
                 AppAnalytics.getInstance().logEvent("Detail_day_aleluia", "", "", 1);
-                presenter3.loadContent("alleluia");
+                presenter.loadContent("alleluia");
                 break;
             case R.id.label_phucam:
                 AppAnalytics.getInstance().logEvent("Detail_day_phucam", "", "", 1);
-                presenter3.loadContent("phucam");
+                presenter.loadContent("phucam");
                 break;
             case R.id.label_aole:
                 AppAnalytics.getInstance().logEvent("Detail_day_aole", "", "", 1);
                 StringBuilder stringBuilder = new StringBuilder();
                 // The fragment is read back from the presenter, which onCreate points at this same
                 // fragment, so the cast holds as long as view is only ever set there.
-                RateCallback callback = presenter3.view;
+                RateCallback callback = presenter.view;
                 if (callback != null) {
                     DetailDayCalendarFragment fragment = (DetailDayCalendarFragment) callback;
                     if (fragment.eventCalendar == null) {
@@ -175,16 +175,16 @@ public class DetailDayCalendarFragment extends BaseFragment implements RateCallb
 
     @Override
     public DialogController getPermissionCallback() {
-        return presenter3;
+        return presenter;
     }
 
     @Override
-    public int getAppNameResId() {
+    public int getTitleResId() {
         return R.string.label_loi_chua;
     }
 
     @Override
-    public boolean isAdEnabled() {
+    public boolean handleBackPress() {
         // Always returns false, and each call also saves the current text size under
         // "key_size_text".
         showShareDialogIfNeeded();

@@ -92,7 +92,7 @@ public class DetailDayCalendarFragment_ViewBinding extends BaseFragment_ViewBind
             public void doClick(View p0) {
                 // Back routes through the presenter's view to onBackPressed rather than a
                 // fragment method, so it depends on view being set in onCreate.
-                fragment.presenter3.view.onBackPressed();
+                fragment.presenter.view.onBackPressed();
             }
         });
         view = Utils.findRequiredView(source, R.id.icon_zoom_out_size, "method 'onClickSizeTextDetail'");
@@ -139,9 +139,9 @@ public class DetailDayCalendarFragment_ViewBinding extends BaseFragment_ViewBind
                         if (Math.abs(dy) > Math.abs(dx)) {
                             return true;
                         }
-                        // Finger moved right by more than MAX_ITEMS pixels: step to the previous
+                        // Finger moved right by more than SWIPE_DISTANCE pixels: step to the previous
                         // label, stopping at index 0.
-                        if (fragment.touchDownX + Constants.MAX_ITEMS < x) {
+                        if (fragment.touchDownX + Constants.SWIPE_DISTANCE < x) {
                             if (fragment.selectedLabelIndex > 0) {
                                 fragment.selectedLabelIndex--;
                                 // onClickItemLabel already scrolls to the label, so the following
@@ -151,9 +151,9 @@ public class DetailDayCalendarFragment_ViewBinding extends BaseFragment_ViewBind
                             }
                         }
 
-                        // Finger moved left by more than MAX_ITEMS: step to the next label,
+                        // Finger moved left by more than SWIPE_DISTANCE: step to the next label,
                         // stopping at index 4, the last of the five.
-                        if (fragment.touchDownX > Constants.MAX_ITEMS + x) {
+                        if (fragment.touchDownX > Constants.SWIPE_DISTANCE + x) {
                             if (fragment.selectedLabelIndex < 4) {
                                 fragment.selectedLabelIndex++;
                                 fragment.onClickItemLabel(listViewLabel[fragment.selectedLabelIndex]);
@@ -164,10 +164,10 @@ public class DetailDayCalendarFragment_ViewBinding extends BaseFragment_ViewBind
                             }
                         }
 
-                        // Any movement beyond MAX_ITEMS counts as a swipe, so the zoom controls
+                        // Any movement beyond SWIPE_DISTANCE counts as a swipe, so the zoom controls
                         // are toggled only for a near-stationary tap.
-                        if (Math.abs(dx) > Constants.MAX_ITEMS
-                                || Math.abs(dy) > Constants.MAX_ITEMS) {
+                        if (Math.abs(dx) > Constants.SWIPE_DISTANCE
+                                || Math.abs(dy) > Constants.SWIPE_DISTANCE) {
                             return true;
                         }
 

@@ -69,7 +69,7 @@ public class KinhDetailFragment extends BaseFragment {
      * returning false leaves the back press unhandled here.
      */
     @Override
-    public boolean isAdEnabled() {
+    public boolean handleBackPress() {
         // save size text
         SettingsManager.getInstance().putValue("key_size_text", textSize);
 

@@ -76,8 +76,8 @@ public class KinhDetailFragment_ViewBinding extends BaseFragment_ViewBinding {
           float touchEndX = p1.getX();
           float touchEndY = p1.getY();
           // a moved finger is a scroll, not a tap
-          if (Math.abs(target.touchStartX - touchEndX) > Constants.MAX_ITEMS
-                  || Math.abs(target.touchStartY - touchEndY) > Constants.MAX_ITEMS) {
+          if (Math.abs(target.touchStartX - touchEndX) > Constants.SWIPE_DISTANCE
+                  || Math.abs(target.touchStartY - touchEndY) > Constants.SWIPE_DISTANCE) {
             // A drag does not toggle the zoom bar; the up event still goes on to the scroll view.
             return false;
           }

@@ -100,7 +100,7 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
      * true means it was handled.
      */
     @Override
-    public boolean isAdEnabled() {
+    public boolean handleBackPress() {
         if (!isCollectionMode) {
             // nghia la trong ve sach kinh
             onClickBtnTop(btnColKinh);

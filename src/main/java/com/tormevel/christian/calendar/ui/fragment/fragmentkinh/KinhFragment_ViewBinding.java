@@ -97,12 +97,12 @@ public class KinhFragment_ViewBinding extends BaseFragment_ViewBinding {
                                                 case MotionEvent.ACTION_UP:
                                                     float endX = event.getX();
                                                     float endY = event.getY();
-                                                    // Constants.MAX_ITEMS is used as the movement
+                                                    // Constants.SWIPE_DISTANCE is the movement
                                                     // threshold in pixels on either axis; a release
                                                     // beyond it counts as a drag and is passed on to
                                                     // the list without toggling.
-                                                    if (Math.abs(target.touchStartX - endX) > Constants.MAX_ITEMS
-                                                            || Math.abs(target.touchStartY - endY) > Constants.MAX_ITEMS)
+                                                    if (Math.abs(target.touchStartX - endX) > Constants.SWIPE_DISTANCE
+                                                            || Math.abs(target.touchStartY - endY) > Constants.SWIPE_DISTANCE)
                                                         return false;
                                                     // A tap hides visible zoom controls and stops their
                                                     // timer so the timer cannot act on a hidden layout;

@@ -62,7 +62,7 @@ public class MonthCalendarFragment extends BaseFragment implements RateCallback,
      * Selects which adapter a refresh targets: fullAdapter when true, adapter otherwise.
      */
     public boolean showFullView;
-    public MonthEventsCallback<Object> presenter6;
+    public MonthEventsCallback<Object> presenter;
 
     @Override
     public int getLayoutId() {
@@ -97,10 +97,10 @@ public class MonthCalendarFragment extends BaseFragment implements RateCallback,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Created here, before initViews, because loadEvents hands presenter6 to the requests as
+        // Created here, before initViews, because loadEvents hands presenter to the requests as
         // their callback.
-        this.presenter6 = new MonthEventsCallback<>();
-        this.presenter6.view = this;
+        this.presenter = new MonthEventsCallback<>();
+        this.presenter.view = this;
 
     }
 
@@ -121,14 +121,14 @@ public class MonthCalendarFragment extends BaseFragment implements RateCallback,
             adapter.fillDays();
         }
         // Two requests for the compact grid, general month events and primary ones, both answered
-        // through presenter6.
+        // through presenter.
         RequestBuilder monthRequest = new RequestBuilder(RequestType.GET_EVENT_IN_MONTH);
         monthRequest.params.add(calendar);
-        monthRequest.callback = presenter6;
+        monthRequest.callback = presenter;
         monthRequest.build().execute();
         RequestBuilder primaryRequest = new RequestBuilder(RequestType.GET_EVENT_PRIMARY_IN_MONTH);
         primaryRequest.params.add(calendar);
-        primaryRequest.callback = presenter6;
+        primaryRequest.callback = presenter;
         primaryRequest.build().execute();
 
 
@@ -144,13 +144,13 @@ public class MonthCalendarFragment extends BaseFragment implements RateCallback,
         // The full grid only requests general month events, not the primary ones.
         RequestBuilder fullRequest = new RequestBuilder(RequestType.GET_EVENT_IN_MONTH);
         fullRequest.params.add(calendar);
-        fullRequest.callback = presenter6;
+        fullRequest.callback = presenter;
         fullRequest.build().execute();
     }
 
     @Override
     public DialogController getPermissionCallback() {
-        return presenter6;
+        return presenter;
     }
 
     /**

@@ -59,10 +59,10 @@ import java.util.List;
 
 /**
  * Home screen hosting the month/day pager, the drawer menu and location updates driven through
- * presenter7.
+ * presenter.
  */
 public class HomeFragment extends BaseFragment implements RateCallback, SelectableBottombar.Callback {
-    public LocationSearchController<Object> presenter7;
+    public LocationSearchController<Object> presenter;
     public LocationFlagMarker monthFragment;
     public LocationCallbackMarker dayFragment;
     public boolean locationEnabled;
@@ -70,7 +70,7 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
 
     @Override
     public DialogController getPermissionCallback() {
-        return presenter7;
+        return presenter;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
     @Override
     public void initViews(View view) {
         // Set again for each new view, since onDestroyView clears it.
-        presenter7.view = this;
+        presenter.view = this;
         final Toolbar toolbar = view.findViewById(R.id.top_toolbar);
 
         getMainActivity().getDelegate().setSupportActionBar(toolbar);
@@ -144,12 +144,11 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
         intentFilter.addAction("android.intent.action.PROVIDER_CHANGED");
         // Both receivers go on the activity and are released in onDestroyView, so registration and
         // removal stay paired per view.
-        getMainActivity().registerReceiver(presenter7.gpsStateReceiver, intentFilter);
-        getMainActivity().registerReceiver(presenter7.appResumeReceiver, new IntentFilter("ShowDialogShareReceiver"));
+        getMainActivity().registerReceiver(presenter.gpsStateReceiver, intentFilter);
+        getMainActivity().registerReceiver(presenter.shareDialogReceiver, new IntentFilter("ShowDialogShareReceiver"));
 
 
-        presenter7.fusedLocationClient = LocationServices.getFusedLocationProviderClient(getContext());
-        LocationSearchController<Object> presenter = presenter7;
+        presenter.fusedLocationClient = LocationServices.getFusedLocationProviderClient(getContext());
         presenter.locationRequest = new LocationRequest();
         // Updates about every 6 seconds, never faster, at high accuracy.
         presenter.locationRequest.setInterval(6000L);
@@ -195,12 +194,12 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
     @Override
     public void onDestroyView() {
         // Cleared first so presenter callbacks arriving after this see no view.
-        presenter7.view = null;
-        if (presenter7.gpsStateReceiver != null) {
-            getMainActivity().unregisterReceiver(presenter7.gpsStateReceiver);
+        presenter.view = null;
+        if (presenter.gpsStateReceiver != null) {
+            getMainActivity().unregisterReceiver(presenter.gpsStateReceiver);
         }
-        if (presenter7.appResumeReceiver != null)
-            getMainActivity().unregisterReceiver(presenter7.appResumeReceiver);
+        if (presenter.shareDialogReceiver != null)
+            getMainActivity().unregisterReceiver(presenter.shareDialogReceiver);
         super.onDestroyView();
     }
 
@@ -218,12 +217,12 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
                 if (!canWriteSettings()) {
                     host.showToast(R.string.permission_denied, Toast.LENGTH_LONG);
                 } else
-                    presenter7.resetRingtones("defaultRingtoneURI", "defaultNotificationURI", "defaultAlarmURI");
+                    presenter.resetRingtones("defaultRingtoneURI", "defaultNotificationURI", "defaultAlarmURI");
                 break;
             // Ringtones are reset to the given defaults only when the user confirmed.
             case 333:
                 if (resultCode == Activity.RESULT_OK) {
-                    presenter7.resetRingtones("defaultRingtoneURI", "defaultNotificationURI", "defaultAlarmURI");
+                    presenter.resetRingtones("defaultRingtoneURI", "defaultNotificationURI", "defaultAlarmURI");
                 }
                 break;
         }
@@ -233,8 +232,8 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.presenter7 = new LocationSearchController<>();
-        this.presenter7.view = this;
+        this.presenter = new LocationSearchController<>();
+        this.presenter.view = this;
         instance = this;
     }
 
@@ -243,7 +242,7 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
      * Gravity.START.
      */
     @Override
-    public boolean isAdEnabled() {
+    public boolean handleBackPress() {
         if (drawerLayout != null && drawerLayout.isDrawerOpen(8388611)) {
             drawerLayout.closeDrawer(8388611);
             return true;
@@ -275,15 +274,15 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
             // confirmed in DialogConfirmResetRingtone, whose result 333 resets the ringtones
             startActivityForResult(new Intent(getContext(), DialogConfirmResetRingtone.class), 333);
         } else if (id == R.id.layout_menu_church) {
-            // reset() runs the pending search: location permission, GPS, then the last location
-            presenter7.searchPending = true;
-            presenter7.reset();
+            // runPendingAction() runs the pending search: location permission, GPS, then the last location
+            presenter.searchPending = true;
+            presenter.runPendingAction();
         } else if (id == R.id.layout_menu_share_app) {
             AppAnalytics.getInstance().logEvent("ShareApp_Menu", "", "", 1);
-            CollectionUtils.share(((HomeFragment) presenter7.view).getMainActivity());
+            CollectionUtils.share(((HomeFragment) presenter.view).getMainActivity());
         } else if (id == R.id.layout_menu_email) {
             AppAnalytics.getInstance().logEvent("Menu_Email", "", "", 1);
-            DialogController controller = presenter7;
+            DialogController controller = presenter;
             // The catch covers a failing chooser launch or a missing contact view and shows a
             // toast instead of crashing.
             try {

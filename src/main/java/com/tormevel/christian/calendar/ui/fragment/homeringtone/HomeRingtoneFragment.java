@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class HomeRingtoneFragment extends BaseFragment implements RateCallback {
 
-    public RingtonePresenter<Object> presenter8;
+    public RingtonePresenter<Object> presenter;
     public LayoutAnimationController layoutAnimation;
 
     @Override
@@ -41,12 +41,12 @@ public class HomeRingtoneFragment extends BaseFragment implements RateCallback {
     }
 
     @Override
-    public int getAppNameResId() {
+    public int getTitleResId() {
         return R.string.catholic_ringtones;
     }
 
     @Override
-    public boolean isAdEnabled() {
+    public boolean handleBackPress() {
         // Called by the base class to decide on ads; it also triggers the share dialog as a side
         // effect and always answers no ads.
         showShareDialogIfNeeded();
@@ -66,7 +66,7 @@ public class HomeRingtoneFragment extends BaseFragment implements RateCallback {
         layoutAnimation = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_fall_down);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        presenter8.loadRingtones("288");
+        presenter.loadRingtones("288");
     }
 
     @Override
@@ -74,26 +74,26 @@ public class HomeRingtoneFragment extends BaseFragment implements RateCallback {
         super.onCreate(savedInstanceState);
         // The presenter is created in onCreate so it exists before initViews starts the first
         // load.
-        presenter8 = new RingtonePresenter<>();
-        presenter8.view = this;
+        presenter = new RingtonePresenter<>();
+        presenter.view = this;
     }
 
 
     public void showRingtones(List<Ringtone> data) {
         if (recyclerView == null) return;
-        // The list is capped at Constants.TIMEOUT_SECONDS items, whatever the server returns.
-        if (data.size() > Constants.TIMEOUT_SECONDS) {
-            data = data.subList(0, Constants.TIMEOUT_SECONDS);
+        // The list is capped at Constants.RINGTONE_LIST_LIMIT items, whatever the server returns.
+        if (data.size() > Constants.RINGTONE_LIST_LIMIT) {
+            data = data.subList(0, Constants.RINGTONE_LIST_LIMIT);
         }
 
 
         RingtoneAdapter ringtoneAdapter = (RingtoneAdapter) recyclerView.getAdapter();
         // A missing adapter or the first page rebuilds the list and adds a new scroll listener
         // each time.
-        if (ringtoneAdapter == null || presenter8.page <= 1) {
+        if (ringtoneAdapter == null || presenter.page <= 1) {
             PagedList<Ringtone> pagedList = new PagedList<Ringtone>(data);
             ringtoneAdapter = new RingtoneAdapter(this, pagedList.loadNextPage());
-            ringtoneAdapter.binder = presenter;
+            ringtoneAdapter.binder = ringtoneBinder;
             ringtoneAdapter.pagedList = pagedList;
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
@@ -101,9 +101,9 @@ public class HomeRingtoneFragment extends BaseFragment implements RateCallback {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                     // loadComplete guards against firing a second request while one is in flight.
-                    if (presenter8.hasMore && presenter8.loadComplete) {
-                        presenter8.loadComplete = false;
-                        presenter8.loadRingtones("288");
+                    if (presenter.hasMore && presenter.loadComplete) {
+                        presenter.loadComplete = false;
+                        presenter.loadRingtones("288");
                     }
                 }
             });
@@ -150,6 +150,6 @@ public class HomeRingtoneFragment extends BaseFragment implements RateCallback {
 
     @Override
     public DialogController getPermissionCallback() {
-        return presenter8;
+        return presenter;
     }
 }

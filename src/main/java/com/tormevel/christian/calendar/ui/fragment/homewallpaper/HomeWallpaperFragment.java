@@ -26,7 +26,7 @@ public class HomeWallpaperFragment extends BaseFragment implements RateCallback 
     public EndlessScrollListener scrollListener;
 
     @Override
-    public boolean isAdEnabled() {
+    public boolean handleBackPress() {
         // Queried for its return value, but every call also runs the share-dialog check; always
         // reports ads disabled for this screen.
         showShareDialogIfNeeded();
@@ -45,9 +45,9 @@ public class HomeWallpaperFragment extends BaseFragment implements RateCallback 
         recyclerView.setHasFixedSize(false);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        ItemSpacingDecoration itemDecoration = new ItemSpacingDecoration(Constants.MAX_RETRIES);
+        ItemSpacingDecoration itemDecoration = new ItemSpacingDecoration(Constants.ITEM_SPACING);
         // Only the left edge is padded, by the same spacing the item decoration is built with.
-        recyclerView.setPadding(Constants.MAX_RETRIES, 0, 0, 0);
+        recyclerView.setPadding(Constants.ITEM_SPACING, 0, 0, 0);
         recyclerView.addItemDecoration(itemDecoration);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(host, 3);
 
@@ -93,7 +93,7 @@ public class HomeWallpaperFragment extends BaseFragment implements RateCallback 
     }
 
     @Override
-    public int getAppNameResId() {
+    public int getTitleResId() {
         return R.string.catholic_wallpaper;
     }
 

@@ -76,7 +76,7 @@ public class PolicyFragment extends BaseFragment implements RateCallback {
     }
 
     @Override
-    public int getAppNameResId() {
+    public int getTitleResId() {
         return R.string.privacy_policy;
     }
 

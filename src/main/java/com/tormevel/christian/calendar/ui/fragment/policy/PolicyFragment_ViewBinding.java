@@ -6,8 +6,7 @@ import android.widget.TextView;
 import com.tormevel.christian.calendar.R;
 import com.tormevel.christian.calendar.ui.base.BaseFragment_ViewBinding;
 
-import app.ui.click.DebouncedClickListener;
-
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class PolicyFragment_ViewBinding extends BaseFragment_ViewBinding {
@@ -25,9 +24,9 @@ public class PolicyFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.txtPolicy = Utils.castView(source.findViewById(R.id.text_info_policy), R.id.text_info_policy, "field 'txtPolicy'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBackFragment'");
         backButton = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void doClick(View v) {
                 // Back goes through the main activity, not through the presenter.
                 target.getMainActivity().onBackPressed();
             }

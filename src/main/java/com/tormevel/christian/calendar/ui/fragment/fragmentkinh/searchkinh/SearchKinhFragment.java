@@ -42,18 +42,18 @@ public class SearchKinhFragment extends BaseFragment implements RateCallback {
     /**
      * Stays -1 when no arguments were given, meaning an unscoped search.
      */
-    public int searchKind = -1;
+    public int collectionId = -1;
     /**
      * Autocomplete suggestions appear only once at least this many characters are typed.
      */
     public int threshold = 2;
 
     public SearchKinhPresenter<Object> presenter;
-    public CollectionView searchData;
+    public CollectionView collectionView;
 
     public Pageable<KeyEvent> eventListener = new Pageable<KeyEvent>() {
     };
-    public ViewHolderBinder searchCallback = new SearchKinhViewHolderBinder(this);
+    public ViewHolderBinder binder = new SearchKinhViewHolderBinder(this);
 
     @Override
     public DialogController getPermissionCallback() {
@@ -84,11 +84,11 @@ public class SearchKinhFragment extends BaseFragment implements RateCallback {
         // getInt.
         if (getArguments() != null) {
             hasSearchArgs = true;
-            searchKind = getArguments().getInt("key_search_kinh");
+            collectionId = getArguments().getInt("key_search_kinh");
         }
         // Shares the live KinhFragment instance as the data host, which may be null if that screen
         // is not alive.
-        searchData = KinhFragment.instance;
+        collectionView = KinhFragment.instance;
         edtSearchInput.setThreshold(threshold);
         edtSearchInput.setEventListener(eventListener);
         edtSearchInput.setAdapter(new SearchSuggestAdapter(this));
@@ -99,7 +99,7 @@ public class SearchKinhFragment extends BaseFragment implements RateCallback {
 
 
     @Override
-    public boolean isAdEnabled() {
+    public boolean handleBackPress() {
         // Text failing isValidSearchText is cleared and true is returned; valid text returns
         // false.
         String query = edtSearchInput.getText().toString();
