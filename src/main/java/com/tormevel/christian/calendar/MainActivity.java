@@ -121,7 +121,7 @@ public class MainActivity extends BaseRateActivity {
             @Override
             public void onFinish() {
                 SettingsManager settingsManager = SettingsManager.getInstance();
-                StringBuilder log = new StringBuilder();
+                StringBuilder storedEvents = new StringBuilder();
                 EventCalendarDao calendarDao = AppDatabase.calendarDao;
                 Calendar today = Calendar.getInstance();
 
@@ -130,30 +130,30 @@ public class MainActivity extends BaseRateActivity {
                 // gives "01012031".
                 String toDate = "0101" + (today.get(Calendar.YEAR) + 1);
                 AppLog.logInfo("buildOfflineNotification from %s  --- to %s", fromDate, toDate);
-                List<EventCalendar> allEventPrimary =
+                List<EventCalendar> primaryEvents =
                         calendarDao.getPrimaryEventsBetween(fromDate, toDate);
-                if (!CollectionUtils.isEmpty(allEventPrimary)) {
-                    for (EventCalendar calendar : allEventPrimary) {
+                if (!CollectionUtils.isEmpty(primaryEvents)) {
+                    for (EventCalendar event : primaryEvents) {
                         // Events are separated by ';' and fields by ','; in a name or description
                         // a ';' (a line break on the day page) becomes one and a ',' a dash.
-                        if (log.length() > 0) {
-                            log.append(";");
+                        if (storedEvents.length() > 0) {
+                            storedEvents.append(";");
                         }
-                        log.append(calendar.getId());
-                        log.append(",");
-                        log.append(String.valueOf(calendar.getName()).replace(";", "\n").replace(",", " -"));
-                        log.append(",");
-                        log.append(String.valueOf(calendar.getDescription()).replace(";", "\n").replace(",", " -"));
-                        log.append(",");
-                        log.append(calendar.getStart());
-                        log.append(",");
-                        log.append(calendar.getEnd());
+                        storedEvents.append(event.getId());
+                        storedEvents.append(",");
+                        storedEvents.append(String.valueOf(event.getName()).replace(";", "\n").replace(",", " -"));
+                        storedEvents.append(",");
+                        storedEvents.append(String.valueOf(event.getDescription()).replace(";", "\n").replace(",", " -"));
+                        storedEvents.append(",");
+                        storedEvents.append(event.getStart());
+                        storedEvents.append(",");
+                        storedEvents.append(event.getEnd());
 
 
                     }
                 }
                 // Stored even when empty, so an empty string means no primary events in the range.
-                settingsManager.putValue("storageAllEventPrimary", log.toString());
+                settingsManager.putValue("storageAllEventPrimary", storedEvents.toString());
                 // Below Android M the service is started directly unless already running; from M
                 // on the other path is used.
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
