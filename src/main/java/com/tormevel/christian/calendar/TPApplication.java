@@ -92,9 +92,9 @@ public class TPApplication extends MultiDexApplication implements DownloadCallba
             }
         } catch (Exception ignored) {
         }
-        String CHANNEL_ID = "com.tormevel.christian".concat(".").concat("calendar");
+        String appPackageName = "com.tormevel.christian".concat(".").concat("calendar");
         // Secondary processes have a suffix on the package name, so only the main process matches.
-        isMainProcess = getPackageName().equalsIgnoreCase(CHANNEL_ID);
+        isMainProcess = getPackageName().equalsIgnoreCase(appPackageName);
         new RequestBuilder(RequestType.INIT_PRIVATE_KEY).build().execute();
         // Example: id "abc" on SDK 33 gives "abc_sdk33_tg28".
         deviceToken = Settings.Secure.getString(TPApplication.this.getContentResolver(),
