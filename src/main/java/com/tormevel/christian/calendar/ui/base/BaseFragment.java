@@ -394,14 +394,14 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        boolean isNeed = true;
+        boolean isGranted = true;
         // Code 0 asks for storage and write settings together; only those two paths set the result
         // to false.
         if (code == 111 || code == 0) {
             if (!hasDefaultPermissions(getContext())) {
                 requestPermissions(Constants.STORAGE_PERMISSIONS,
                         111);
-                isNeed = false;
+                isGranted = false;
             }
         }
         if (code == 102) {
@@ -432,9 +432,9 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
             } catch (Exception e) {
                 AppLog.logError(e, "requestWriteSetting");
             }
-            isNeed = false;
+            isGranted = false;
         }
-        return isNeed;
+        return isGranted;
     }
 
     public abstract DialogController getPermissionCallback();
@@ -526,7 +526,7 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
         }
 
         @Override
