@@ -5,7 +5,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -23,9 +22,6 @@ public class BaseFragment_ViewBinding implements Unbinder {
         target.txtTitleTop = Utils.castView(source.findViewById(R.id.txt_title_top),
                 R.id.txt_title_top, "field 'txtTitleTop'", TextView.class);
         target.progressBar = source.findViewById(R.id.progress_bar_loading);
-        // The pager is cast but never stored on the target.
-        ViewPager viewPager = Utils.castView(source.findViewById(R.id.viewPager),
-                R.id.viewPager, "field 'viewPager'", ViewPager.class);
         target.recyclerView = Utils.castView(source.findViewById(R.id.recycle_data),
                 R.id.recycle_data, "field 'recyclerView'",
                 RecyclerView.class);
