@@ -29,9 +29,9 @@ public class DialogCreateNewColectionKinh extends AppCompatActivity {
     public EditText edtNameCol;
 
     @OnClick({R.id.btn_save_col_new, R.id.img_close})
-    public void onClickBtnDialog(View mView) {
+    public void onClickBtnDialog(View view) {
         // Save returns the typed name to the caller. The close icon finishes without a result.
-        finishWithResult(mView.getId() == R.id.btn_save_col_new);
+        finishWithResult(view.getId() == R.id.btn_save_col_new);
     }
 
     @Override

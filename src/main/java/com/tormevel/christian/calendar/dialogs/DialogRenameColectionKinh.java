@@ -36,9 +36,9 @@ public class DialogRenameColectionKinh extends AppCompatActivity {
     public TextView titleDialog;
 
     @OnClick({R.id.btn_save_col_new, R.id.img_close})
-    public void onClickBtnDialog(View mView) {
+    public void onClickBtnDialog(View view) {
         // Save returns the edited name to the caller. The close icon finishes without a result.
-        finishWithResult(mView.getId() == R.id.btn_save_col_new);
+        finishWithResult(view.getId() == R.id.btn_save_col_new);
     }
 
     @Override
@@ -65,11 +65,11 @@ public class DialogRenameColectionKinh extends AppCompatActivity {
         try {
             // The default is -1 when the extra is absent. Any failure in this block is caught and
             // logged, leaving the title and field unfilled.
-            int key = getIntent().getIntExtra("key_id_col_rename", -1);
+            int collectionId = getIntent().getIntExtra("key_id_col_rename", -1);
             // The DAO takes the id as a string, so the int extra is converted first.
-            Collections collections = AppDatabase.collectionDao.getById(String.valueOf(key));
-            titleDialog.setText(collections.getNameCollection());
-            edtNameCol.setText(collections.getNameCollection());
+            Collections collection = AppDatabase.collectionDao.getById(String.valueOf(collectionId));
+            titleDialog.setText(collection.getNameCollection());
+            edtNameCol.setText(collection.getNameCollection());
         } catch (Exception e) {
             AppLog.logError(e,"Get CollectionDAO Error :");
         }
