@@ -28,7 +28,6 @@ import app.analytics.AppAnalytics;
 import app.ui.dialog.listener.DialogActionHandler;
 import app.ui.dialog.listener.FeedbackCheckListener;
 import app.ui.dialog.listener.FeedbackClickListener;
-import app.ui.rate.BaseRateActivity;
 import app.util.text.StringHelper;
 
 import java.io.File;
@@ -106,13 +105,12 @@ public class FeedbackAppLayout extends LinearLayout {
         final View btnSend = findViewById(R.id.btn_send);
         final View btnClose = findViewById(R.id.btn_close_feedback);
 
-        // Send does nothing until setCallback has been called; the callback must be a
-        // BaseRateActivity or the cast throws.
+        // Send does nothing until setCallback has been called.
         btnSend.setOnClickListener(v -> {
             if (callback != null) {
                 Bundle summary = new Bundle();
                 summary.putString("FeedbackContentKey", getFeedbackForm());
-                ((BaseRateActivity) callback).handleRateResult(4, summary);
+                callback.handleRateResult(4, summary);
             }
         });
         btnClose.setOnClickListener(new FeedbackClickListener(this));
@@ -261,26 +259,26 @@ public class FeedbackAppLayout extends LinearLayout {
         double fileSizeInMB = size / (1024.0 * 1024);
         double fileSizeInGB = size / (1024.0 * 1024 * 1024);
         double fileSizeInTB = size / (1024.0 * 1024 * 1024 * 1024);
-        String result1;
+        String value;
 
         if (fileSizeInTB > 1) {
-            result1 = dec.format(fileSizeInTB);
+            value = dec.format(fileSizeInTB);
             suffix = " TB";
         } else if (fileSizeInGB > 1) {
-            result1 = dec.format(fileSizeInGB);
+            value = dec.format(fileSizeInGB);
             suffix = " GB";
         } else if (fileSizeInMB > 1) {
-            result1 = dec.format(fileSizeInMB);
+            value = dec.format(fileSizeInMB);
             suffix = " MB";
         } else if (fileSizeInKB > 1) {
-            result1 = dec.format(fileSizeInKB);
+            value = dec.format(fileSizeInKB);
             suffix = " KB";
         } else {
-            result1 = dec.format(size);
+            value = dec.format(size);
             suffix = " Bytes";
         }
 
-        return result1 + suffix;
+        return value + suffix;
     }
 
 }
