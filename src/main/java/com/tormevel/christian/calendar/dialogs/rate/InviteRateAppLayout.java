@@ -26,14 +26,14 @@ public class InviteRateAppLayout extends RelativeLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        String app = StringHelper.newBuilderWith("<b>")
+        String boldAppName = StringHelper.newBuilderWith("<b>")
                                            .append(getResources().getString(R.string.app_name))
                                            .append("</b>").toString();
         // Newlines become <br/> because Html.fromHtml treats plain newlines as whitespace.
-        String message = getResources().getString(R.string.dialog_invite_rate_title, app)
+        String message = getResources().getString(R.string.dialog_invite_rate_title, boldAppName)
                             .replace("\n", "<br/>");
-        TextView msg = findViewById(R.id.txt_invite_msg);
-        msg.setText(Html.fromHtml(message));
+        TextView messageText = findViewById(R.id.txt_invite_msg);
+        messageText.setText(Html.fromHtml(message));
         findViewById(R.id.btn_like_invite).setOnClickListener(new InviteRateConfirmListener(this));
         findViewById(R.id.btn_dislike_invite).setOnClickListener(new InviteRateDismissListener(this));
     }
