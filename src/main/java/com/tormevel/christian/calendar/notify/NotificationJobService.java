@@ -56,9 +56,9 @@ public class NotificationJobService extends JobService {
         ShortcutBadger.applyCount(context.getApplicationContext(), notificationCount);
 
         final StringBuilder title = new StringBuilder();
-        final StringBuilder sbuider = new StringBuilder();
+        final StringBuilder content = new StringBuilder();
         title.append(Constants.DATE_FORMAT.format(notify.getTimeOrigin())).append(" - ").append(notify.getDescription());
-        sbuider.append(notify.getName());
+        content.append(notify.getName());
 
         // The content intent opens the main screen on tomorrow's date, not on the event's own
         // date.
@@ -68,15 +68,15 @@ public class NotificationJobService extends JobService {
         // The request code comes from the current time so each PendingIntent is distinct and an
         // earlier one is not reused with stale extras.
         int notificationRequestCode = (String.valueOf(System.currentTimeMillis())).hashCode();
-        final PendingIntent mContentIntent = PendingIntent.getActivity(context, notificationRequestCode, intentActivity, 0);
+        final PendingIntent contentIntent = PendingIntent.getActivity(context, notificationRequestCode, intentActivity, 0);
         // From Android O a channel id is required; the channel must already exist or the
         // notification is not shown.
         final Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, "christian_notify_channel")
                 .setContentTitle(title)
                 : new Notification.Builder(context)
                 .setContentTitle(title);
-        builder.setStyle(new Notification.BigTextStyle().bigText(sbuider.toString()))
-                .setContentIntent(mContentIntent)
+        builder.setStyle(new Notification.BigTextStyle().bigText(content.toString()))
+                .setContentIntent(contentIntent)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.message_icon))
                 .setSmallIcon(R.drawable.ic_notify);
@@ -104,7 +104,7 @@ public class NotificationJobService extends JobService {
         // straight to NotificationScheduler.scheduleNotify.
         if (params.getExtras().getBoolean("ntfJob")) {
             String ntfJsonData = params.getExtras().getString("ntfJobInfo");
-            new NotificationSendTask(this, getApplicationContext(), params).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{ntfJsonData});
+            new NotificationSendTask(this, getApplicationContext(), params).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ntfJsonData);
         } else {
             NotificationScheduler.scheduleNotify(getApplicationContext());
             jobFinished(params, false);
@@ -140,11 +140,11 @@ public class NotificationJobService extends JobService {
         }
 
         @Override
-        public Notify doInBackground(String... params) {
+        public Notify doInBackground(String... eventJsons) {
             try {
                 final Context context = contextRef.get();
                 if (context != null) {
-                    String json = params[0];
+                    String json = eventJsons[0];
                     // A malformed payload throws here; the catch below logs it and null is
                     // returned, so no cleanup runs.
                     final Notify notify = (new Gson()).fromJson(json, Notify.getGsonType());
@@ -164,14 +164,14 @@ public class NotificationJobService extends JobService {
                 final Context context = contextRef.get();
                 // The event id doubles as the job id, so it must parse as an integer or the cancel
                 // below throws and is only logged.
-                final String rm = notify.getId();
+                final String eventId = notify.getId();
                 final int currentApiVersion = Build.VERSION.SDK_INT;
-                AppLog.logInfo("processAfterSent rm: " + rm);
+                AppLog.logInfo("processAfterSent rm: " + eventId);
                 try {
-                    AppLog.logInfo("cancelJob jobId: " + rm);
+                    AppLog.logInfo("cancelJob jobId: " + eventId);
                     if (currentApiVersion >= Build.VERSION_CODES.M) {
                         JobScheduler jobScheduler = context.getSystemService(JobScheduler.class);
-                        jobScheduler.cancel(Integer.valueOf(rm));
+                        jobScheduler.cancel(Integer.valueOf(eventId));
                     }
                 } catch (Exception ex) {
                     AppLog.logError(ex, "Error cancel Job");
@@ -182,7 +182,7 @@ public class NotificationJobService extends JobService {
                     Set<String> storageNotifies = settings.getStringSet("storageNotifies");
                     for (String item : storageNotifies) {
                         // Matches the stored entry's own id; only the first match is removed.
-                        if (rm.equals(new Gson().fromJson(item, Notify.class).getId())) {
+                        if (eventId.equals(new Gson().fromJson(item, Notify.class).getId())) {
                             storageNotifies.remove(item);
                             break;
                         }
