@@ -6,8 +6,6 @@ import android.app.job.JobService;
 import app.async.job.RequestType;
 import app.async.job.DownloadCallback;
 
-import java.util.List;
-
 /**
  * Online job service whose callbacks do no work: the job is reported as running and never
  * finished.
@@ -16,7 +14,6 @@ public class NotificationOnlineJobService extends JobService implements Download
 
     @Override
     public void onCompleted(RequestType requestType, Object arg) {
-        boolean isList = arg instanceof List;
     }
 
     @Override
