@@ -5,6 +5,7 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.PersistableBundle;
+import android.text.format.DateUtils;
 
 import com.tormevel.christian.calendar.model.Notify;
 
@@ -45,17 +46,17 @@ public class NotificationScheduler {
             Notify next = null;
             if (!CollectionUtils.isEmpty(eventsStr)) {
                 for (String event : eventsStr.split(";")) {
-                    String[] dEvent = event.split(",");
-                    if (dEvent.length < 5 || dEvent[0].equals(lastIdNotify)) {
+                    String[] eventFields = event.split(",");
+                    if (eventFields.length < 5 || eventFields[0].equals(lastIdNotify)) {
                         continue;
                     }
                     try {
-                        long eventDate = Long.parseLong(dEvent[3]);
+                        long eventDate = Long.parseLong(eventFields[3]);
                         // The coming event that starts first.
                         if (eventDate > now && (next == null || eventDate < next.getTimeOrigin())) {
-                            next = new Notify().setId(dEvent[0])
-                                    .setName(dEvent[1])
-                                    .setDescription(dEvent[2])
+                            next = new Notify().setId(eventFields[0])
+                                    .setName(eventFields[1])
+                                    .setDescription(eventFields[2])
                                     .setStart(eventDate)
                                     .setTimeOrigin(eventDate);
                         }
@@ -85,7 +86,7 @@ public class NotificationScheduler {
             if (next != null) {
                 String ntfJobInfo = next.toString();
                 Calendar postAt = Calendar.getInstance(TimeZone.getDefault());
-                postAt.setTimeInMillis(Math.max(now, next.getTimeOrigin() - 31 * 3_600_000L));
+                postAt.setTimeInMillis(Math.max(now, next.getTimeOrigin() - 31 * DateUtils.HOUR_IN_MILLIS));
                 int hour = postAt.get(Calendar.HOUR_OF_DAY);
                 if (hour < 16 || hour >= 20) {
                     if (hour >= 20) {
@@ -118,7 +119,7 @@ public class NotificationScheduler {
 
             // The refresh job: no extras, so NotificationJobService only runs this again.
             jobScheduler.schedule(new JobInfo.Builder(Integer.MAX_VALUE, jobService)
-                    .setMinimumLatency(4 * 3_600_000L)
+                    .setMinimumLatency(4 * DateUtils.HOUR_IN_MILLIS)
                     .build());
         } catch (Exception e) {
             AppLog.logError(e, "scheduleNotify");
