@@ -53,29 +53,29 @@ public class AlarmNotification extends BroadcastReceiver {
         AppLog.logInfo("createNotification");
 
         Calendar currentDate = Calendar.getInstance(TimeZone.getDefault());
-        int mHour = currentDate.get(Calendar.HOUR_OF_DAY);
+        int hour = currentDate.get(Calendar.HOUR_OF_DAY);
         // Posts only between 16:00 and 19:59 local time and only once an event has been chosen.
-        if (!(mHour >= 16 && mHour < 20 && nextNotify != null))
+        if (!(hour >= 16 && hour < 20 && nextNotify != null))
             return;
 
         alarmNotificationCount++;
         ShortcutBadger.applyCount(context.getApplicationContext(), alarmNotificationCount);
 
         final StringBuilder title = new StringBuilder();
-        final StringBuilder sbuider = new StringBuilder();
+        final StringBuilder content = new StringBuilder();
         title.append(Constants.DATE_FORMAT.format(nextNotify.getTimeOrigin())).append(" - ").append(nextNotify.getDescription());
-        sbuider.append(nextNotify.getName());
-        AppLog.logInfo("title %s \n sbuider  %s", title, sbuider);
+        content.append(nextNotify.getName());
+        AppLog.logInfo("title %s \n sbuider  %s", title, content);
 
         currentDate.add(Calendar.DATE, 1);
         final Intent intentActivity = new Intent(context, MainActivity.class);
         intentActivity.putExtra("keyDateEvent", currentDate);
         int notificationRequestCode = (String.valueOf(System.currentTimeMillis())).hashCode();
-        final PendingIntent mContentIntent = PendingIntent.getActivity(context, notificationRequestCode, intentActivity, 0);
+        final PendingIntent contentIntent = PendingIntent.getActivity(context, notificationRequestCode, intentActivity, 0);
         final Notification.Builder builder = new Notification.Builder(context)
                 .setContentTitle(title)
-                .setStyle(new Notification.BigTextStyle().bigText(sbuider.toString()))
-                .setContentIntent(mContentIntent)
+                .setStyle(new Notification.BigTextStyle().bigText(content.toString()))
+                .setContentIntent(contentIntent)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.message_icon))
                 .setSmallIcon(R.drawable.ic_notify);
@@ -105,28 +105,28 @@ public class AlarmNotification extends BroadcastReceiver {
         String eventsStr = SettingsManager.getInstance().preferences.getString("storageAllEventPrimary", "");
         if (!CollectionUtils.isEmpty(eventsStr)) {
             for (String event : eventsStr.split(";")) {
-                String[] dEvent = event.split(",");
-                if (dEvent.length >= 5) {
+                String[] eventFields = event.split(",");
+                if (eventFields.length >= 5) {
                     // An entry with a non-numeric time is skipped, as the job scheduler does.
                     long eventDate;
                     try {
-                        eventDate = Long.parseLong(dEvent[3]);
+                        eventDate = Long.parseLong(eventFields[3]);
                     } catch (NumberFormatException e) {
                         continue;
                     }
                     // one day plus seven hours from now, compared in minutes
-                    long currentTime = System.currentTimeMillis() + 24 * 60 * 60 * 1_000L + 7 * 3_600 * 1_000L;
-                    long deltaTime = (currentTime - eventDate) / 60000;
+                    long dueLimit = System.currentTimeMillis() + 24 * 60 * 60 * 1_000L + 7 * 3_600 * 1_000L;
+                    long deltaTime = (dueLimit - eventDate) / 60000;
                     if (deltaTime <= 0) deltaTime = 0;
                     if (deltaTime > 0) {
                         // Each later qualifying entry overwrites the earlier one, so the last due
                         // entry in the list wins.
                         nextNotify = new Notify();
-                        nextNotify.setId(dEvent[0])
-                                .setName(dEvent[1])
-                                .setDescription(dEvent[2])
+                        nextNotify.setId(eventFields[0])
+                                .setName(eventFields[1])
+                                .setDescription(eventFields[2])
                                 .setStart(deltaTime)
-                                .setTimeOrigin(Long.valueOf(dEvent[3]));
+                                .setTimeOrigin(Long.valueOf(eventFields[3]));
                     }
                 }
             }
@@ -161,7 +161,7 @@ public class AlarmNotification extends BroadcastReceiver {
             // stored data.
             if (NetworkState.isNetworkAvailable(context)) {
                 notifyTask = new CreateNotificationTask(context);
-                notifyTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
+                notifyTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
 
