@@ -25,7 +25,6 @@ public class NotifyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            AlarmNotification alarmNotification = this.alarmNotification;
             Objects.requireNonNull(alarmNotification);
             Intent alarmIntent = new Intent(this, AlarmNotification.class);
             alarmIntent.putExtra("ActionType", "notifies");
