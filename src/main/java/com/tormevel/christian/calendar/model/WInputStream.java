@@ -12,9 +12,9 @@ public class WInputStream {
     private InputStream inputStream;
     private Closeable httpResponse;
 
-    public WInputStream(InputStream mIS, Closeable mConnect) {
-        this.inputStream = mIS;
-        this.httpResponse = mConnect;
+    public WInputStream(InputStream inputStream, Closeable httpResponse) {
+        this.inputStream = inputStream;
+        this.httpResponse = httpResponse;
     }
 
     public void close() {
