@@ -120,24 +120,24 @@ public class Wallpaper implements Parcelable {
             return false;
 
         if (itemObj instanceof Wallpaper) {
-            int tHash = hashCode();
+            int ownHash = hashCode();
 
             // With both url hashes positive, equality is decided by url hash alone, so different
             // urls that collide compare equal.
-            if (tHash > 0 && itemObj.hashCode() > 0)
-                return tHash == itemObj.hashCode();
+            if (ownHash > 0 && itemObj.hashCode() > 0)
+                return ownHash == itemObj.hashCode();
             else {
                 // Otherwise it falls back to matching either id or url, so the relation is not
                 // transitive.
-                String oId = ((Wallpaper) itemObj).id();
+                String otherId = ((Wallpaper) itemObj).id();
                 String id = id();
 
-                if (id.equals(oId))
+                if (id.equals(otherId))
                     return true;
 
-                String oUrl = ((Wallpaper) itemObj).url;
+                String otherUrl = ((Wallpaper) itemObj).url;
 
-                if (url.equals(oUrl))
+                if (url.equals(otherUrl))
                     return true;
             }
         }
@@ -241,7 +241,7 @@ public class Wallpaper implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(id);
         parcel.writeString(url);
         parcel.writeString(file);
