@@ -70,8 +70,8 @@ public class Scriptures implements Serializable {
         this.content = content;
     }
 
-    public void setCountryCode(String mCountry) {
-        this.country = mCountry;
+    public void setCountryCode(String country) {
+        this.country = country;
     }
 
     public void setIdKinh(int idKinh) {
