@@ -56,7 +56,7 @@ public class EventCalendar extends Calendar {
      * false.
      */
     public boolean getOffline() {
-        return offline == 1;
+        return offline == TRUE;
     }
 
     public String getOwner() {
