@@ -61,10 +61,10 @@ public class DialogShareApp extends AppCompatActivity implements ShareAppHost {
         // Binding against the decor view fills the annotated fields before any of them is read
         // below.
         ButterKnife.bind(this, getWindow().getDecorView());
-        final int SCREEN_WIDTH = getResources().getDisplayMetrics().widthPixels;
+        final int screenWidth = getResources().getDisplayMetrics().widthPixels;
         int widthP = 1;
         // widthP is 1, so the window spans the whole screen width.
-        int widthPortrait = SCREEN_WIDTH * widthP;
+        int widthPortrait = screenWidth * widthP;
         getWindow().setLayout(widthPortrait, WindowManager.LayoutParams.MATCH_PARENT);
 
         // The opt-out row appears only once the stored count exceeds 1, so the first two showings
