@@ -21,9 +21,9 @@ public class DialogShareApp_ViewBinding implements Unbinder {
         this.target = target;
         target.shareAppLayout = Utils.castView(Utils.findRequiredView(view, R.id.container_share, "field 'shareAppLayout'"), R.id.container_share, "field 'shareAppLayout'", RelativeLayout.class);
         target.checkBoxDontShow = Utils.castView(Utils.findRequiredView(view, R.id.check_box_dont_show, "field 'checkBoxDontShow'"), R.id.check_box_dont_show, "field 'checkBoxDontShow'", CheckBox.class);
-        View view1 = Utils.findRequiredView(view, R.id.layout_dont_show_popup, "method 'onClickDontShow'");
-        this.dontShowView = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        View dontShowRow = Utils.findRequiredView(view, R.id.layout_dont_show_popup, "method 'onClickDontShow'");
+        this.dontShowView = dontShowRow;
+        dontShowRow.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 // The flag and checkbox are flipped together so the stored choice in closeDialog
