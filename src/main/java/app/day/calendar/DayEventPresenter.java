@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-public class DayEventPresenter<V extends Object> extends DialogController<DayCalendarFragment> {
+public class DayEventPresenter<V> extends DialogController<DayCalendarFragment> {
 	public EventCalendar currentEvent;
 
 	/**
@@ -35,7 +35,7 @@ public class DayEventPresenter<V extends Object> extends DialogController<DayCal
 	 */
 	private EventCalendar getEventDate(String date) {
 		EventCalendar event;
-		EventCalendarDao dao = ((DayCalendarFragment) this.view).host.eventCalendarDao;
+		EventCalendarDao dao = this.view.host.eventCalendarDao;
 		EventCalendar result = null;
 		try {
 			// Adding 500 ms to midnight means events that end exactly at midnight don't match the
@@ -66,71 +66,70 @@ public class DayEventPresenter<V extends Object> extends DialogController<DayCal
 
 	
 	private void setEventCalendarDay(EventCalendar event) {
-		EventCalendar eventCalendar = event;
 		try {
-			if (eventCalendar == null) {
+			if (event == null) {
 				AppLog.logInfo("setEventCalendarDay event null");
-				((DayCalendarFragment) this.view).hideLabels();
-				((DayCalendarFragment) this.view).txtInfoLoiChua.setText(R.string.label_loi_chua);
-				((DayCalendarFragment) this.view).txtDayEvent.setTextColor(AppUtils.getColorCompat(((DayCalendarFragment) this.view).getContext(), StringUtils.getColorId("trang")));
-				((DayCalendarFragment) this.view).txtDayEventPrev.setTextColor(AppUtils.getColorCompat(((DayCalendarFragment) this.view).getContext(), StringUtils.getColorId("trang")));
+				this.view.hideLabels();
+				this.view.txtInfoLoiChua.setText(R.string.label_loi_chua);
+				this.view.txtDayEvent.setTextColor(AppUtils.getColorCompat(this.view.getContext(), StringUtils.getColorId("trang")));
+				this.view.txtDayEventPrev.setTextColor(AppUtils.getColorCompat(this.view.getContext(), StringUtils.getColorId("trang")));
 				return;
 			}
-			CalendarDynamic dynamic = eventCalendar.getDynamic();
-			String eventText = eventCalendar.getName();
+			CalendarDynamic dynamic = event.getDynamic();
+			String eventText = event.getName();
 			String infoText = dynamic.getLoichua();
 			// The phucam text is added only when infoText has no "(" yet, so it isn't appended
 			// twice.
 			if (!StringUtils.isEmpty(dynamic.getPhucam()) && !infoText.contains("(")) {
 				infoText = infoText + " (" + dynamic.getPhucam() + ")";
 			}
-			List<String> lines = ((DayCalendarFragment) this.view).presenter.parseLines(eventText);
-			((DayCalendarFragment) this.view).hideLabels();
-			// Lines beyond the number of text views are dropped; eventTextPrevViews is assumed to
+			List<String> lines = this.view.presenter.parseLines(eventText);
+			this.view.hideLabels();
+			// Lines beyond the number of text views are dropped; prevNameViews is assumed to
 			// be at least as long.
-			for (int i = 0; i < lines.size() && i < ((DayCalendarFragment) this.view).nameViews.length; i++) {
-				((DayCalendarFragment) this.view).nameViews[i].setText((CharSequence) lines.get(i));
-				((DayCalendarFragment) this.view).prevNameViews[i].setText((CharSequence) lines.get(i));
-				((DayCalendarFragment) this.view).nameViews[i].setVisibility(View.VISIBLE);
-				((DayCalendarFragment) this.view).prevNameViews[i].setVisibility(View.VISIBLE);
+			for (int i = 0; i < lines.size() && i < this.view.nameViews.length; i++) {
+				this.view.nameViews[i].setText(lines.get(i));
+				this.view.prevNameViews[i].setText(lines.get(i));
+				this.view.nameViews[i].setVisibility(View.VISIBLE);
+				this.view.prevNameViews[i].setVisibility(View.VISIBLE);
 			}
-			((DayCalendarFragment) this.view).txtInfoLoiChua.setText(infoText);
+			this.view.txtInfoLoiChua.setText(infoText);
 			String aole = dynamic.getAole();
-			((DayCalendarFragment) this.view).txtDayEvent.setTextColor(AppUtils.getColorCompat(((DayCalendarFragment) this.view).getContext(), StringUtils.getColorId(aole)));
-			((DayCalendarFragment) this.view).txtDayEventPrev.setTextColor(AppUtils.getColorCompat(((DayCalendarFragment) this.view).getContext(), StringUtils.getColorId(aole)));
+			this.view.txtDayEvent.setTextColor(AppUtils.getColorCompat(this.view.getContext(), StringUtils.getColorId(aole)));
+			this.view.txtDayEventPrev.setTextColor(AppUtils.getColorCompat(this.view.getContext(), StringUtils.getColorId(aole)));
 			// Chooses one of default-1.jpg to default-40.jpg for events without an image.
 			String randomImage = "default-" + (new Random().nextInt(40) + 1) + ".jpg";
 			String imageUrl = !StringUtils.isEmpty(dynamic.getImage()) ? CalendarConfig.getInstance().storage + "images/" + dynamic.getImage() : CalendarConfig.getInstance().storage + "images/" + "default_image/" + randomImage;
 			// Cancels any load still pending on imgThanh, so a late result for an earlier day
 			// can't overwrite this one.
-			Picasso.get().cancelRequest(((DayCalendarFragment) this.view).imgThanh);
+			Picasso.get().cancelRequest(this.view.imgThanh);
 			String nameFile = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
-			File destFile = AppUtils.getImagesDir(((DayCalendarFragment) this.view).getContext(), nameFile);
+			File destFile = AppUtils.getImagesDir(this.view.getContext(), nameFile);
 			// A cached file is used even when offline; if it fails to decode, the callback tries
 			// the random default.
 			if (destFile.exists()) {
 				AppLog.logInfo(">>>> Load CacheOnline");
-				RequestCreator load = Picasso.get().load(destFile);
-				load.placeholder(((DayCalendarFragment) this.view).imgThanh.getDrawable());
-				load.priority(Picasso.Priority.HIGH);
-				load.into(((DayCalendarFragment) this.view).imgThanh, new EventImageCallback((DayCalendarFragment) this.view, randomImage));
-			} else if (NetworkState.isNetworkAvailable(((DayCalendarFragment) this.view).getContext())) {
-				RequestCreator load2 = Picasso.get().load(imageUrl);
-				load2.placeholder(((DayCalendarFragment) this.view).imgThanh.getDrawable());
-				load2.error(R.drawable.img_thanh);
-				load2.into(((DayCalendarFragment) this.view).imgThanh, null);
+				RequestCreator cachedRequest = Picasso.get().load(destFile);
+				cachedRequest.placeholder(this.view.imgThanh.getDrawable());
+				cachedRequest.priority(Picasso.Priority.HIGH);
+				cachedRequest.into(this.view.imgThanh, new EventImageCallback(this.view, randomImage));
+			} else if (NetworkState.isNetworkAvailable(this.view.getContext())) {
+				RequestCreator onlineRequest = Picasso.get().load(imageUrl);
+				onlineRequest.placeholder(this.view.imgThanh.getDrawable());
+				onlineRequest.error(R.drawable.img_thanh);
+				onlineRequest.into(this.view.imgThanh, null);
 				
 				// A second request for the same URL saves the image so the next visit finds it in
 				// the cache.
-				Picasso.get().load(imageUrl).into(new FileSaveTarget((DayCalendarFragment) this.view, destFile));
+				Picasso.get().load(imageUrl).into(new FileSaveTarget(this.view, destFile));
 			}
 			// The background is read only from local files BG_1.jpg to BG_10.jpg; a missing file
 			// shows bg_day.
 			String background = "BG_" + (new Random().nextInt(10) + 1) + ".jpg";
-			File f = AppUtils.getImagesDir(((DayCalendarFragment) this.view).getContext(), background);
-			RequestCreator load3 = Picasso.get().load(f);
-			load3.priority(Picasso.Priority.HIGH);
-			load3.into(new BackgroundImageCallback((DayCalendarFragment) this.view));
+			File backgroundFile = AppUtils.getImagesDir(this.view.getContext(), background);
+			RequestCreator backgroundRequest = Picasso.get().load(backgroundFile);
+			backgroundRequest.priority(Picasso.Priority.HIGH);
+			backgroundRequest.into(new BackgroundImageCallback(this.view));
 		} catch (Exception e) {
 			AppLog.logError(e, " ---> setEventCalendarDay");
 		}
