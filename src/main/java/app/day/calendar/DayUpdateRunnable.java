@@ -11,9 +11,8 @@ public final class DayUpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		DayCalendarFragment fragment = this.fragment;
 		// Passes the fragment's calendar as it stands when the runnable runs, not when it was
 		// posted.
-		fragment.updateDate(fragment.calendar);
+		this.fragment.updateDate(this.fragment.calendar);
 	}
 }

@@ -14,13 +14,13 @@ import java.io.File;
 
 // Falls back to the cached default image when the event image fails to load.
 public class EventImageCallback implements Callback {
-	public final String nameFile;
+	public final String fallbackImageName;
 
 	public final DayCalendarFragment fragment;
 
-	public EventImageCallback(DayCalendarFragment fragment, String nameFile) {
+	public EventImageCallback(DayCalendarFragment fragment, String fallbackImageName) {
 		this.fragment = fragment;
-		this.nameFile = nameFile;
+		this.fallbackImageName = fallbackImageName;
 	}
 
 	@Override
@@ -31,10 +31,9 @@ public class EventImageCallback implements Callback {
 	public void onError(Exception e) {
 		// This name is the random default image chosen by the presenter, not the failed event
 		// image.
-		String fileName = this.nameFile;
-		File file = AppUtils.getImagesDir(this.fragment.getContext(), fileName);
+		File file = AppUtils.getImagesDir(this.fragment.getContext(), this.fallbackImageName);
 		if (file.exists()) {
-			AppLog.logInfo(StringHelper.concatStrings(">>>> LoadCacheFile: ", fileName));
+			AppLog.logInfo(StringHelper.concatStrings(">>>> LoadCacheFile: ", this.fallbackImageName));
 			RequestCreator load = Picasso.get().load(file);
 			// Keeps the current drawable as placeholder so the view doesn't flash blank while the
 			// cache loads.

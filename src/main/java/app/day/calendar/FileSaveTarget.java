@@ -37,14 +37,14 @@ public class FileSaveTarget implements Target {
 			// Overwrites any existing file; PNG ignores the quality of 100 because it is lossless.
 			ostream = new FileOutputStream(this.file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-		} catch (IOException e2) {
-			e2.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
 			if (ostream != null) {
 				try {
 					ostream.close();
-				} catch (IOException e3) {
-					e3.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
