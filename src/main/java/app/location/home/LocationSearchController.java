@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.tormevel.christian.calendar.R;
 import com.tormevel.christian.calendar.TPApplication;
@@ -21,7 +22,6 @@ import app.support.util.AppLog;
 import app.support.util.Constants;
 import app.support.util.SettingsManager;
 import app.ui.rate.DialogController;
-import app.ui.rate.RateCallback;
 import app.util.text.StringHelper;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -35,7 +35,7 @@ import java.util.concurrent.Executor;
  * Drives the home screen's location-based church search and ringtone reset, and re-checks
  * permissions and GPS when the screen resumes.
  */
-public class LocationSearchController<V extends Object> extends DialogController<HomeFragment> {
+public class LocationSearchController<V> extends DialogController<HomeFragment> {
     public boolean permissionRequested;
     public boolean searchPending;
     public FusedLocationProviderClient fusedLocationClient;
@@ -44,15 +44,14 @@ public class LocationSearchController<V extends Object> extends DialogController
     public BroadcastReceiver gpsStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("android.location.PROVIDERS_CHANGED".equals(intent.getAction())) {
-                LocationManager locationManager = (LocationManager) context.getSystemService("location");
-                RateCallback rateCallback = view;
+            if (LocationManager.PROVIDERS_CHANGED_ACTION.equals(intent.getAction())) {
+                LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                 // When GPS settings change, location permission is requested again if it is
                 // missing, and the location is fetched only when GPS is on.
-                if (!((HomeFragment) rateCallback).hasPermissions(((HomeFragment) rateCallback).getContext(), Constants.LOCATION_PERMISSIONS)) {
-                    ((HomeFragment) view).requestPermissionByCode(145);
+                if (!view.hasPermissions(view.getContext(), Constants.LOCATION_PERMISSIONS)) {
+                    view.requestPermissionByCode(145);
                 }
-                if (locationManager.isProviderEnabled("gps")) {
+                if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     AppLog.logInfo("isGpsEnabled On");
                     fetchLastLocation();
                 } else {
@@ -69,10 +68,10 @@ public class LocationSearchController<V extends Object> extends DialogController
             TPApplication.instance.isSyncing = true;
             LocationSearchController locationSearchController = LocationSearchController.this;
             Objects.requireNonNull(locationSearchController);
-            TPApplication tPApplication = TPApplication.instance;
-            if (!tPApplication.shareDialogScheduled && tPApplication.isSyncing) {
-                tPApplication.isSyncing = false;
-                tPApplication.shareDialogScheduled = true;
+            TPApplication app = TPApplication.instance;
+            if (!app.shareDialogScheduled && app.isSyncing) {
+                app.isSyncing = false;
+                app.shareDialogScheduled = true;
                 // The share dialog task runs 500 ms later, on the handler created with this
                 // controller.
                 locationSearchController.handler.postDelayed(locationSearchController.shareDialogRunnable, 500L);
@@ -86,12 +85,11 @@ public class LocationSearchController<V extends Object> extends DialogController
         // Resumes a ringtone reset that was waiting for permission; if permission is still
         // missing, the pending flag is cleared and the denial is shown.
         if (this.permissionRequested) {
-            RateCallback rateCallback = this.view;
-            if (((HomeFragment) rateCallback).hasDefaultPermissions(((HomeFragment) rateCallback).getContext()) && ((HomeFragment) this.view).canWriteSettings()) {
+            if (this.view.hasDefaultPermissions(this.view.getContext()) && this.view.canWriteSettings()) {
                 resetRingtones("defaultRingtoneURI", "defaultNotificationURI", "defaultAlarmURI");
             } else {
                 this.permissionRequested = false;
-                ((HomeFragment) this.view).getMainActivity().showToast(R.string.permission_denied, 1);
+                this.view.getMainActivity().showToast(R.string.permission_denied, Toast.LENGTH_LONG);
             }
         }
         if (this.searchPending) {
@@ -99,15 +97,14 @@ public class LocationSearchController<V extends Object> extends DialogController
             // arrives or openChurchMap runs.
             this.searchPending = false;
             this.searchPending = true;
-            RateCallback rateCallback2 = this.view;
             // Checks run in order: location permission first, then GPS, and only then the location
             // fetch.
-            if (!((HomeFragment) rateCallback2).hasPermissions(((HomeFragment) rateCallback2).getContext(), Constants.LOCATION_PERMISSIONS)) {
-                ((HomeFragment) this.view).requestPermissionByCode(145);
-            } else if (!((LocationManager) ((HomeFragment) this.view).getMainActivity().getSystemService("location")).isProviderEnabled("gps")) {
-                ((HomeFragment) this.view).showToast(R.string.turn_on_gps);
+            if (!this.view.hasPermissions(this.view.getContext(), Constants.LOCATION_PERMISSIONS)) {
+                this.view.requestPermissionByCode(145);
+            } else if (!((LocationManager) this.view.getMainActivity().getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                this.view.showToast(R.string.turn_on_gps);
             } else {
-                ((HomeFragment) this.view).showLoading();
+                this.view.showLoading();
                 AppLog.logInfo("Start searchChurch ");
                 fetchLastLocation();
             }
@@ -119,7 +116,6 @@ public class LocationSearchController<V extends Object> extends DialogController
         if (fusedLocationClient == null) {
             return;
         }
-        FusedLocationProviderClient fusedLocationClient = this.fusedLocationClient;
         Objects.requireNonNull(fusedLocationClient);
         Task<Location> task = fusedLocationClient.getLastLocation();
         LastLocationSuccessListener lastLocationSuccessListener = new LastLocationSuccessListener(this);
@@ -135,62 +131,59 @@ public class LocationSearchController<V extends Object> extends DialogController
         if (location != null) {
             // Builds a geo URI at zoom 12 that searches for churches, for example
             // geo:10.5,106.7?z=12&q=church.
-            Uri parse = Uri.parse(StringHelper.newBuilderWith("geo:").append(location.getLatitude()).append(",").append(location.getLongitude()).append("?z=12&q=church").toString());
-            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            Uri geoUri = Uri.parse(StringHelper.newBuilderWith("geo:").append(location.getLatitude()).append(",").append(location.getLongitude()).append("?z=12&q=church").toString());
+            Intent intent = new Intent(Intent.ACTION_VIEW, geoUri);
             intent.setPackage("com.google.android.apps.maps");
             // When Google Maps cannot handle the intent, nothing happens and no message is shown.
-            if (intent.resolveActivity(((HomeFragment) this.view).getMainActivity().getPackageManager()) != null) {
-                ((HomeFragment) this.view).startActivity(intent, null);
+            if (intent.resolveActivity(this.view.getMainActivity().getPackageManager()) != null) {
+                this.view.startActivity(intent, null);
                 return;
             }
             return;
         }
-        ((HomeFragment) this.view).showToast(R.string.find_location_failed);
+        this.view.showToast(R.string.find_location_failed);
     }
 
-    public void resetRingtones(String... strArr) {
+    public void resetRingtones(String... preferenceKeys) {
         this.permissionRequested = true;
         // While write-settings permission is being requested, permissionRequested stays true so
         // runPendingAction() can try again on resume.
-        if (!((HomeFragment) this.view).requestPermissionByCode(0)) {
+        if (!this.view.requestPermissionByCode(0)) {
             return;
         }
         this.permissionRequested = false;
-        String[] strArr2 = strArr;
-        int length = strArr2.length;
         Uri uri = null;
-        for (int i = 0; i < length; i++) {
-            String str = strArr2[i];
+        for (String key : preferenceKeys) {
             try {
-                int i2 = RingtoneManager.TYPE_RINGTONE;
-                Uri uri2 = Settings.System.DEFAULT_RINGTONE_URI;
+                int ringtoneType = RingtoneManager.TYPE_RINGTONE;
+                Uri defaultUri = Settings.System.DEFAULT_RINGTONE_URI;
                 // Keys other than the notification and alarm keys fall back to the ringtone type
                 // and the system default ringtone URI.
-                if (str.equals("defaultNotificationURI")) {
-                    i2 = RingtoneManager.TYPE_NOTIFICATION;
-                    uri2 = Settings.System.DEFAULT_NOTIFICATION_URI;
-                } else if (str.equals("defaultAlarmURI")) {
-                    i2 = RingtoneManager.TYPE_ALARM;
-                    uri2 = Settings.System.DEFAULT_ALARM_ALERT_URI;
+                if (key.equals("defaultNotificationURI")) {
+                    ringtoneType = RingtoneManager.TYPE_NOTIFICATION;
+                    defaultUri = Settings.System.DEFAULT_NOTIFICATION_URI;
+                } else if (key.equals("defaultAlarmURI")) {
+                    ringtoneType = RingtoneManager.TYPE_ALARM;
+                    defaultUri = Settings.System.DEFAULT_ALARM_ALERT_URI;
                 }
-                uri = uri2;
-                String string = SettingsManager.getInstance().prefs.getString(str, "");
+                uri = defaultUri;
+                String savedUri = SettingsManager.getInstance().prefs.getString(key, "");
                 // A URI saved under the key replaces the system default, and an empty saved value
                 // keeps the default.
-                if (!TextUtils.isEmpty(string)) {
-                    uri = Uri.parse(string);
+                if (!TextUtils.isEmpty(savedUri)) {
+                    uri = Uri.parse(savedUri);
                 }
-                RingtoneManager.setActualDefaultRingtoneUri(((HomeFragment) this.view).getContext(), i2, uri);
+                RingtoneManager.setActualDefaultRingtoneUri(this.view.getContext(), ringtoneType, uri);
                 AppAnalytics.getInstance().logEvent("ResetRingtone", "", "", 1);
             } catch (Exception e) {
                 // A SecurityException stops the loop and skips the success toast; other exceptions
                 // only skip that one key.
                 if (e instanceof SecurityException) {
-                    ((HomeFragment) this.view).getMainActivity().showToast(R.string.permission_denied, 1);
+                    this.view.getMainActivity().showToast(R.string.permission_denied, Toast.LENGTH_LONG);
                     return;
                 }
             }
         }
-        ((HomeFragment) this.view).getMainActivity().showToast(R.string.reset_ringtone_success, 1);
+        this.view.getMainActivity().showToast(R.string.reset_ringtone_success, Toast.LENGTH_LONG);
     }
 }
