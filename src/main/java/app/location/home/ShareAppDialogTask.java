@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import com.tormevel.christian.calendar.MainActivity;
 import com.tormevel.christian.calendar.R;
 import com.tormevel.christian.calendar.ui.common.view.shareapp.DialogShareApp;
-import com.tormevel.christian.calendar.ui.fragment.home.HomeFragment;
 
 import app.analytics.AppAnalytics;
 import app.support.util.SettingsManager;
@@ -22,15 +21,14 @@ import java.util.Objects;
  * shared-element transition from the menu image.
  */
 public final class ShareAppDialogTask implements Runnable {
-    public final LocationSearchController controller;
+    public final LocationSearchController<?> controller;
 
-    public ShareAppDialogTask(LocationSearchController controller) {
+    public ShareAppDialogTask(LocationSearchController<?> controller) {
         this.controller = controller;
     }
 
     @Override
     public final void run() {
-        LocationSearchController controller = this.controller;
         Objects.requireNonNull(controller);
         AppAnalytics.getInstance().logEvent("ShareApp_PopUp", "", "", 1);
         // The share dialog counter is only increased while it is below 2
@@ -42,23 +40,23 @@ public final class ShareAppDialogTask implements Runnable {
             settingsManager.putValue("key_count_dialog_share", settingsManager.shareDialogCount);
         }
 
-        Intent intent = new Intent(((HomeFragment) controller.view).getContext(), DialogShareApp.class);
-        RelativeLayout relativeLayout = ((HomeFragment) controller.view).imgMenu;
-        String string = ((HomeFragment) controller.view).getString(R.string.transition_dialog_share);
+        Intent intent = new Intent(controller.view.getContext(), DialogShareApp.class);
+        RelativeLayout menuImage = controller.view.imgMenu;
+        String transitionName = controller.view.getString(R.string.transition_dialog_share);
         // The menu image and transition name form the shared element used by the scene transition.
-        androidx.core.util.Pair<View, String> bVar = new androidx.core.util.Pair<>(relativeLayout, string);
+        androidx.core.util.Pair<View, String> sharedElement = new androidx.core.util.Pair<>(menuImage, transitionName);
 
-        MainActivity mainActivity = ((HomeFragment) controller.view).getMainActivity();
-        androidx.core.util.Pair[] bVarArr = {bVar};
-        Pair[] pairArr = new Pair[1];
+        MainActivity mainActivity = controller.view.getMainActivity();
+        androidx.core.util.Pair[] sharedElements = {sharedElement};
+        Pair[] transitionPairs = new Pair[1];
         // Turns the one shared element into the Pair array that makeSceneTransitionAnimation
         // needs.
-        for (int i2 = 0; i2 < 1; i2++) {
-            pairArr[i2] = Pair.create(bVarArr[i2].first, bVarArr[i2].second);
+        for (int i = 0; i < 1; i++) {
+            transitionPairs[i] = Pair.create(sharedElements[i].first, sharedElements[i].second);
         }
-        ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(mainActivity, pairArr);
+        ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(mainActivity, transitionPairs);
         Bundle bundle = activityOptions.toBundle();
-        ((HomeFragment) controller.view).startActivity(intent, bundle);
+        controller.view.startActivity(intent, bundle);
     }
     
 }
