@@ -25,11 +25,8 @@ public class MonitoringHelper {
      * first.
      */
     public MonitoringHelper(String appPackageId) {
-        MonitoringHelper self;
-
         if (instance != null) {
-            self = instance;
-            new Thread(new FlushTask(self, false)).start();
+            new Thread(new FlushTask(instance, false)).start();
         }
         SettingsManager settingsManager = SettingsManager.getInstance();
         String defaultEndpoint = AppConfig.getInstance().userId;
@@ -40,13 +37,11 @@ public class MonitoringHelper {
         System.setProperty("tpmonitoring.flush.interval", "30");
         try {
             Monitoring.configure("RingtoneApp", "", "localhost");
-            self = this;
-            self.monitor = Monitoring.newClient(new StringBuilder()
+            this.monitor = Monitoring.newClient(new StringBuilder()
                     .append("appid=".concat(appPackageId)).append(",mobileid=").append(TPApplication.deviceToken).append(",version=").append("_1.0.0").toString());
-            self.supported = Boolean.valueOf(System.getProperty("isSupportMnt", "true")).booleanValue();
+            this.supported = Boolean.parseBoolean(System.getProperty("isSupportMnt", "true"));
         } catch (Exception e) {
-            self = this;
-            self.supported = false;
+            this.supported = false;
         }
     }
 
@@ -69,7 +64,7 @@ public class MonitoringHelper {
      * ("a=1","x","b=2") gives "country=VN,a=1,b=2".
      */
     public final MetricRecorder newEvent(String... properties) {
-        StringBuilder country = new StringBuilder().append("country=").append(SettingsManager.getInstance().getCountry());
+        StringBuilder tags = new StringBuilder().append("country=").append(SettingsManager.getInstance().getCountry());
         StringBuilder props = new StringBuilder();
         if (!(properties == null || properties.length <= 0)) {
             for (String value : properties) {
@@ -82,9 +77,9 @@ public class MonitoringHelper {
             }
         }
         if (props.length() > 0) {
-            country.append(",").append(props);
+            tags.append(",").append(props);
         }
-        return this.monitor.withTags(country.toString());
+        return this.monitor.withTags(tags.toString());
     }
 
     public void recordRingtonePlay(Ringtone ringtone) {
@@ -97,7 +92,7 @@ public class MonitoringHelper {
                     position = duration;
                 }
                 // Position is capped at duration first, so the percentage never passes 100.
-                double percentPlay = (((double) position) * 100.0d) / Double.valueOf((double) duration);
+                double percentPlay = position * 100.0d / duration;
                 // Reported in hundredths of a percent: 42.5% gives "4250", and 98.5% or more
                 // reports "10000". Values whose ceiling ends in nonzero decimals keep them.
                 String playPercent = percentPlay >= 98.5d ? "10000" : String.valueOf(Math.ceil(100.0d * percentPlay)).replace(".0", "");
@@ -114,11 +109,11 @@ public class MonitoringHelper {
                 // Only loading times between 0 and 100000 exclusive are recorded; -1 marks the
                 // time as consumed.
                 if (loadingTime > 0 && loadingTime < 100000) {
-                    double time = Double.valueOf(String.valueOf(loadingTime));
-                    String[] video = new String[1];
-                    video[0] = StringHelper.newBuilderWith("storage=").append(getStorageHost(ringtone)).toString();
+                    double time = loadingTime;
+                    String[] storageTags = new String[1];
+                    storageTags[0] = StringHelper.newBuilderWith("storage=").append(getStorageHost(ringtone)).toString();
                     if (this.supported) {
-                        newEvent(video).recordValue("playWaiting", time, MetricUnit.NONE);
+                        newEvent(storageTags).recordValue("playWaiting", time, MetricUnit.NONE);
                     }
                 }
                 ringtone.setLoadingTime(-1);
