@@ -15,10 +15,6 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 
 public class AppAnalytics {
-    private static final String ITEM_NAME = "item_name";
-    private static final String VALUE = "value";
-    private static final String GROUP_ID = "group_id";
-
     public static FirebaseAnalytics firebaseAnalytics;
 
     public String groupId = "";
@@ -72,8 +68,8 @@ public class AppAnalytics {
         instance = this;
         try {
             firebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
-        } catch (Exception exx) {
-            AppLog.logError(exx, "Error init fire base analytic");
+        } catch (Exception e) {
+            AppLog.logError(e, "Error init fire base analytic");
             firebaseAnalytics = null;
         }
 
@@ -93,24 +89,24 @@ public class AppAnalytics {
         }
 
         if (!TextUtils.isEmpty(itemName)) {
-            bundle.putString(ITEM_NAME, itemName);
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName);
         }
 
-        bundle.putInt(VALUE, value);
+        bundle.putInt(FirebaseAnalytics.Param.VALUE, value);
 
         try {
             // groupId is set to "_1.0.0" in the constructor, so the group parameter is normally
             // present.
             if (!TextUtils.isEmpty(groupId)) {
-                bundle.putString(GROUP_ID, groupId);
+                bundle.putString(FirebaseAnalytics.Param.GROUP_ID, groupId);
             }
 
             if (firebaseAnalytics != null) {
                 firebaseAnalytics.logEvent(eventId, bundle);
             }
 
-        } catch (Exception exx) {
-            AppLog.logError(exx, "Error recordEvent");
+        } catch (Exception e) {
+            AppLog.logError(e, "Error recordEvent");
         }
     }
 
