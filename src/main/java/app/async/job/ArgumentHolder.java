@@ -1,7 +1,5 @@
 package app.async.job;
 
-import java.util.ArrayList;
-
 /**
  * Wraps the ArgumentList a task reads its positional inputs from.
  */
@@ -10,8 +8,6 @@ public class ArgumentHolder {
     public ArgumentList argumentList = new ArgumentList();
 
     public ArgumentHolder() {
-        new ArrayList<Object>();
-        new ArrayList<Object>();
     }
 
 }

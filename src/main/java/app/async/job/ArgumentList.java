@@ -16,7 +16,7 @@ public class ArgumentList {
      */
     public final Object getArgument(int index){
         if(index >= values.size()) {
-            Timber.e("parameter index out of bounds:" + index + "/" + values.size(), new Object[0]);
+            Timber.e("parameter index out of bounds:" + index + "/" + values.size());
             return null;
         }
         return values.get(index);
@@ -30,7 +30,7 @@ public class ArgumentList {
     public boolean getBoolean(int index) {
         Object obj = getArgument(index);
         if (!(obj instanceof Boolean)) {
-            Timber.e("parameter type is not Boolean.", new Object[0]);
+            Timber.e("parameter type is not Boolean.");
             return false;
         }
         boolean r = (Boolean)obj;
@@ -40,7 +40,7 @@ public class ArgumentList {
     public String getString(int index) {
         Object obj = getArgument(index);
         if (!(obj instanceof String)) {
-            Timber.e("parameter type is not String.", new Object[0]);
+            Timber.e("parameter type is not String.");
             return "";
         }
         String r = (String)obj;
@@ -50,7 +50,7 @@ public class ArgumentList {
     public int getInt(int index) {
         Object obj = getArgument(index);
         if (!(obj instanceof  Integer)) {
-            Timber.e("parameter type is not Integer.", new Object[0]);
+            Timber.e("parameter type is not Integer.");
             return 0;
         }
         Integer r = (Integer)obj;

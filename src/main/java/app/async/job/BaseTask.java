@@ -25,7 +25,7 @@ public abstract class BaseTask {
 
     abstract public Object doInBackground();
 
-    public void onResult(Object t) {}
+    public void onResult(Object result) {}
 
     public ExecutionMode getMode() {
         return mode;

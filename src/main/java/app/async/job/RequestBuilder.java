@@ -44,8 +44,8 @@ public class RequestBuilder {
      */
     public DownloadCallback callback;
 
-    public RequestBuilder(RequestType req) {
-        type = req;
+    public RequestBuilder(RequestType type) {
+        this.type = type;
     }
 
     public RequestBuilder addParam(Object param) {
