@@ -132,11 +132,8 @@ public class CollectionDao extends BaseDao implements CategoryColumns {
         return new ArrayList<>();
     }
 
-    /**
-     * The parameter is the id value to match, despite its name.
-     */
-    public Collections getById(String column) {
-        String[] selectionArgs = new String[]{column};
+    public Collections getById(String id) {
+        String[] selectionArgs = new String[]{id};
         Cursor cursor = query("collections", COLUMNS, "id = ?", selectionArgs, "id");
         Collections collection = null;
         if (cursor != null) {

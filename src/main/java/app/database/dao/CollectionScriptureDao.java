@@ -90,20 +90,20 @@ public class CollectionScriptureDao extends BaseDao implements ScriptureCollecti
         Cursor cursor = query("collection_scripture", COLUMNS,
                 "collectionId = ? AND scriptureId = ?",
                 selectionArgs, null);
-        CollectionScripture scripture = null;
+        CollectionScripture collectionScripture = null;
         if (cursor != null) {
             if (cursor.getCount() == 0) {
                 cursor.close();
                 return null;
             }
-            scripture = new CollectionScripture();
+            collectionScripture = new CollectionScripture();
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                scripture = readRow(cursor);
+                collectionScripture = readRow(cursor);
                 cursor.moveToNext();
             }
             cursor.close();
         }
-        return scripture;
+        return collectionScripture;
     }
 }

@@ -63,12 +63,12 @@ public class EventCalendarDao extends BaseDao implements EventColumns {
             // Widens the range by 50 ms on each side: from becomes midnight plus 50 ms and to
             // becomes 23:59:00.150 UTC. An event ending in the last minute of the day (after
             // 23:59:00.150) is excluded.
-            long fromT = Constants.TIMESTAMP_FORMAT
+            long fromMillis = Constants.TIMESTAMP_FORMAT
                     .parse(from + " 00:00:00.100 +0000").getTime() - 50;
-            long toT = Constants.TIMESTAMP_FORMAT
+            long toMillis = Constants.TIMESTAMP_FORMAT
                     .parse(to + " 23:59:00.100 +0000").getTime() + 50;
             String[] selectionArgs =
-                    new String[]{String.valueOf(fromT), String.valueOf(toT)};
+                    new String[]{String.valueOf(fromMillis), String.valueOf(toMillis)};
             // The offline flag is written into the SQL as a literal 1 or 0; only the two
             // timestamps are bound as arguments.
             Cursor cursor = query("calendar", COLUMNS, "start >= ? "
@@ -101,12 +101,12 @@ public class EventCalendarDao extends BaseDao implements EventColumns {
      */
     public EventCalendar getEventByDate(String date) {
         try {
-            long dateT = Constants.TIMESTAMP_FORMAT
+            long dateMillis = Constants.TIMESTAMP_FORMAT
                     .parse(date + " 00:00:00.500 +0000").getTime();
-            String mDateT = String.valueOf(dateT);
+            String timeStamp = String.valueOf(dateMillis);
             Cursor cursor = query("calendar", COLUMNS, "categories = 2" +
                     " AND start <= ? " + " AND end >= ? "
-                    , new String[]{mDateT, mDateT}, null);
+                    , new String[]{timeStamp, timeStamp}, null);
             if (cursor != null) {
                 if (cursor.getCount() == 0) {
                     cursor.close();
@@ -133,12 +133,12 @@ public class EventCalendarDao extends BaseDao implements EventColumns {
         try {
             // Same window as getEventsFromTo, but limited to category 2 and with no offline
             // filter.
-            long fromT = Constants.TIMESTAMP_FORMAT
+            long fromMillis = Constants.TIMESTAMP_FORMAT
                     .parse(from + " 00:00:00.100 +0000").getTime() - 50;
-            long toT = Constants.TIMESTAMP_FORMAT
+            long toMillis = Constants.TIMESTAMP_FORMAT
                     .parse(to + " 23:59:00.100 +0000").getTime() + 50;
             String[] selectionArgs =
-                    new String[]{"2", String.valueOf(fromT), String.valueOf(toT)};
+                    new String[]{"2", String.valueOf(fromMillis), String.valueOf(toMillis)};
             Cursor cursor = query("calendar", COLUMNS, "categories = ? "
                     + " AND start >= ? " + " AND end <= ? ", selectionArgs, null);
             if (cursor != null) {

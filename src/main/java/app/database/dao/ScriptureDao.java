@@ -54,8 +54,7 @@ public class ScriptureDao extends BaseDao implements ScriptureColumns {
         if (cursor != null) {
             if (cursor.getCount() == 0) {
                 cursor.close();
-                list = new ArrayList<>();
-                return list;
+                return new ArrayList<>();
             }
             list = new ArrayList<>();
             cursor.moveToFirst();
@@ -73,41 +72,41 @@ public class ScriptureDao extends BaseDao implements ScriptureColumns {
      * Returns null when no row has this id; if several match, the last row read wins.
      */
     public Scriptures findById(String id) {
-        Scriptures k = null;
+        Scriptures scripture = null;
         String[] args = new String[]{id};
-        Cursor cursor = query("scriptures", COLUMNS, String.format("%s = ?", new Object[]{"id"}), args, "id");
+        Cursor cursor = query("scriptures", COLUMNS, String.format("%s = ?", "id"), args, "id");
         if (cursor != null) {
             if (cursor.getCount() == 0) {
                 cursor.close();
-                return k;
+                return scripture;
             }
-            k = new Scriptures();
+            scripture = new Scriptures();
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                k = readScripture(cursor);
+                scripture = readScripture(cursor);
                 cursor.moveToNext();
             }
             cursor.close();
         }
-        return k;
+        return scripture;
     }
 
     /**
      * Both accent-free columns are derived here, so rows inserted any other way will not be found
      * by search.
      */
-    public boolean insertAll(List<Scriptures> kinhList) {
+    public boolean insertAll(List<Scriptures> scriptures) {
         ArrayList<ContentValues> rows = new ArrayList<>();
-        for (Scriptures k : kinhList) {
+        for (Scriptures scripture : scriptures) {
             ContentValues values = new ContentValues();
-            values.put("id", k.getIdKinh());
-            values.put("name", k.getName());
-            values.put("name_no_dau", CollectionUtils.stripDiacritics(k.getName()));
-            values.put("order_kinh", k.getOrder());
-            values.put("country", k.getCountryCode());
-            values.put("content", k.getContent());
-            values.put("content_no_dau", CollectionUtils.stripDiacritics(k.getContent()));
-            values.put("note", k.getNote());
+            values.put("id", scripture.getIdKinh());
+            values.put("name", scripture.getName());
+            values.put("name_no_dau", CollectionUtils.stripDiacritics(scripture.getName()));
+            values.put("order_kinh", scripture.getOrder());
+            values.put("country", scripture.getCountryCode());
+            values.put("content", scripture.getContent());
+            values.put("content_no_dau", CollectionUtils.stripDiacritics(scripture.getContent()));
+            values.put("note", scripture.getNote());
             rows.add(values);
         }
         return insertAll("scriptures", rows);
