@@ -80,16 +80,16 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     private int getLastVisibleItem(int[] lastVisibleItemPositions) {
         // Returns -1 for an empty array, otherwise the largest position across spans.
-        int maxSize = -1;
+        int maxPosition = -1;
         for (int i = 0; i < lastVisibleItemPositions.length; i++) {
             if (i == 0) {
-                maxSize = lastVisibleItemPositions[i];
+                maxPosition = lastVisibleItemPositions[i];
             }
-            else if (lastVisibleItemPositions[i] > maxSize) {
-                maxSize = lastVisibleItemPositions[i];
+            else if (lastVisibleItemPositions[i] > maxPosition) {
+                maxPosition = lastVisibleItemPositions[i];
             }
         }
-        return maxSize;
+        return maxPosition;
     }
 
     // abstract for loading more data when the end has been reached

@@ -27,40 +27,40 @@ public class LunarCalendar {
             monthStart = newMoonDay(floorToInt((dayNumber - 2415021.076998695) / 29.530588853), timeZone);
         }
 
-        int a11 = winterSolsticeMoonDay(year, timeZone);
+        int month11Start = winterSolsticeMoonDay(year, timeZone);
 
-        int b11;
+        int nextMonth11Start;
 
-        // a11 and b11 bracket the month: a11 is the month-11 start at or before monthStart, b11
-        // the next one.
-        if (a11 >= monthStart) {
-            b11 = a11;
-            a11 = winterSolsticeMoonDay(year - 1, timeZone);
+        // month11Start and nextMonth11Start bracket the month: the month-11 start at or before
+        // monthStart, and the next one.
+        if (month11Start >= monthStart) {
+            nextMonth11Start = month11Start;
+            month11Start = winterSolsticeMoonDay(year - 1, timeZone);
         } else {
             year++;
-            b11 = winterSolsticeMoonDay(year, timeZone);
+            nextMonth11Start = winterSolsticeMoonDay(year, timeZone);
         }
 
         int lunarMonthDay = dayNumber - monthStart + 1;
         // Months elapsed since the month-11 start; 29 days per month is close enough after the
         // integer division.
-        int diff = (int) ((monthStart - a11) / 29);
+        int diff = (monthStart - month11Start) / 29;
 
         int lunarLeap = 0;
         // Month 11 plus the elapsed months, wrapped below so 13 becomes 1.
-        int lunarMonthNumberText = diff + 11;
+        int lunarMonthNumber = diff + 11;
 
         // More than 365 days between two month-11 starts means thirteen months, so one of them is
         // a leap month.
-        if (b11 - a11 > 365) {
-            int leapMonthDiff = floorToInt((a11 - 2415021.076998695) / 29.530588853 + 0.5);
-            int i = 1, last = (int) (sunLongitude(newMoonDay(leapMonthDiff + i, timeZone), timeZone) / 30);
+        if (nextMonth11Start - month11Start > 365) {
+            int month11Lunation = floorToInt((month11Start - 2415021.076998695) / 29.530588853 + 0.5);
+            int i = 1, last = (int) (sunLongitude(newMoonDay(month11Lunation + i, timeZone), timeZone) / 30);
 
             // The leap month is the first whose start shares a 30-degree solar sector with the
             // previous one; the search stops after 14 months.
             do {
                 i ++;
-                int arc = (int) (sunLongitude(newMoonDay(leapMonthDiff + i, timeZone), timeZone) / 30);
+                int arc = (int) (sunLongitude(newMoonDay(month11Lunation + i, timeZone), timeZone) / 30);
                 if (arc == last) {
                     break;
                 }
@@ -70,19 +70,19 @@ public class LunarCalendar {
             // Months from the leap month onward are numbered one lower, and the leap month itself
             // is flagged.
             if (diff >= i - 1) {
-                lunarMonthNumberText = diff + 10;
+                lunarMonthNumber = diff + 10;
                 if (diff == i - 1) {
                     lunarLeap = 1;
                 }
             }
         }
 
-        int lunarMonth = lunarMonthNumberText > 12 ? (lunarMonthNumberText - 12) : lunarMonthNumberText;
-        // Months 11 and 12 reached within four months of a11 still belong to the previous lunar
-        // year.
-        int lunarYearNumberText = (lunarMonth >= 11 && diff < 4) ? year - 1 : year;
+        int lunarMonth = lunarMonthNumber > 12 ? (lunarMonthNumber - 12) : lunarMonthNumber;
+        // Months 11 and 12 reached within four months of month11Start still belong to the
+        // previous lunar year.
+        int lunarYear = (lunarMonth >= 11 && diff < 4) ? year - 1 : year;
 
-        return new int[]{ lunarMonthDay, lunarMonth, lunarYearNumberText, lunarLeap };
+        return new int[]{ lunarMonthDay, lunarMonth, lunarYear, lunarLeap };
     }
 
     /**
@@ -93,7 +93,7 @@ public class LunarCalendar {
         final double t2 = t * t;
         final double t3 = t2 * t;
 
-        final double dr = 3.141592653589793 / 180;
+        final double dr = Math.PI / 180;
 
         double JD1 = 2415020.75933 + 29.53058868 * k + 0.0001178 * t2 - 0.000000155 * t3;
         JD1 = JD1 + 0.00033 * Math.sin((166.56 + 132.87 * t - 0.009173 * t2) * dr);
@@ -165,14 +165,14 @@ public class LunarCalendar {
      * later new moon means it falls after the solstice.
      */
     public static int winterSolsticeMoonDay(int year, double timeZone) {
-        double lunarDay = (toJulianDay(31, 12, year) - 2415021.076998695) / 29.530588853;
-        int jdAtomOfWinterSun = newMoonDay(floorToInt(lunarDay), timeZone);
-        double lonSun = floorToInt(sunLongitude(jdAtomOfWinterSun, timeZone) / 30);
+        double lunationIndex = (toJulianDay(31, 12, year) - 2415021.076998695) / 29.530588853;
+        int month11Start = newMoonDay(floorToInt(lunationIndex), timeZone);
+        double sunSector = floorToInt(sunLongitude(month11Start, timeZone) / 30);
 
-        if (lonSun >= 9) {
-            jdAtomOfWinterSun = newMoonDay(floorToInt(lunarDay) - 1, timeZone);
+        if (sunSector >= 9) {
+            month11Start = newMoonDay(floorToInt(lunationIndex) - 1, timeZone);
         }
-        return jdAtomOfWinterSun;
+        return month11Start;
     }
 
     /**
@@ -182,14 +182,14 @@ public class LunarCalendar {
     public static int toJulianDay(int dd, int mm, int yyyy) {
         int a = (14 - mm) / 12;
         int yearShifted = yyyy + 4800 - a;
-        // Shifts March to month 0 so February ends the year, e.g. January gives a=1 and added 10.
-        int added = mm + 12 * a - 3;
-        int convertTable = (153 * added + 2) / 5;
+        // Shifts March to month 0 so February ends the year, e.g. January gives a=1 and shiftedMonth 10.
+        int shiftedMonth = mm + 12 * a - 3;
+        int daysBeforeMonth = (153 * shiftedMonth + 2) / 5;
         int leap = yearShifted / 4 - yearShifted / 100 + yearShifted / 400;
-        int added2 = dd + convertTable + 365 * yearShifted;
-        int total = added2 + leap - 32045;
+        int dayCount = dd + daysBeforeMonth + 365 * yearShifted;
+        int total = dayCount + leap - 32045;
 
-        return total >= 2299161 ? total : added2 + yearShifted / 4 + (-32083);
+        return total >= 2299161 ? total : dayCount + yearShifted / 4 + (-32083);
     }
 
 }
