@@ -37,16 +37,16 @@ public class CalendarConfig implements Serializable {
         return instance;
     }
 
-    public CalendarConfig(CommonInfo LMS, String lang, String country) {
-        calendarServer = LMS.getCalendarServer()+"rest/events";
+    public CalendarConfig(CommonInfo commonInfo, String lang, String country) {
+        calendarServer = commonInfo.getCalendarServer()+"rest/events";
         language = StringHelper.concatThreeStringsPlain(lang,"_",country);
 
-        String storage = LMS.getCalendarStorage();
+        String storage = commonInfo.getCalendarStorage();
         // indexOf("") is always 0, so this branch never runs and storage is kept as read.
         if (storage.indexOf("") < 0) {
             StringBuilder builder;
 
-            if (LMS.isCalendarCoordinator()) {
+            if (commonInfo.isCalendarCoordinator()) {
                 builder = StringHelper.newBuilderTwoStrings(storage, country);
             } else {
                 builder = StringHelper.newBuilderWith(storage);
@@ -57,8 +57,6 @@ public class CalendarConfig implements Serializable {
             storage = builder.append("").toString();
         }
         this.storage = storage;
-
-        TPApplication app = TPApplication.instance;
     }
 
     public static void load() {

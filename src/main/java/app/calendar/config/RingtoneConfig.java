@@ -61,24 +61,22 @@ public class RingtoneConfig implements Serializable {
         return instance;
     }
 
-    public RingtoneConfig(CommonInfo VRC, String lang, String country) {
-        server = VRC.getServer();
-        String rserver = VRC.getReqServer();
-        ntfServer = VRC.getServerNtf();
-        cltServer = VRC.getServerClt();
-        String shareserver = VRC.getShareServer();
+    public RingtoneConfig(CommonInfo commonInfo, String lang, String country) {
+        server = commonInfo.getServer();
+        ntfServer = commonInfo.getServerNtf();
+        cltServer = commonInfo.getServerClt();
 
         langCountry = StringHelper.concatThreeStringsPlain(lang,"_",country);
 
-        String storage = VRC.getStorage();
+        String storage = commonInfo.getStorage();
 
         // Appends "/ringstorage/" unless it is already present; coordinators get the country code
         // in between, e.g. "base"+"VN"+"/ringstorage/".
         if (storage.indexOf("/ringstorage/") < 0) {
-            storage = VRC.isCoordinator() ? StringHelper.concatThreeStringsPlain(storage,country,"/ringstorage/") : StringHelper.concatStrings(storage,"/ringstorage/");
+            storage = commonInfo.isCoordinator() ? StringHelper.concatThreeStringsPlain(storage,country,"/ringstorage/") : StringHelper.concatStrings(storage,"/ringstorage/");
         }
         this.storage = storage;
-        reqStorage = VRC.getReqStorage();
+        reqStorage = commonInfo.getReqStorage();
     }
 
     @Override
@@ -97,10 +95,10 @@ public class RingtoneConfig implements Serializable {
 
     public class PagedUrl extends RequestUrl {
         public int page = 1;
-        public int id = -1;
+        public int categoryId = -1;
 
         public PagedUrl(int catId) {
-            this.id = catId;
+            this.categoryId = catId;
         }
 
         @Override
@@ -110,8 +108,8 @@ public class RingtoneConfig implements Serializable {
 
             // A positive id lists one category with pagedListFormat; otherwise the category-list
             // format runs against the singleton's values instead of this outer instance.
-            if (id > 0) {
-                String catId = String.valueOf(id);
+            if (categoryId > 0) {
+                String catId = String.valueOf(categoryId);
                 String start = String.valueOf(offset);
                 String limit = String.valueOf(40);
 

@@ -35,18 +35,18 @@ public class WallConfig implements Serializable {
         return instance;
 	}
 	
-	public WallConfig(CommonInfo PCC, String lang, String country) {
-        server = PCC.getWallServer();
+	public WallConfig(CommonInfo commonInfo, String lang, String country) {
+        server = commonInfo.getWallServer();
 
 		langCountry = StringHelper.concatThreeStringsPlain(lang,"_",country);
 
-        String storage = PCC.getWallStorage();
+        String storage = commonInfo.getWallStorage();
         // Same suffix rule as ringtone storage, using "/wallstorage/" and an optional country code
         // inserted before it.
         if(storage.indexOf("/wallstorage/") < 0) {
             StringBuilder builder;
 
-            if(PCC.isWallCoordinator()) {
+            if(commonInfo.isWallCoordinator()) {
                 builder = StringHelper.newBuilderTwoStrings(storage, country);
             }
             else {
@@ -56,8 +56,6 @@ public class WallConfig implements Serializable {
             storage = builder.append("/wallstorage/").toString();
         }
         this.storage = storage;
-
-        TPApplication app = TPApplication.instance;
 	}
 	
     public static void load() {
