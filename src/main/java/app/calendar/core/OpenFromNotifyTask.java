@@ -2,7 +2,6 @@ package app.calendar.core;
 
 import app.analytics.AppAnalytics;
 
-import com.tormevel.christian.calendar.MainActivity;
 import com.tormevel.christian.calendar.ui.fragment.home.HomeFragment;
 
 import java.util.Calendar;
@@ -19,11 +18,9 @@ public final class OpenFromNotifyTask implements Runnable {
 
     @Override
     public final void run() {
-        Calendar date = notifyDate;
-        int i = MainActivity.DEFAULT_VALUE;
         // A null date skips both the selection and the analytics event.
-        if (date != null) {
-            HomeFragment.instance.selectDay(date);
+        if (notifyDate != null) {
+            HomeFragment.instance.selectDay(notifyDate);
             AppAnalytics.getInstance().logEvent("OpenFromNotify", "", "", 1);
         }
     }

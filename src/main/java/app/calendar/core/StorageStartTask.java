@@ -17,7 +17,6 @@ public final class StorageStartTask implements Runnable {
 
     @Override
     public final void run() {
-        TPApplication app = this.app;
         app.loadState = TPApplication.LoadState.RUNNING;
         RequestBuilder requestBuilder = new RequestBuilder(RequestType.FETCH_ORIGIN_STORAGE);
         // The request needs the application set before build().
