@@ -13,5 +13,5 @@ public interface RemoteService {
      * for these requests.
      */
     @GET
-    Call<ResponseBody> get(@Url String dpmServer);
+    Call<ResponseBody> get(@Url String url);
 }

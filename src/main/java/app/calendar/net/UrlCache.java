@@ -18,22 +18,22 @@ public class UrlCache {
     }
 
     // Find key
-    public final int findCachedKey(String key_orig) {
+    public final int findCachedKey(String url) {
 
         //Remove params from URL
-        int paraIdx = key_orig.indexOf("mobileid=");
+        int paramIndex = url.indexOf("mobileid=");
         // Index 0 is not stripped, so a key that starts with "mobileid=" is hashed whole.
-        if(paraIdx > 0) {
-            key_orig = key_orig.substring(0, paraIdx);
+        if(paramIndex > 0) {
+            url = url.substring(0, paramIndex);
         }
 
         //Remove prefix
-        Integer key = key_orig.replace(RingtoneConfig.getInstance().server,"").hashCode();//now the key is the same no matter what are the KV in URL
+        Integer key = url.replace(RingtoneConfig.getInstance().server,"").hashCode();//now the key is the same no matter what are the KV in URL
         //Check key exist or not?
-        int cachedKey = entries.indexOfKey(key);
+        int index = entries.indexOfKey(key);
 
         // Returns the hash itself, not the SparseArray index, so callers can look it up with get.
-        return  cachedKey < 0 ? -1 : key;
+        return  index < 0 ? -1 : key;
     }
 
 
