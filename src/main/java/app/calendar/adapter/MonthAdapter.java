@@ -1,6 +1,7 @@
 package app.calendar.adapter;
 
 import android.text.format.DateUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,14 +180,14 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     new RelativeLayout.LayoutParams( columnWidth, rowHeight )
             );
 
-            ( (View) dayHolder.dayLayout ).setBackgroundResource( R.color.color_bg_day_weeks );
+            dayHolder.dayLayout.setBackgroundResource( R.color.color_bg_day_weeks );
 
-            ( (View) dayHolder.dayLayout ).setEnabled( false );
+            dayHolder.dayLayout.setEnabled( false );
 
             dayHolder.dayText.setText( day );
             dayHolder.dayText.setTextColor( AppUtils.getColorCompat( fragment.getContext(), R.color.white ) );
             if ( fullMode ) {
-                dayHolder.dayText.setTextSize( 2, 16.0F );
+                dayHolder.dayText.setTextSize( TypedValue.COMPLEX_UNIT_SP, 16.0F );
             }
         } else {
             if ( fullMode ) {
@@ -199,15 +200,15 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 dayHolder.eventText.setVisibility( View.VISIBLE );
             }
             dayHolder.lunarText.setVisibility( View.VISIBLE );
-            ( (View) dayHolder.dayLayout ).setBackgroundResource( 0 );
-            ( (View) dayHolder.dayLayout ).setEnabled( true );
+            dayHolder.dayLayout.setBackgroundResource( 0 );
+            dayHolder.dayLayout.setEnabled( true );
 
             // The type part must not contain "-" itself, or the split indices shift.
-            String[] array = day.split( "-" );
+            String[] parts = day.split( "-" );
 
-            String dayInMonth = array[0];
-            String typeDay = array[1];
-            String date = array[2];
+            String dayInMonth = parts[0];
+            String typeDay = parts[1];
+            String date = parts[2];
 
             dayHolder.dayText.setText( dayInMonth );
 
@@ -221,14 +222,14 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 int monthValue = cal.get( Calendar.MONTH ) + 1;
                 int dayValue = cal.get( Calendar.DAY_OF_MONTH );
 
-                int[] lunarArray = LunarCalendar.toLunarDate( dayValue, monthValue, yearValue, timeZoneOffset );
+                int[] lunarDate = LunarCalendar.toLunarDate( dayValue, monthValue, yearValue, timeZoneOffset );
 
                 // On the first lunar day the lunar month is shown as well, for example "1/8";
                 // other days show only the day number.
-                if ( lunarArray[0] == 1 ) {
-                    dayHolder.lunarText.setText( ( lunarArray[0] + "/" + lunarArray[1] ) );
+                if ( lunarDate[0] == 1 ) {
+                    dayHolder.lunarText.setText( ( lunarDate[0] + "/" + lunarDate[1] ) );
                 } else {
-                    dayHolder.lunarText.setText( String.valueOf( lunarArray[0] ) );
+                    dayHolder.lunarText.setText( String.valueOf( lunarDate[0] ) );
                 }
             } catch ( Exception e ) {
                 e.printStackTrace();
@@ -262,9 +263,9 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             //set tags
-            ( (View) dayHolder.dayLayout ).setTag( R.id.id_set_tag_date_of_month, date );
+            dayHolder.dayLayout.setTag( R.id.id_set_tag_date_of_month, date );
 
-            ( (View) dayHolder.dayLayout ).setTag( R.id.id_set_tag_day_label, day );
+            dayHolder.dayLayout.setTag( R.id.id_set_tag_day_label, day );
         }
     }
 
@@ -273,43 +274,43 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * current_day_month sets a background; onBindViewHolder clears it for other days first.
      */
     public final void changeBgColor( MonthDayHolder holder, String typeDay, EventCalendar event ) {
-        int lunar_color = R.color.color_day_lunar;
-        int event_color = R.color.color_event_day_in_side_month;
-        int day_color = R.color.color_day_in_side_month;
+        int lunarColor = R.color.color_day_lunar;
+        int eventColor = R.color.color_event_day_in_side_month;
+        int dayColor = R.color.color_day_in_side_month;
 
         switch ( typeDay ) {
             case "in_side_month":
                 if ( event.getDynamic() != null ) {
-                    day_color = CollectionUtils.getColorRes( event.getDynamic().getAole() );
+                    dayColor = CollectionUtils.getColorRes( event.getDynamic().getAole() );
                 }
 
-                lunar_color = fullMode ? R.color.color_day_lunar_full : R.color.color_day_lunar;
+                lunarColor = fullMode ? R.color.color_day_lunar_full : R.color.color_day_lunar;
 
                 // Category "2" marks events drawn with the current-month event colour.
                 if ( event.getCategories().equals( "2" ) ) {
-                    event_color = R.color.color_event_day_current_month;
+                    eventColor = R.color.color_event_day_current_month;
                 }
                 break;
             case "out_side_month":
-                lunar_color = day_color = event_color = R.color.color_day_out_side_month;
+                lunarColor = dayColor = eventColor = R.color.color_day_out_side_month;
                 break;
 
             case "current_day_month":
-                day_color = R.color.color_day_current_month;
+                dayColor = R.color.color_day_current_month;
                 holder.dayLayout.setBackgroundResource( R.drawable.bg_day_selected );
 
-                lunar_color = fullMode ? R.color.color_day_lunar_full : R.color.color_day_lunar;
+                lunarColor = fullMode ? R.color.color_day_lunar_full : R.color.color_day_lunar;
 
                 break;
         }
 
-        holder.lunarText.setTextColor( AppUtils.getColorCompat( fragment.getContext(), lunar_color ) );
+        holder.lunarText.setTextColor( AppUtils.getColorCompat( fragment.getContext(), lunarColor ) );
 
         if ( holder.eventText != null ) {
-            holder.eventText.setTextColor( AppUtils.getColorCompat( fragment.getContext(), event_color ) );
+            holder.eventText.setTextColor( AppUtils.getColorCompat( fragment.getContext(), eventColor ) );
         }
 
-        holder.dayText.setTextColor( AppUtils.getColorCompat( fragment.getContext(), day_color ) );
+        holder.dayText.setTextColor( AppUtils.getColorCompat( fragment.getContext(), dayColor ) );
     }
 
     /**
@@ -326,60 +327,56 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         int nextMonth = 0;
         int nextYear = year;
 
-        int monthLastMonth = 0;
-        int daysLastMonth = 0;
-        int yearLastMonth = 0;
+        int previousMonth = 0;
+        int previousMonthDays = 0;
+        int previousMonthYear = 0;
         int yearOfMonth = calendar.get( Calendar.YEAR );
         int i;
-        int daysLastMonthTemp;
         // lay ve so ngay trong 1 thang
-        int daysMonth = DAYS_IN_MONTH[month];
+        int monthDays = DAYS_IN_MONTH[month];
 
         // set thang dau thang
         GregorianCalendar cal = new GregorianCalendar( year, month, 1 );
         // Only January's previous month falls in the prior year; December's next month falls in
         // the next year.
         if ( month == 11 ) {
-            monthLastMonth = month - 1;
-            daysLastMonth = DAYS_IN_MONTH[monthLastMonth];
+            previousMonth = month - 1;
+            previousMonthDays = DAYS_IN_MONTH[previousMonth];
             nextMonth = 0;
             nextYear = year + 1;
-            yearLastMonth = yearOfMonth;
+            previousMonthYear = yearOfMonth;
         } else if ( month == 0 ) {
-            monthLastMonth = 11;
-            daysLastMonth = DAYS_IN_MONTH[monthLastMonth];
+            previousMonth = 11;
+            previousMonthDays = DAYS_IN_MONTH[previousMonth];
             nextMonth = 1;
-            yearLastMonth = year - 1;
+            previousMonthYear = year - 1;
         } else {
-            monthLastMonth = month - 1;
-            daysLastMonth = DAYS_IN_MONTH[monthLastMonth];
+            previousMonth = month - 1;
+            previousMonthDays = DAYS_IN_MONTH[previousMonth];
             nextMonth = month + 1;
-            yearLastMonth = yearOfMonth;
+            previousMonthYear = yearOfMonth;
         }
 
         // Sunday is 1, so this is the number of leading cells taken from the previous month; a
         // month starting on Wednesday gets 3.
-        int differentDaysInWeek = cal.get( Calendar.DAY_OF_WEEK ) - 1;
+        int leadingDays = cal.get( Calendar.DAY_OF_WEEK ) - 1;
 
         //kiem tra nam nhuan
         if ( cal.isLeapYear( cal.get( Calendar.YEAR ) ) ) {
             if ( month == 1 ) {
-                ++daysMonth;
+                ++monthDays;
             } else if ( month == 2 ) {
-                ++daysLastMonth;
+                ++previousMonthDays;
             }
         }
 
-        int cDays = 0;
-        daysLastMonthTemp = daysLastMonth;
-        cDays = differentDaysInWeek;
-        for ( i = 0; i < differentDaysInWeek; i++ ) {
+        for ( i = 0; i < leadingDays; i++ ) {
             // Fills the tail of the previous month; with 31 days and 3 leading cells this gives
             // 29, 30, 31.
-            String date = formatDayLabel( daysLastMonth = daysLastMonthTemp - cDays + 1 + i, monthLastMonth, yearLastMonth, "out_side_month" );
+            String date = formatDayLabel( previousMonthDays - leadingDays + 1 + i, previousMonth, previousMonthYear, "out_side_month" );
             days.add( date );
         }
-        for ( i = 1; i <= daysMonth; i++ ) {
+        for ( i = 1; i <= monthDays; i++ ) {
             if ( i == currentDay && month == currentMonth && currentYear == yearOfMonth ) {
                 days.add( formatDayLabel( i, month, year, "current_day_month" ) );
             } else {
@@ -388,10 +385,10 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         // Counts cells needed to finish the last row; the header row is included in the count. A
         // result of 7 means the row is already full and nothing is added.
-        int diff = ( ( days.size() / 7 ) + 1 ) * 7 - days.size();
+        int trailingDays = ( ( days.size() / 7 ) + 1 ) * 7 - days.size();
 
-        for ( i = 1; i <= diff; i++ ) {
-            if ( diff >= 7 )
+        for ( i = 1; i <= trailingDays; i++ ) {
+            if ( trailingDays >= 7 )
                 break;
             days.add( formatDayLabel( i, nextMonth, nextYear, "out_side_month" ) );
         }
@@ -440,13 +437,13 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public TextView lunarText;
 
-        public MonthDayHolder( View holder ) {
-            super( holder );
+        public MonthDayHolder( View itemView ) {
+            super( itemView );
             // init view
-            dayLayout = holder.findViewById( R.id.layout_day );
-            dayText = (TextView) holder.findViewById( R.id.txt_day );
-            lunarText = (TextView) holder.findViewById( R.id.txt_day_lunar );
-            eventText = (TextView) holder.findViewById( R.id.txt_event_day );
+            dayLayout = itemView.findViewById( R.id.layout_day );
+            dayText = (TextView) itemView.findViewById( R.id.txt_day );
+            lunarText = (TextView) itemView.findViewById( R.id.txt_day_lunar );
+            eventText = (TextView) itemView.findViewById( R.id.txt_event_day );
             //set click listener item
             dayLayout.setOnClickListener( new DayClickListener( this ) );
         }
@@ -458,8 +455,8 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             try {
                 String date = (String) view.getTag( R.id.id_set_tag_date_of_month );
-                String tag = (String) view.getTag( R.id.id_set_tag_day_label );
-                if ( CollectionUtils.isEmpty( tag ) || !tag.contains( "-" ) ) return;
+                String dayLabel = (String) view.getTag( R.id.id_set_tag_day_label );
+                if ( CollectionUtils.isEmpty( dayLabel ) || !dayLabel.contains( "-" ) ) return;
                 Date dateTime = Constants.SLASH_DATE_FORMAT_SHORT.parse( date );
                 Calendar cal = Calendar.getInstance( locale );
                 cal.setTime( dateTime );
