@@ -30,11 +30,11 @@ public class CalendarPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int index, Object view) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Only pages at or beyond the current title count are removed; lower indexes keep their
         // fragment in the list.
-        if (index >= getCount()) {
-            ((Fragment) view).getParentFragmentManager().beginTransaction().remove((Fragment) view).commit();
+        if (position >= getCount()) {
+            ((Fragment) object).getParentFragmentManager().beginTransaction().remove((Fragment) object).commit();
         }
     }
 

@@ -77,11 +77,11 @@ public class EventAdapter extends RecyclerView.Adapter {
 
         public LinearLayout itemLayout;
 
-        public EventHolder( View holder ) {
-            super( holder );
-            dateText = (TextView) holder.findViewById( R.id.event_date );
-            nameText = (TextView) holder.findViewById( R.id.event_name );
-            itemLayout = (LinearLayout) holder.findViewById( R.id.layout_item_event );
+        public EventHolder( View itemView ) {
+            super( itemView );
+            dateText = (TextView) itemView.findViewById( R.id.event_date );
+            nameText = (TextView) itemView.findViewById( R.id.event_name );
+            itemLayout = (LinearLayout) itemView.findViewById( R.id.layout_item_event );
         }
     }
 }

@@ -69,12 +69,12 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ringtone = new Ringtone();
             }
 
-            Ringtone ringtone2 = fragment.host.ringtoneDao.getById( ringtone.getId() );
+            Ringtone storedRingtone = fragment.host.ringtoneDao.getById( ringtone.getId() );
             // Ringtones not in the database are shown as online and not favourite.
-            if ( ringtone2 == null ) {
+            if ( storedRingtone == null ) {
                 ringtone.setFavorite( 0 );
                 ringtone.setOnline( 1 );
-                ringtone2 = ringtone;
+                storedRingtone = ringtone;
             }
 
             RingtoneHolder ringtoneHolder = (RingtoneHolder) holder;
@@ -82,7 +82,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 //set tags
                 ringtoneHolder.favoriteIcon.setTag( R.id.id_set_tag_ringtone, ringtone );
                 ringtoneHolder.rowView.setTag( R.id.id_set_tag_position, position );
-                ringtoneHolder.rowView.bindRingtone( ringtone, ringtone2 );
+                ringtoneHolder.rowView.bindRingtone( ringtone, storedRingtone );
                 Ringtone playingRingtone = AudioPlayer.getInstance().playingRingtone;
                 // only the row whose status icon is registered as the playing one is restyled
                 if ( Constants.INITIAL_INDEX == ringtoneHolder.statusIcon.hashCode() ) {
@@ -149,19 +149,19 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ProgressBar progressBar;
 
-        public RingtoneHolder( View holder ) {
-            super( holder );
-            this.rowView = holder.findViewById( R.id.list_ringtone_layout );
-            this.statusIcon = holder.findViewById( R.id.icon_ringtone_status_left );
-            this.favoriteIcon = holder.findViewById( R.id.icon_favorite_status );
-            this.progressBar = holder.findViewById( R.id.progressBarTimeRingDetail );
-            this.rowBackground = holder.findViewById( R.id.id_bg_ringtone_row );
-            this.expandIcon = holder.findViewById( R.id.img_icon_expanding );
-            this.nameText = holder.findViewById( R.id.ringtone_name );
-            this.divider =holder.findViewById( R.id.divider_row );
+        public RingtoneHolder( View itemView ) {
+            super( itemView );
+            this.rowView = itemView.findViewById( R.id.list_ringtone_layout );
+            this.statusIcon = itemView.findViewById( R.id.icon_ringtone_status_left );
+            this.favoriteIcon = itemView.findViewById( R.id.icon_favorite_status );
+            this.progressBar = itemView.findViewById( R.id.progressBarTimeRingDetail );
+            this.rowBackground = itemView.findViewById( R.id.id_bg_ringtone_row );
+            this.expandIcon = itemView.findViewById( R.id.img_icon_expanding );
+            this.nameText = itemView.findViewById( R.id.ringtone_name );
+            this.divider =itemView.findViewById( R.id.divider_row );
             // The holder is stored as the row's tag so code with only the view can reach its child
             // views.
-            holder.setTag( this );
+            itemView.setTag( this );
         }
 
     }

@@ -72,14 +72,14 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         wallpaperHolder.image.setTag( R.id.id_set_tag_wallpaper_position, position );
         wallpaperHolder.bgView.setTag( R.id.id_set_tag_wallpaper_position, position );
 
-        String thumbnails = null;
+        String thumbnailUrl = null;
 
         WallConfig config = WallConfig.getInstance();
         String imageName = wallpaper.url();
 
         if ( imageName != null && !imageName.isEmpty() ) {
             // With no image name the request is made with a null path.
-            thumbnails = config.getWallUrl() + "minthumbnails/" + imageName;
+            thumbnailUrl = config.getWallUrl() + "minthumbnails/" + imageName;
         }
 
         //show thumbnails
@@ -98,7 +98,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         };
 
-        RequestCreator request = Picasso.get().load( thumbnails );
+        RequestCreator request = Picasso.get().load( thumbnailUrl );
         request.priority( Picasso.Priority.HIGH );
         request.into( wallpaperHolder.image, callback );
 
@@ -172,17 +172,17 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public View bgView;
 
-        public WallpaperHolder( View holder ) {
-            super( holder );
-            this.image = (ImageView) holder.findViewById( R.id.image_show );
-            this.bgView = holder.findViewById( R.id.view_bg );
+        public WallpaperHolder( View itemView ) {
+            super( itemView );
+            this.image = (ImageView) itemView.findViewById( R.id.image_show );
+            this.bgView = itemView.findViewById( R.id.view_bg );
             //set click listener item
             WallpaperClickListener clickListener = new WallpaperClickListener( this );
             image.setOnClickListener( clickListener );
             bgView.setOnClickListener( clickListener );
         }
 
-        void onClickPlay( View view ) {
+        void openDetail( View view ) {
             // The detail screen receives this same list, not a copy.
             DetailWallpaperFragment.wallpapers = wallpapers;
 
@@ -210,10 +210,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * page is discarded.
      */
     public void refresh() {
-        List<Wallpaper> dataLoadMore = pagedList.loadNextPage();
+        List<Wallpaper> nextPage = pagedList.loadNextPage();
         if ( wallpapers == null || wallpapers.isEmpty() ) return;
         int startAtPosition = getItemCount();
-        addWallpapers( dataLoadMore );
+        addWallpapers( nextPage );
         int itemCount = getItemCount() - startAtPosition;
         //refresh list
         try {

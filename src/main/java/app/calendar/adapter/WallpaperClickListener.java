@@ -15,7 +15,7 @@ public final class WallpaperClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick( View v ) {
-        holder.onClickPlay( v );
+        holder.openDetail( v );
     }
 
 }
