@@ -41,9 +41,9 @@ public class MediaPlayerWrapper {
     public SimpleExoPlayer player;
     public final DataSource.Factory dataSourceFactory;
     public PlayerEventListener listener;
-    public PlayerEventHandler sessionListener;
+    public PlayerEventHandler eventHandler;
     /** prepared 시점의 총 재생 시간, prepared 전에는 -1 */
-    public int preparedPosition = -1;
+    public int preparedDuration = -1;
 
     public interface PlayerEventListener { }
 
@@ -62,7 +62,7 @@ public class MediaPlayerWrapper {
         // looper to run on.
         SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(TPApplication.instance, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).setLooper(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper()).build();
         this.player = exoPlayer;
-        this.sessionListener = new PlayerEventHandler();
+        this.eventHandler = new PlayerEventHandler();
 
         // Settings Player Audio | Focus
         AudioAttributes attributes = AudioAttributes.DEFAULT;
@@ -70,16 +70,16 @@ public class MediaPlayerWrapper {
 
         // Build the user agent for the data source factory
         Context context = TPApplication.instance;
-        String codename = android.os.Build.VERSION.RELEASE;
+        String androidRelease = android.os.Build.VERSION.RELEASE;
         String versionName = "?";
         // If the package is not found, the version stays "?" and the user agent is still built.
         try {
             String packageName = context.getPackageName();
             versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e2) {
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
         }
-        String expected = "ChristianCalendar/" + versionName + " (Linux;Android " + codename + ") ExoPlayerLib/2.9.6";
-        this.dataSourceFactory = new DefaultDataSourceFactory(context, expected);
+        String userAgent = "ChristianCalendar/" + versionName + " (Linux;Android " + androidRelease + ") ExoPlayerLib/2.9.6";
+        this.dataSourceFactory = new DefaultDataSourceFactory(context, userAgent);
     }
 
     public class PlayerEventHandler implements Player.EventListener {
@@ -90,10 +90,10 @@ public class MediaPlayerWrapper {
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            // State 3 with preparedPosition at -1 is the first ready after prepare; setting the
+            // STATE_READY with preparedDuration at -1 is the first ready after prepare; setting the
             // duration here blocks repeat prepared callbacks.
-            if (playbackState == 3 && preparedPosition == -1) {
-                preparedPosition = getDuration();
+            if (playbackState == Player.STATE_READY && preparedDuration == -1) {
+                preparedDuration = getDuration();
                 if(listener != null){
                     // The listener is assumed to be an AudioPlayer; any other type throws
                     // ClassCastException.
@@ -111,7 +111,7 @@ public class MediaPlayerWrapper {
                     }
                 }
             }
-            else if (playbackState == 4 && preparedPosition > 0){
+            else if (playbackState == Player.STATE_ENDED && preparedDuration > 0){
                 if(null != listener){
                     AudioPlayer audioPlayer = (AudioPlayer) listener;
                     AppLog.logDebug(">>>>>>>>>>>>> onCompletion");
@@ -189,50 +189,43 @@ public class MediaPlayerWrapper {
      * 총 재생 시간
      */
     public int getDuration(){
-        long positionMs;
-        positionMs = this.player.getDuration();
+        long durationMs;
+        durationMs = this.player.getDuration();
         // An unknown duration (C.TIME_UNSET, Long.MIN_VALUE + 1) becomes 1 after the int cast.
         // Narrowing to int wraps values beyond about 24.8 days of milliseconds.
-        return (int) positionMs;
+        return (int) durationMs;
     }
 
     public boolean isPlaying(){
-        return this.player.getPlaybackState() == 3 && this.player.getPlayWhenReady();
+        return this.player.getPlaybackState() == Player.STATE_READY && this.player.getPlayWhenReady();
     }
 
     public void prepare(String url){
         // Resetting to -1 lets the next ready state fire onPrepared again for the new source.
-        preparedPosition = -1;
+        preparedDuration = -1;
         this.player.stop(false);
-        SimpleExoPlayer exoPlayer = this.player;
-        PlayerEventHandler sessionListener = this.sessionListener;
         // The handler is detached while the source is swapped so the stop and reset states are not
         // reported as completion, and attached again at the end.
-        exoPlayer.removeListener(sessionListener);
-        DataSource.Factory dataSourceFactory = this.dataSourceFactory;
+        this.player.removeListener(this.eventHandler);
         DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
         Uri uri = Uri.parse(url);
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(uri));
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(MediaItem.fromUri(uri));
 
         // prepare media source
         this.player.setPlayWhenReady(true);
-        SimpleExoPlayer exo = this.player;
-        exo.setMediaSource(mediaSource);
-        exo.prepare();
+        this.player.setMediaSource(mediaSource);
+        this.player.prepare();
 
         // set up our player event handler again
-        SimpleExoPlayer exoPlayer2 = this.player;
-        PlayerEventHandler sessionListener2 = this.sessionListener;
-        exoPlayer2.addListener(sessionListener2);
+        this.player.addListener(this.eventHandler);
     }
 
     /**
      * Release the player
      */
     public void release(){
-        SimpleExoPlayer exoPlayer = this.player;
-        exoPlayer.release();
+        this.player.release();
         // The player must not be used after this point; a new wrapper is needed.
     }
 }
