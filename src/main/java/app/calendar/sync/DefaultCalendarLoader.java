@@ -22,7 +22,7 @@ public class DefaultCalendarLoader extends BaseTask {
 
     @Override
     public Object doInBackground() {
-        ArrayList<EventCalendar> lstString = new ArrayList<>();
+        ArrayList<EventCalendar> events = new ArrayList<>();
         try {
             Context context = TPApplication.instance;
             File file = AppUtils.ensureDirs(context.getCacheDir(), "files", "calendar", "data.json");
@@ -36,11 +36,11 @@ public class DefaultCalendarLoader extends BaseTask {
 
             ObjectJson<EventCalendar> dataResponse = new Gson().fromJson(json, ObjectJson.getType(EventCalendar.class));
             if (!dataResponse.getData().isEmpty()) {
-                lstString.addAll(dataResponse.getData());
+                events.addAll(dataResponse.getData());
             }
             // Any parse or read failure falls through to the empty list, so callers never get
             // null.
-            return new ArrayList<>(lstString);
+            return new ArrayList<>(events);
         } catch (Exception e) {
             AppLog.logError(e, "loadDefaultCalendar");
         }

@@ -35,15 +35,15 @@ public final class OfflineCalendarInserter implements Refreshable {
         try {
             try {
                 long start = System.currentTimeMillis();
-                List<EventCalendar> dataResponses = (List<EventCalendar>) result;
-                if (!CollectionUtils.isEmpty(dataResponses)) {
-                    for (EventCalendar calendar : dataResponses) {
+                List<EventCalendar> events = (List<EventCalendar>) result;
+                if (!CollectionUtils.isEmpty(events)) {
+                    for (EventCalendar calendar : events) {
                         calendar.setOffline(true);
                     }
                     // All rows go in one transaction, so a failed insertAll leaves none of them
                     // committed.
                     AppDatabase.getDatabase().beginTransaction();
-                    if (AppDatabase.calendarDao.insertAll(dataResponses)) {
+                    if (AppDatabase.calendarDao.insertAll(events)) {
                         AppDatabase.getDatabase().setTransactionSuccessful();
                         // Listeners are told to redraw only after a successful insert.
                         TPApplication.instance.sendBroadcast(new Intent("update_calendar_intent"));

@@ -23,31 +23,32 @@ public class PeriodCalendarLoader extends BaseTask {
 
         ArrayList<EventCalendar> result = new ArrayList<>();
 
-        // Ordinal 18: the month padded by six days on each side; ordinal 19: the month itself.
-        switch (type.ordinal()) {
-            case 18:
+        // GET_EVENT_IN_MONTH: the month padded by six days on each side; GET_EVENT_PRIMARY_IN_MONTH:
+        // the month itself.
+        switch (type) {
+            case GET_EVENT_IN_MONTH:
                 int daysToSubtract = 6;
                 int year = cal.get(Calendar.YEAR);
                 int month = cal.get(Calendar.MONTH);
                 // Day 1 minus six days, e.g. 1 March 2024 becomes 24 February 2024.
-                GregorianCalendar weekStart = new GregorianCalendar(year, month, 1);
-                weekStart.add(Calendar.DATE, -daysToSubtract);
+                GregorianCalendar rangeStart = new GregorianCalendar(year, month, 1);
+                rangeStart.add(Calendar.DATE, -daysToSubtract);
                 // Month plus one rolls over, so December 2024 gives 6 January 2025 as the end.
-                GregorianCalendar weekEnd = new GregorianCalendar(
+                GregorianCalendar rangeEnd = new GregorianCalendar(
                         year,
                         month + 1,
                         6
                 );
-                Date start1 = weekStart.getTime();
-                Date end = weekEnd.getTime();
-                List<EventCalendar> eventFromToDateWithRemoveNullValue = dao.getEventsFromTo(
-                        Constants.COMPACT_DATE_FORMAT.format(start1),
-                        Constants.COMPACT_DATE_FORMAT.format(end),
+                Date startDate = rangeStart.getTime();
+                Date endDate = rangeEnd.getTime();
+                List<EventCalendar> events = dao.getEventsFromTo(
+                        Constants.COMPACT_DATE_FORMAT.format(startDate),
+                        Constants.COMPACT_DATE_FORMAT.format(endDate),
                         true
                 );
-                result = new ArrayList<>(eventFromToDateWithRemoveNullValue);
+                result = new ArrayList<>(events);
                 break;
-            case 19:
+            case GET_EVENT_PRIMARY_IN_MONTH:
                 month = cal.get(Calendar.MONTH) + 1;
                 year = cal.get(Calendar.YEAR);
                 // Last day of the month, e.g. 29 for February 2024, which becomes the end bound.
@@ -67,7 +68,7 @@ public class PeriodCalendarLoader extends BaseTask {
                 result = new ArrayList<>(eventsFromToDate);
                 break;
         }
-        // An ordinal other than 18 or 19 returns an empty list.
+        // Any other type returns an empty list.
         return new ArrayList<>(result);
     }
 
