@@ -55,11 +55,11 @@ public class ScriptureSyncTask extends BaseTask {
         }
         CommonInfo commonInfo = (CommonInfo) param;
         TPApplication context = TPApplication.instance;
-        File kinhFile = new File(AppUtils.getDirectory(context, "calendar"), "data.json");
+        File calendarFile = new File(AppUtils.getDirectory(context, "calendar"), "data.json");
 
         // The raw calendar resource is copied only when data.json is missing, so an existing file
         // is never overwritten here.
-        if (!kinhFile.exists()) {
+        if (!calendarFile.exists()) {
             //copy to local
             AppUtils.copyRawResource(context,
                     "calendar",
@@ -98,11 +98,11 @@ public class ScriptureSyncTask extends BaseTask {
                     } else {
                         //request latest data from the default server
                         CalendarConfig calendarConfig = CalendarConfig.getInstance();
-                        String testUrl = calendarConfig.defaultUrl;
-                        testUrl += "rest/requestLatestData";
+                        String latestDataUrl = calendarConfig.defaultUrl;
+                        latestDataUrl += "rest/requestLatestData";
 
                         RequestBuilder latestRequest = new RequestBuilder(RequestType.GET_SERVER);
-                        latestRequest.params.add(testUrl);
+                        latestRequest.params.add(latestDataUrl);
                         latestRequest.params.add(true);
                         latestRequest.params.add(true);
                         scriptureData = latestRequest.execute().getResult();
@@ -115,7 +115,7 @@ public class ScriptureSyncTask extends BaseTask {
                         }
                     }
 
-                    boolean firstTimePrefs = false;
+                    boolean fullCompare = false;
 
                     try {
                         ObjectKinh objectKinh = ObjectKinh.toObjectFromJson(kinhJson);
@@ -141,13 +141,13 @@ public class ScriptureSyncTask extends BaseTask {
                         // fails, setTransactionSuccessful is never reached, and endTransaction in
                         // finally rolls the deletes back.
                         AppDatabase.getDatabase().beginTransaction();
-                        int currentCollTabsCount = collDao.countRows("collections");
-                        if(currentCollTabsCount > 0) {
+                        int collectionCount = collDao.countRows("collections");
+                        if(collectionCount > 0) {
                             // When this flag is set, every stored collection is checked against
                             // the downloaded data, not just user-created ones. The flag is then
                             // cleared, so this full comparison happens only once.
-                            firstTimePrefs = setting.prefs.getBoolean("udpate_db_to_2", false);
-                            if (firstTimePrefs) {
+                            fullCompare = setting.prefs.getBoolean("udpate_db_to_2", false);
+                            if (fullCompare) {
                                 //keep stored collections that are new or changed compared to the json data
                                 List<Collections> myCollections = collDao.getAll();
                                 for (Collections collection : myCollections) {
@@ -215,23 +215,23 @@ public class ScriptureSyncTask extends BaseTask {
                                     List<CollectionScripture> collectionScriptures = myCollectionScriptures.get(insertCollection.getIdCollection());
                                     if (CollectionUtils.isEmpty(collectionScriptures))
                                         collectionScriptures = new ArrayList<>();
-                                    List<Collections> myCollList = collDao.getAll();
+                                    List<Collections> storedCollections = collDao.getAll();
                                     // This is recomputed on every pass, after the previous
                                     // collection row was inserted. Each kept collection therefore
                                     // gets an id one past the current row count. For example, 12
                                     // rows gives id 13, and the next kept collection gets 14.
-                                    int last = myCollList.size() + 1;
+                                    int newCollectionId = storedCollections.size() + 1;
 
                                     for (CollectionScripture collectionScripture : collectionScriptures) {
                                         // The saved links are pointed at the new id before the
                                         // collection row itself is written.
-                                        collectionScripture.setIdCollection(last);
+                                        collectionScripture.setIdCollection(newCollectionId);
                                         colScriDao.insert(collectionScripture);
                                     }
 
                                     //insert Collection
                                     insertCollection.setUserCreated(true);
-                                    insertCollection.setIdCollection(last);//stored collections count + 1
+                                    insertCollection.setIdCollection(newCollectionId);//stored collections count + 1
 
                                     ContentValues values = collDao.toContentValues(insertCollection);
                                     collDao.database.insert("collections", null, values);
@@ -257,8 +257,8 @@ public class ScriptureSyncTask extends BaseTask {
             }
 
             //offline
-            int currentCollTabsCount = collDao.countRows("collections");
-            if (currentCollTabsCount <= 0) {
+            int collectionCount = collDao.countRows("collections");
+            if (collectionCount <= 0) {
                 try {
                     AppLog.logInfo("---------Start Insert Scriptures offline : ");
                     InputStream kinhStream = TPApplication.instance.getAssets().open("kinhdata.json");
@@ -309,13 +309,13 @@ public class ScriptureSyncTask extends BaseTask {
             String url = calUrl.build();
             AppLog.logInfo("*********eventsUrl  %s", url);
 
-            final long time = System.currentTimeMillis();
+            final long requestStart = System.currentTimeMillis();
             RequestBuilder calRequest = new RequestBuilder(RequestType.GET_SERVER);
             calRequest.params.add(url);
             calRequest.params.add(true);
             calRequest.params.add(true);
             Object calData = calRequest.execute().getResult();
-            AppLog.logInfo("Time load Event from API %s", System.currentTimeMillis() - time);
+            AppLog.logInfo("Time load Event from API %s", System.currentTimeMillis() - requestStart);
 
             // One retry is made with the fallback flag set. If it also returns no string, the task
             // ends without touching the calendar table.
@@ -370,13 +370,13 @@ public class ScriptureSyncTask extends BaseTask {
                         }
                     }
 
-                    long c = System.currentTimeMillis();
+                    long insertStart = System.currentTimeMillis();
                     AppDatabase.getDatabase().beginTransaction();
                     if (dao.insertAll(calendarList)) {
                         //save changes of current Date here
                         setting.putValue("setting_last_update", commonInfo.getLastUpdate());
                         AppDatabase.getDatabase().setTransactionSuccessful();
-                        AppLog.logInfo("Insert Online DONE!!!!!! time Insert %s  ---- allTime load-insert %s", (System.currentTimeMillis() - c), (System.currentTimeMillis() - time));
+                        AppLog.logInfo("Insert Online DONE!!!!!! time Insert %s  ---- allTime load-insert %s", (System.currentTimeMillis() - insertStart), (System.currentTimeMillis() - requestStart));
                     }
                     // The broadcast is sent once parsing succeeded, even if insertAll returned
                     // false and the transaction is not committed.
@@ -413,17 +413,17 @@ public class ScriptureSyncTask extends BaseTask {
      * gives true. The stored list must be in the same order as the download for the comparison to
      * be meaningful.
      */
-    public final boolean isCollectionChanged(Collections collections, List<CollectionScripture> cols, List<CollectionScripture> scriptureList) {
-        List<CollectionScripture> result = new ArrayList<>();
-        for (CollectionScripture collectionScripture : cols) {
-            if (collectionScripture.getIdCollection() == collections.getIdCollection())
-                result.add(collectionScripture);
+    public final boolean isCollectionChanged(Collections collection, List<CollectionScripture> downloadedLinks, List<CollectionScripture> storedLinks) {
+        List<CollectionScripture> downloadedForCollection = new ArrayList<>();
+        for (CollectionScripture collectionScripture : downloadedLinks) {
+            if (collectionScripture.getIdCollection() == collection.getIdCollection())
+                downloadedForCollection.add(collectionScripture);
         }
 
-        if (result.size() != scriptureList.size()) return true;
+        if (downloadedForCollection.size() != storedLinks.size()) return true;
 
-        for (int i = 0; i < scriptureList.size(); i++) {
-            if (scriptureList.get(i).getIdKinh() != result.get(i).getIdKinh()) {
+        for (int i = 0; i < storedLinks.size(); i++) {
+            if (storedLinks.get(i).getIdKinh() != downloadedForCollection.get(i).getIdKinh()) {
                 return true;
             }
         }
@@ -432,17 +432,17 @@ public class ScriptureSyncTask extends BaseTask {
     }
 
     /**
-     * The index must be this collection's position in allCollectionList. Names are compared
+     * The index must be this collection's position in downloadedCollections. Names are compared
      * ignoring case, so a change only in letter case does not count as modified.
      */
-    public final boolean isCollectionModified(Collections insertCollection, List<Collections> allCollectionList, List<CollectionScripture> cols, int index) {
-        Collections currentCollection = allCollectionList.get(index);
-        if (!currentCollection.getNameCollection().equalsIgnoreCase(insertCollection.getNameCollection()))
+    public final boolean isCollectionModified(Collections storedCollection, List<Collections> downloadedCollections, List<CollectionScripture> downloadedLinks, int index) {
+        Collections downloadedCollection = downloadedCollections.get(index);
+        if (!downloadedCollection.getNameCollection().equalsIgnoreCase(storedCollection.getNameCollection()))
             return true;
 
-        List<CollectionScripture> scriptureList = AppDatabase.collectionScriptureDao.getByCollection(String.valueOf(insertCollection.getIdCollection()));
+        List<CollectionScripture> storedLinks = AppDatabase.collectionScriptureDao.getByCollection(String.valueOf(storedCollection.getIdCollection()));
 
-        return isCollectionChanged(insertCollection, cols, scriptureList);
+        return isCollectionChanged(storedCollection, downloadedLinks, storedLinks);
     }
 
     /**
