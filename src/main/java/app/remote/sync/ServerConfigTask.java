@@ -28,14 +28,14 @@ public class ServerConfigTask extends BaseTask {
     public Object doInBackground() {
         String base = SettingsManager.getInstance().getString("content_server",
                 TPApplication.instance.getString(R.string.content_server));
-        String b = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
+        String baseUrl = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
 
-        settingsUrl = b + "/info/settings.json";
-        RingtoneConfig.defaultDomain = b + "/storage/origin?lang=%s&token=%s";
-        RingtoneConfig.searchFormat = RingtoneConfig.coverFormat = b + "/ringtonegz/rest/";
+        settingsUrl = baseUrl + "/info/settings.json";
+        RingtoneConfig.defaultDomain = baseUrl + "/storage/origin?lang=%s&token=%s";
+        RingtoneConfig.searchFormat = RingtoneConfig.coverFormat = baseUrl + "/ringtonegz/rest/";
         RingtoneConfig.ringtoneFormat = RingtoneConfig.storageFormat = RingtoneConfig.lookupFormat
-                = RingtoneConfig.rateFormat = b + "/ringstorage/";
-        RingtoneConfig.detailFormat = b + "/notification/rest/";
+                = RingtoneConfig.rateFormat = baseUrl + "/ringstorage/";
+        RingtoneConfig.detailFormat = baseUrl + "/notification/rest/";
         RingtoneConfig.featuredFormat = "apps?lang=%s&mobileid=%s&token=%s";
         RingtoneConfig.newestFormat = "feedback?content=%s&email=%s&type=%s&lang=%s&mobileid=%s&token=%s";
         RingtoneConfig.searchUrlFormat = "notifications?lang=%s&first=%s&last=%s&filter=%s&ids=%s&mobileid=%s&token=%s";
@@ -44,12 +44,12 @@ public class ServerConfigTask extends BaseTask {
         RingtoneConfig.tagListFormat = "ringtones?%s=%s&lang=%s&mobileid=%s&token=%s";
         RingtoneConfig.defaultListFormat = "popular?full=%s&lang=%s&mobileid=%s&token=%s";
 
-        WallConfig.defaultDomain = b + "/wallpaper/rest/";
+        WallConfig.defaultDomain = baseUrl + "/wallpaper/rest/";
         WallConfig.fallbackDomain = "%s?cat=%s&lang=%s&offset=%s&limit=%s&mobileid=%s&token=%s";
-        WallConfig.defaultStorage = b + "/wallstorage/";
+        WallConfig.defaultStorage = baseUrl + "/wallstorage/";
 
-        CalendarConfig.defaultServer = CalendarConfig.defaultUrl = CalendarConfig.defaultStorage = b + "/calendar/";
+        CalendarConfig.defaultServer = CalendarConfig.defaultUrl = CalendarConfig.defaultStorage = baseUrl + "/calendar/";
         CalendarConfig.urlFormat = "?lang=%s&mobileid=%s&token=%s";
-        return b;
+        return baseUrl;
     }
 }
