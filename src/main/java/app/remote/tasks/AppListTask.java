@@ -38,7 +38,7 @@ public class AppListTask extends BaseTask {
 
     @Override
     public Object doInBackground() {
-        List<App> data = new ArrayList<>();
+        List<App> apps = new ArrayList<>();
         RequestBuilder requestBuilder = new RequestBuilder(RequestType.GET_SERVER);
         // The format receives language-country, app code and token in that order; the featured
         // format must take exactly these three arguments.
@@ -46,27 +46,25 @@ public class AppListTask extends BaseTask {
         requestBuilder.params.add(url);
         requestBuilder.params.add(true);
         requestBuilder.params.add(false);
-        Object resp = requestBuilder.execute().getResult();
+        Object body = requestBuilder.execute().getResult();
 
         // A non-string or empty body leaves the list empty, so callers get an empty list rather
         // than null.
-        if (resp instanceof String && !TextUtils.isEmpty((String) resp)) {
-            String response = (String) resp;
-            Gson parser = new Gson();
-            ObjectJson<App> info = (ObjectJson<App>) parser.fromJson(response, ObjectJson.getType(App.class));
+        if (body instanceof String && !TextUtils.isEmpty((String) body)) {
+            String response = (String) body;
+            ObjectJson<App> appList = new Gson().fromJson(response, ObjectJson.getType(App.class));
             // The typed parse feeds the returned list; the second pass over the same text only
             // builds throwaway items.
-            data.addAll(info.getData());
-            String jsonStr = response;
+            apps.addAll(appList.getData());
             int camp = ListConstants.campaign;
             // The parsed items are not used further.
             ArrayList<ListItem> listItems = new ArrayList();
-            if (jsonStr != null) {
+            if (response != null) {
                 try {
                     // Text without a brace is skipped before JSONObject, which would otherwise
                     // throw on plain text.
-                    if (!jsonStr.isEmpty() && jsonStr.indexOf("{") >= 0) {
-                        JSONObject jsonObj = new JSONObject(jsonStr);
+                    if (!response.isEmpty() && response.indexOf("{") >= 0) {
+                        JSONObject jsonObj = new JSONObject(response);
                         JSONArray jsonArray = jsonObj.getJSONArray("data");
 
                         for(int i = 0; i < jsonArray.length(); ++i) {
@@ -88,6 +86,6 @@ public class AppListTask extends BaseTask {
             }
         }
 
-        return data;
+        return apps;
     }
 }
