@@ -19,27 +19,27 @@ public class ReportTask extends BaseTask {
 
     @Override
     public Object doInBackground() {
-        // Parameters 0, 1 and 2 are op, filter and id; only op and filter are URL-encoded.
-        String op = arguments.argumentList.getString(0);
-        String filter = arguments.argumentList.getString(1);
-        String id = arguments.argumentList.getString(2);
+        // Parameters 0, 1 and 2 are content, email and type; only content and email are URL-encoded.
+        String content = arguments.argumentList.getString(0);
+        String email = arguments.argumentList.getString(1);
+        String type = arguments.argumentList.getString(2);
 
         RequestBuilder requestBuilder = new RequestBuilder(RequestType.GET_SERVER);
-        RingtoneConfig rgConfig = RingtoneConfig.getInstance();
+        RingtoneConfig config = RingtoneConfig.getInstance();
         try {
             // The plus signs from form encoding are turned into %20 so spaces reach the path as
             // such; on failure the value is sent unencoded.
-            op = URLEncoder.encode(op.trim(), "UTF-8").replace("+", "%20");
+            content = URLEncoder.encode(content.trim(), "UTF-8").replace("+", "%20");
         } catch (Exception ignored) {
 
         }
         try {
-            filter = URLEncoder.encode(filter.trim(), "UTF-8").replace("+", "%20");
+            email = URLEncoder.encode(email.trim(), "UTF-8").replace("+", "%20");
         } catch (Exception ignored) {
 
         }
 
-        String url = rgConfig.server + String.format(RingtoneConfig.newestFormat, op, filter, id, rgConfig.langCountry,
+        String url = config.server + String.format(RingtoneConfig.newestFormat, content, email, type, config.langCountry,
                 TPApplication.deviceToken, AppUtils.getToken());
         requestBuilder.params.add(url);
         requestBuilder.params.add(false);
