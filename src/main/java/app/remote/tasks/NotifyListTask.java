@@ -30,28 +30,28 @@ public class NotifyListTask extends BaseTask {
         // Parameter 0 is the filter and parameter 1 the set of ids already seen; anything other
         // than a Set is treated as no known ids.
         String filter = arguments.argumentList.getString(0);
-        Object param = arguments.argumentList.getArgument(1);
+        Object knownIdsArg = arguments.argumentList.getArgument(1);
         Set<String> notifyIdSet = new HashSet();
 
-        if (param instanceof Set) {
-            notifyIdSet = (Set<String>) param;
+        if (knownIdsArg instanceof Set) {
+            notifyIdSet = (Set<String>) knownIdsArg;
         }
 
         RequestBuilder requestBuilder;
         RingtoneConfig.SearchUrl searchUrl = RingtoneConfig.getInstance().new SearchUrl();
         searchUrl.filter = filter;
         // When no open time has been stored, the current time is sent instead.
-        String fi = String.valueOf(SettingsManager.getInstance().prefs.getLong("FirstOpenTime", System.currentTimeMillis()));
-        String li = String.valueOf(SettingsManager.getInstance().prefs.getLong("LastOpenTime", System.currentTimeMillis()));
+        String firstOpenTime = String.valueOf(SettingsManager.getInstance().prefs.getLong("FirstOpenTime", System.currentTimeMillis()));
+        String lastOpenTime = String.valueOf(SettingsManager.getInstance().prefs.getLong("LastOpenTime", System.currentTimeMillis()));
         // The query and category slots carry the first and last open times, and the sort slot
         // carries the known ids.
-        searchUrl.query = fi;
-        searchUrl.category = li;
-        String msIds = TextUtils.join(",", notifyIdSet);
+        searchUrl.query = firstOpenTime;
+        searchUrl.category = lastOpenTime;
+        String knownIds = TextUtils.join(",", notifyIdSet);
         // An empty set becomes "0" so the id slot in the URL is never blank.
-        if (msIds.isEmpty())
-            msIds = "0";
-        searchUrl.sort = msIds;
+        if (knownIds.isEmpty())
+            knownIds = "0";
+        searchUrl.sort = knownIds;
         List<Notify> data = new ArrayList();
 
         if (TextUtils.isEmpty(searchUrl.build())) {
@@ -62,25 +62,24 @@ public class NotifyListTask extends BaseTask {
         requestBuilder.params.add(searchUrl.build());
         requestBuilder.params.add(false);
         requestBuilder.params.add(false);
-        Object resp = requestBuilder.execute().getResult();
+        Object body = requestBuilder.execute().getResult();
 
         // A non-string body returns null, while an empty string returns an empty list; callers
         // must handle both.
-        if (resp instanceof String) {
-            String response = (String) resp;
+        if (body instanceof String) {
+            String response = (String) body;
             if (TextUtils.isEmpty(response)) {
                 return data;
             }
-            Gson parser = new Gson();
-            ObjectJson<Notify> info = (ObjectJson<Notify>) parser.fromJson(response, ObjectJson.getType(Notify.class));
-            List<Notify> process = info.getData();
+            ObjectJson<Notify> notifyList = new Gson().fromJson(response, ObjectJson.getType(Notify.class));
+            List<Notify> received = notifyList.getData();
 
             // Ids are matched by exact string, so a known id only filters a notification whose id
             // is the same text.
             if (notifyIdSet.isEmpty()) {
-                data.addAll(process);
+                data.addAll(received);
             } else {
-                for (Notify notify : process) {
+                for (Notify notify : received) {
                     if (!notifyIdSet.contains(notify.getId())) {
                         data.add(notify);
                     }
