@@ -36,38 +36,37 @@ public class StorageConfigTask extends BaseTask {
         requestBuilder.params.add(url);
         requestBuilder.params.add(false);
         requestBuilder.params.add(false);
-        Object resp = requestBuilder.execute().getResult();
+        Object body = requestBuilder.execute().getResult();
         // Without a non-empty string body nothing in the config is changed.
-        if (!(resp instanceof String && !TextUtils.isEmpty((String) resp))) {
+        if (!(body instanceof String && !TextUtils.isEmpty((String) body))) {
             return null;
         }
 
-        Gson parser = new Gson();
-        OriginStorage config = (OriginStorage) parser.fromJson((String) resp, OriginStorage.getType());
+        OriginStorage originStorage = new Gson().fromJson((String) body, OriginStorage.getType());
         RingtoneConfig rgConfig = RingtoneConfig.getInstance();
 
-        if (!TextUtils.isEmpty(config.getFolderSupport())) {
-            rgConfig.filterTag = config.getFolderSupport();
+        if (!TextUtils.isEmpty(originStorage.getFolderSupport())) {
+            rgConfig.filterTag = originStorage.getFolderSupport();
             // The tag is split on commas as is, so spaces around each keyword stay part of it.
             if (!TextUtils.isEmpty(rgConfig.filterTag))
                 rgConfig.filterKeywords = Arrays.asList(rgConfig.filterTag.split(","));
         }
 
-        if (!TextUtils.isEmpty(config.getStorageNCVN()))
-            rgConfig.vnRingtoneUrl = config.getStorageNCVN();
-        if (!TextUtils.isEmpty(config.getStorageOrigin())) {
+        if (!TextUtils.isEmpty(originStorage.getStorageNCVN()))
+            rgConfig.vnRingtoneUrl = originStorage.getStorageNCVN();
+        if (!TextUtils.isEmpty(originStorage.getStorageOrigin())) {
             // Only a non-empty origin storage marks loading as done.
             TPApplication.instance.loadState = TPApplication.LoadState.DONE;
-            rgConfig.cachedUrl = config.getStorageOrigin();
+            rgConfig.cachedUrl = originStorage.getStorageOrigin();
         }
 
         // A locale holding "ot" is replaced only by a server language without "ot" that is longer
         // than three characters; the part after the first three characters is saved as the
         // country, e.g. "en_US" gives "US".
         if (rgConfig.langCountry.toLowerCase().contains("ot")
-                && !config.getLang().toLowerCase().contains("ot") && config.getLang().length() > 3) {
-            rgConfig.langCountry = config.getLang();
-            SettingsManager.getInstance().putValue("setting_country", config.getLang().substring(3));
+                && !originStorage.getLang().toLowerCase().contains("ot") && originStorage.getLang().length() > 3) {
+            rgConfig.langCountry = originStorage.getLang();
+            SettingsManager.getInstance().putValue("setting_country", originStorage.getLang().substring(3));
         }
 
         return null;
