@@ -24,7 +24,7 @@ public class RingStorageSelector extends BaseTask {
     @Override
     public Object doInBackground() {
         // Starting limit for the fastest time; a host slower than 100,000 ms never wins.
-        final long timeNumber = 100_000L;
+        final long maxFetchTime = 100_000L;
         CommonInfo commonInfo = CommonInfo.newCommonInfo(SettingsManager.getInstance());
         String country = SettingsManager.getInstance().getCountry().toUpperCase();
 
@@ -37,7 +37,7 @@ public class RingStorageSelector extends BaseTask {
         if (urls.size() == 1) {
             bestUrl = urls.get(0);
         } else if (urls.size() > 1) {
-            long time = timeNumber;
+            long time = maxFetchTime;
             String errorUrl = "";
 
             for (String url : urls) {
@@ -68,23 +68,23 @@ public class RingStorageSelector extends BaseTask {
         if (serverList.size() == 1) {
             bestUrl = serverList.get(0);
         } else if (serverList.size() > 1) {
-            String errorSV = "";
-            long startSV = System.currentTimeMillis();
-            long time = timeNumber;
+            String errorServers = "";
+            long serverStart = System.currentTimeMillis();
+            long time = maxFetchTime;
 
             for (String url : serverList) {
                 String checkSvUrl = url.concat("/ringtonegz/check.txt");
                 long timeToGetFile = measureFetchTime(checkSvUrl);
                 if (timeToGetFile == -1L)
-                    errorSV = StringHelper.concatThreeStringsPlain(errorSV, ",", url);
+                    errorServers = StringHelper.concatThreeStringsPlain(errorServers, ",", url);
                 else if (timeToGetFile < time) {
                     time = timeToGetFile;
                     bestUrl = url;
                 }
             }
 
-            AppLog.logInfo("errorSV: %s", errorSV);
-            AppLog.logInfo("All time SV: %d %s", System.currentTimeMillis() - startSV, "ms");
+            AppLog.logInfo("errorSV: %s", errorServers);
+            AppLog.logInfo("All time SV: %d %s", System.currentTimeMillis() - serverStart, "ms");
         }
 
         if (!TextUtils.isEmpty(bestUrl)) {
@@ -98,28 +98,28 @@ public class RingStorageSelector extends BaseTask {
     /**
      * Returns the elapsed milliseconds to connect and open the file, or -1 on any failure.
      */
-    public final long measureFetchTime(final String removeUrl) {
+    public final long measureFetchTime(final String checkUrl) {
         long time = 0;
         try {
             long startTime = System.currentTimeMillis();
-            URL url = new URL(removeUrl);
-            HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+            URL url = new URL(checkUrl);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             try {
-                urlc.setReadTimeout(1000);
-                urlc.setConnectTimeout(2000);
-                urlc.connect();
+                connection.setReadTimeout(1000);
+                connection.setConnectTimeout(2000);
+                connection.connect();
 
                 // The file is read over the same connection, within its timeouts.
-                InputStream in = urlc.getInputStream();
+                InputStream in = connection.getInputStream();
                 in.close();
             } finally {
-                urlc.disconnect();
+                connection.disconnect();
             }
             long endTime = System.currentTimeMillis();
             time = endTime - startTime;
 
         } catch (Exception e) {
-            AppLog.logError(e, "timeToGetFile: %s", removeUrl);
+            AppLog.logError(e, "timeToGetFile: %s", checkUrl);
             time = -1;
         }
         return time;

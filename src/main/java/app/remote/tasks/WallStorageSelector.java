@@ -23,7 +23,7 @@ public class WallStorageSelector extends BaseTask {
     @Override
     public Object doInBackground() {
         // Starting limit for the fastest time; a host slower than 100,000 ms never wins.
-        final long timeNumber = 100_000L;
+        final long maxFetchTime = 100_000L;
         CommonInfo commonInfo = CommonInfo.newCommonInfo(SettingsManager.getInstance());
         String country = SettingsManager.getInstance().getCountry().toUpperCase();
 
@@ -35,7 +35,7 @@ public class WallStorageSelector extends BaseTask {
         if (urls.size() == 1) {
             bestUrl = urls.get(0);
         } else if (urls.size() > 1) {
-            long time = timeNumber;
+            long time = maxFetchTime;
             String errorUrl = "";
             for (String url : urls) {
                 String checkUrl = url.concat("/wallstorage/check.txt");
@@ -43,17 +43,17 @@ public class WallStorageSelector extends BaseTask {
                 try {
                     long startTime = System.currentTimeMillis();
                     URL aURL = new URL(checkUrl);
-                    HttpURLConnection urlc = (HttpURLConnection) aURL.openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) aURL.openConnection();
                     try {
-                        urlc.setReadTimeout(1000);
-                        urlc.setConnectTimeout(2000);
-                        urlc.connect();
+                        connection.setReadTimeout(1000);
+                        connection.setConnectTimeout(2000);
+                        connection.connect();
 
                         // The file is read over the same connection, within its timeouts.
-                        InputStream in = urlc.getInputStream();
+                        InputStream in = connection.getInputStream();
                         in.close();
                     } finally {
-                        urlc.disconnect();
+                        connection.disconnect();
                     }
                     long endTime = System.currentTimeMillis();
                     timeToGetFile = endTime - startTime;
