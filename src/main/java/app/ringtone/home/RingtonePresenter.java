@@ -35,7 +35,6 @@ public class RingtonePresenter<V> extends DialogController<HomeRingtoneFragment>
         // bundled asset, and paging stops.
         if (!SettingsManager.getInstance().isFullData()) {
             hasMore = false;
-            HomeRingtoneFragment view = this.view;
             AppConfig config = AppConfig.getInstance();
             // The asset is read only once, since config.ringtones stays set after the first call,
             // even when it ends up as an empty list.
@@ -49,7 +48,7 @@ public class RingtonePresenter<V> extends DialogController<HomeRingtoneFragment>
                         try {
                             // A parse failure is logged and leaves the list empty, so a broken
                             // asset still shows an empty list.
-                            list = (List) new Gson().fromJson(json, listType);
+                            list = new Gson().fromJson(json, listType);
                         } catch (Exception e) {
                             AppLog.logError(e, "stringToItems get Exception");
                         }
@@ -91,10 +90,10 @@ public class RingtonePresenter<V> extends DialogController<HomeRingtoneFragment>
             if (AppUtils.isEmpty(ringtones) && SettingsManager.getInstance().isFullData()) {
                 RequestBuilder builder = new RequestBuilder(RequestType.DEFAULT_CATEGORY_RING);
                 builder.params.add("288");
-                Object ring = builder.build().execute();
-                if (ring instanceof List) {
-                    List<Ringtone> ringtones2 = (List<Ringtone>) ring;
-                    view.showRingtones(ringtones2);
+                Object fallbackResult = builder.build().execute();
+                if (fallbackResult instanceof List) {
+                    List<Ringtone> fallbackRingtones = (List<Ringtone>) fallbackResult;
+                    view.showRingtones(fallbackRingtones);
                     // The fallback list is shown as a single final page, so paging stops.
                     hasMore = false;
                     view.hideLoading();
