@@ -53,7 +53,7 @@ public class AppUtils {
     /**
      * The device's country code, or "OT" when it has none.
      */
-    public static String detectLanguage() {
+    public static String detectCountry() {
         String country = Locale.getDefault().getCountry();
         return country == null || country.isEmpty() ? "OT" : country;
     }

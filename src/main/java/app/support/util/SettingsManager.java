@@ -58,7 +58,7 @@ public class SettingsManager {
     public synchronized String getCountry() {
         if ("OT".equalsIgnoreCase(country)) {
 
-            country = prefs.getString("setting_country", AppUtils.detectLanguage());
+            country = prefs.getString("setting_country", AppUtils.detectCountry());
         }
         return country;
     }
@@ -87,40 +87,40 @@ public class SettingsManager {
     // Picks the regional host ("REGION:host;...") that matches the user's country
     public String getDomainUrl(boolean isRing) {
         String key = isRing ? "ha_servers_key" : "wall_ha_servers_key";
-        String domainPath = prefs.getString(key, null);
-        if (TextUtils.isEmpty(domainPath)) {
+        String serversSpec = prefs.getString(key, null);
+        if (TextUtils.isEmpty(serversSpec)) {
             return null;
         }
-        String[] servers = domainPath.split(";");
+        String[] servers = serversSpec.split(";");
         if (servers.length == 0) {
             return null;
         }
         Map<String, String> serverMap = new HashMap<>();
-        for (String serz : servers) {
-            String[] mp = serz.split(":");
+        for (String entry : servers) {
+            String[] parts = entry.split(":");
             // Entries without a colon are skipped, and only the text between the first two colons
             // is kept as the host, so a host with a port loses the port.
-            if (mp.length >= 2) {
-                serverMap.put(mp[0], mp[1]);
+            if (parts.length >= 2) {
+                serverMap.put(parts[0], parts[1]);
             }
         }
         String country = getInstance().getCountry();
-        String serverPath = null;
+        String host = null;
         // Codes are wrapped in commas in the list, but the country is not, so any substring can
         // match, including an empty country.
         if (",al,ad,at,by,be,ba,bg,hr,cy,cz,dk,ee,fo,fi,fr,de,gi,gr,hu,is,ie,im,it,rs,lv,li,lt,lu,mk,mt,md,mc,me,nl,no,pl,pt,ro,ru,sm,rs,sk,si,es,se,ch,ua,gb,va,rs,ml,so,ng,ci,uz,au,ye,mr,bf,ly,sn,"
                 .contains(country.toLowerCase())) {
-            serverPath = serverMap.get(Region.EU.name());
+            host = serverMap.get(Region.EU.name());
         } else if (",af,am,az,bh,bd,bt,bn,kh,cx,cc,io,ge,id,ir,iq,il,jo,kz,kw,kg,la,lb,mo,my,mv,mn,mm,np,kp,om,ps,ph,qa,sa,sg,lk,sy,tj,th,tr,tm,ae,vn,"
                 .contains(country.toLowerCase())) {
-            serverPath = serverMap.get(Region.AS.name());
+            host = serverMap.get(Region.AS.name());
         } else if (",tw,jp,kr,hk,cn,".contains(country.toLowerCase())) {
-            serverPath = serverMap.get(Region.EA.name());
+            host = serverMap.get(Region.EA.name());
         }
-        if (TextUtils.isEmpty(serverPath)) {
+        if (TextUtils.isEmpty(host)) {
             return null;
         }
-        return new StringBuilder().append("https://").append(serverPath)
+        return new StringBuilder().append("https://").append(host)
                 .append(isRing ? "/ringtonegz/rest/" : "/wallpapergz/rest/")
                 .toString();
     }
@@ -193,46 +193,46 @@ public class SettingsManager {
     }
 
     public void saveCommonInfo(CommonInfo info) {
-        SettingsManager prefs = SettingsManager.getInstance();
-        prefs.putValue("setting_server", info.getServer());
-        prefs.putValue("ha_servers_key", info.getHaServers());
-        prefs.putValue("wall_ha_servers_key", info.getWallHaServers());
+        SettingsManager settings = SettingsManager.getInstance();
+        settings.putValue("setting_server", info.getServer());
+        settings.putValue("ha_servers_key", info.getHaServers());
+        settings.putValue("wall_ha_servers_key", info.getWallHaServers());
 
-        prefs.putValue("ring_req_server", info.getReqServer());
-        prefs.putValue("wall_setting_domain", info.getWallServer());
-        prefs.putValue("wall_setting_storage", info.getWallStorage());
-        prefs.putValue("setting_domain_clt", info.getServerClt());
-        prefs.putValue("setting_domain_share", info.getShareServer());
-        prefs.putValue("setting_storage", info.getStorage());
-        prefs.putValue("ring_req_storage", info.getReqStorage());
-        prefs.putValue("notify_domain", info.getServerNtf());
-        prefs.putValue("await_send", info.getAwaitSend());
-        prefs.putValue("max_listen", info.getMaxListen());
-        prefs.putValue("log_play", info.isLogPlay());
-        prefs.putValue("checkServer", info.isCheckServer());
-        prefs.putValue("play_handler", info.isPlayHandler());
-        prefs.putValue("keep_screen_on", info.isKeepScreenOn());
-        prefs.putValue("supportOpenWeb", info.getSupportOpenWeb());
-        prefs.putValue("coordinator", info.isCoordinator());
-        prefs.putValue("wall_coordinator", info.isWallCoordinator());
+        settings.putValue("ring_req_server", info.getReqServer());
+        settings.putValue("wall_setting_domain", info.getWallServer());
+        settings.putValue("wall_setting_storage", info.getWallStorage());
+        settings.putValue("setting_domain_clt", info.getServerClt());
+        settings.putValue("setting_domain_share", info.getShareServer());
+        settings.putValue("setting_storage", info.getStorage());
+        settings.putValue("ring_req_storage", info.getReqStorage());
+        settings.putValue("notify_domain", info.getServerNtf());
+        settings.putValue("await_send", info.getAwaitSend());
+        settings.putValue("max_listen", info.getMaxListen());
+        settings.putValue("log_play", info.isLogPlay());
+        settings.putValue("checkServer", info.isCheckServer());
+        settings.putValue("play_handler", info.isPlayHandler());
+        settings.putValue("keep_screen_on", info.isKeepScreenOn());
+        settings.putValue("supportOpenWeb", info.getSupportOpenWeb());
+        settings.putValue("coordinator", info.isCoordinator());
+        settings.putValue("wall_coordinator", info.isWallCoordinator());
 
-        prefs.putValue("inter_unit_id", info.getInterUnitId());
-        prefs.putValue("scenario_notify", info.getScenarioNotify());
-        prefs.putValue("delay_config_key", info.getDelayConfig());
-        prefs.putValue("latest_version_app", info.getLatestVersion());
-        prefs.putValue("update_pkg_name_key", info.getPackageName());
+        settings.putValue("inter_unit_id", info.getInterUnitId());
+        settings.putValue("scenario_notify", info.getScenarioNotify());
+        settings.putValue("delay_config_key", info.getDelayConfig());
+        settings.putValue("latest_version_app", info.getLatestVersion());
+        settings.putValue("update_pkg_name_key", info.getPackageName());
 
-        prefs.putValue("calendar_setting_domain", info.getCalendarServer());
-        prefs.putValue("calendar_setting_storage", info.getCalendarStorage());
-        prefs.putValue("from_date", info.getFromDate());
+        settings.putValue("calendar_setting_domain", info.getCalendarServer());
+        settings.putValue("calendar_setting_storage", info.getCalendarStorage());
+        settings.putValue("from_date", info.getFromDate());
 
-        prefs.putValue("to_date", info.getToDate());
-        prefs.putValue("default_image", info.getDefaultImage());
-        prefs.putValue("default_background", info.getDefaultBackground());
-        prefs.putValue("check_ring_storage", info.getCheckStorage());
-        prefs.putValue("check_wall_storage", info.getCheckWallStorage());
+        settings.putValue("to_date", info.getToDate());
+        settings.putValue("default_image", info.getDefaultImage());
+        settings.putValue("default_background", info.getDefaultBackground());
+        settings.putValue("check_ring_storage", info.getCheckStorage());
+        settings.putValue("check_wall_storage", info.getCheckWallStorage());
         // The server info may include a new full-data setting, so the cached flag is cleared.
-        prefs.fullData = null;
+        settings.fullData = null;
     }
 
 }
