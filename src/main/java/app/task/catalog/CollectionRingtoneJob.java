@@ -28,7 +28,7 @@ public class CollectionRingtoneJob extends BaseTask {
         String category = arguments.argumentList.getString(1);
         int page = arguments.argumentList.getInt(2);
 
-        List<Ringtone> datas = new ArrayList<>();
+        List<Ringtone> ringtones = new ArrayList<>();
 
         RingtoneConfig config = RingtoneConfig.getInstance();
         RequestUrl url;
@@ -44,20 +44,19 @@ public class CollectionRingtoneJob extends BaseTask {
 
         RequestBuilder builder = new RequestBuilder(RequestType.GET_SERVER);
         builder.params.add(url.build());
-        Boolean enabled = Boolean.TRUE;
-        builder.params.add(enabled);
-        builder.params.add(enabled);
-        Object r = builder.build().execute();
+        builder.params.add(true);
+        builder.params.add(true);
+        Object body = builder.build().execute();
         // Only a non-blank string is parsed. A blank result or a parse error gives an empty list.
-        if (r instanceof String && !TextUtils.isEmpty(((String) r).trim())) {
+        if (body instanceof String && !TextUtils.isEmpty(((String) body).trim())) {
             try {
-                ObjectJson<Ringtone> formatJson = new Gson().fromJson((String) r, ObjectJson.getType(Ringtone.class));
-                datas.addAll(formatJson.getData());
+                ObjectJson<Ringtone> ringtonePage = new Gson().fromJson((String) body, ObjectJson.getType(Ringtone.class));
+                ringtones.addAll(ringtonePage.getData());
             } catch (Exception e) {
                 AppLog.logError(e, "FetchCollectionRingtone Get Json:");
             }
         }
 
-        return datas;
+        return ringtones;
     }
 }

@@ -27,7 +27,7 @@ public class WallpaperListTask extends BaseTask {
 
         int page = arguments.argumentList.getInt(0);
 
-        List<Wallpaper> datas = new ArrayList<>();
+        List<Wallpaper> wallpapers = new ArrayList<>();
 
         // Pages hold 40 wallpapers each
         WallConfig config = WallConfig.getInstance();
@@ -37,27 +37,26 @@ public class WallpaperListTask extends BaseTask {
 
         RequestBuilder builder = new RequestBuilder(RequestType.GET_SERVER);
         builder.params.add(url);
-        Boolean enabled = Boolean.TRUE;
-        builder.params.add(enabled);
-        builder.params.add(enabled);
-        Object r = builder.build().execute();
+        builder.params.add(true);
+        builder.params.add(true);
+        Object result = builder.build().execute();
         // Only a non-blank string is parsed. A blank result gives an empty list.
-        if (r instanceof String && !TextUtils.isEmpty(new String[]{(String) r}[0].trim())) {
+        if (result instanceof String && !TextUtils.isEmpty(((String) result).trim())) {
             try {
-                ObjectJson formatJson = (ObjectJson) new Gson().fromJson((String) r, ObjectJson.getType(Wallpaper.class));
-                datas.addAll(formatJson.getData());
+                ObjectJson wallpaperPage = new Gson().fromJson((String) result, ObjectJson.getType(Wallpaper.class));
+                wallpapers.addAll(wallpaperPage.getData());
 
             } catch (Exception e) {
                 AppLog.logError(e, "FetchWallOfCategory Get Json:");
                 // A parse error returns whatever was added before the failure, which is normally
                 // an empty list.
-                return datas;
+                return wallpapers;
             }
-        } else if (r instanceof List) {
+        } else if (result instanceof List) {
             // A List result is returned unchecked, as the runner gave it.
-            datas = (List<Wallpaper>) r;
+            wallpapers = (List<Wallpaper>) result;
         }
 
-        return datas;
+        return wallpapers;
     }
 }
