@@ -31,8 +31,8 @@ public class DefaultRingtoneTask extends BaseTask {
         List<String> data;
         try {
             Context context = TPApplication.instance;
-            File config = AppUtils.getFilesDir(context, "ringtone");
-            File target = new File(config, "caterings.d");
+            File ringtoneDir = AppUtils.getFilesDir(context, "ringtone");
+            File target = new File(ringtoneDir, "caterings.d");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Both branches read with the platform default charset.
                 data = Files.readAllLines(target.toPath(), Charset.defaultCharset());
@@ -44,21 +44,21 @@ public class DefaultRingtoneTask extends BaseTask {
             data = new ArrayList<>();
         }
         // Each line reads "category:name|id|url;name|id|url;..."
-        String cateRingtone = arguments.argumentList.getString(0);
-        for (String cater : data) {
+        String category = arguments.argumentList.getString(0);
+        for (String line : data) {
             // The line must start with the category and its colon. Only the first matching line
             // is used.
-            if (cater.startsWith(cateRingtone + ":")) {
-                String content = cater.replace(cateRingtone + ":", "");
+            if (line.startsWith(category + ":")) {
+                String content = line.replace(category + ":", "");
                 List<Ringtone> ringtones = new ArrayList<>();
-                String[] values = content.split(";");
-                for (String v : values) {
+                String[] entries = content.split(";");
+                for (String entry : entries) {
                     // The | separators are turned into ; so one split gives the three fields. An
                     // entry with more or fewer fields is dropped.
-                    String url = v.replace("|", ";");
-                    String[] items = url.split(";");
-                    if (items.length == 3) {
-                        ringtones.add(Ringtone.newRingtone(items[0], items[1], items[2]));
+                    String entryText = entry.replace("|", ";");
+                    String[] fields = entryText.split(";");
+                    if (fields.length == 3) {
+                        ringtones.add(Ringtone.newRingtone(fields[0], fields[1], fields[2]));
                     }
                 }
                 return ringtones;
@@ -75,10 +75,10 @@ public class DefaultRingtoneTask extends BaseTask {
     public final List<String> readLines(InputStream is) {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         List<String> result = new ArrayList<>();
-        String buffer;
+        String line;
         try {
-            while ((buffer = reader.readLine()) != null) {
-                result.add(buffer);
+            while ((line = reader.readLine()) != null) {
+                result.add(line);
             }
         } catch (IOException e) {
             AppLog.logError(e, "GetDefaultDataTask error when read lines");
