@@ -40,12 +40,12 @@ public class ApiDataTask extends BaseTask {
                         return null;
                     }
                     if(cache) {
-                        UrlCache cached = UrlCache.getInstance();
-                        int index = cached.findCachedKey(url);
+                        UrlCache urlCache = UrlCache.getInstance();
+                        int index = urlCache.findCachedKey(url);
                         String response = null;
                         // A negative index means the URL is not cached.
                         if(index >= 0) {
-                            response = cached.entries.get(index);
+                            response = urlCache.entries.get(index);
                         }
                         if(!TextUtils.isEmpty(response)) {
                             return response;
@@ -56,30 +56,30 @@ public class ApiDataTask extends BaseTask {
                     // API calls use the 15 s timeout.
                     Boolean shortTimeout = Boolean.TRUE;
                     builder.params.add(shortTimeout);
-                    Object r = builder.build().execute();
-                    if (r instanceof WInputStream) {
-                        WInputStream inputStream = (WInputStream) r;
+                    Object result = builder.build().execute();
+                    if (result instanceof WInputStream) {
+                        WInputStream inputStream = (WInputStream) result;
                         try {
                             String json = AppUtils.readStream(inputStream.getInputStream());
                             if(cache) {
-                                UrlCache cached = UrlCache.getInstance();
-                                int index = cached.findCachedKey(url);
+                                UrlCache urlCache = UrlCache.getInstance();
+                                int index = urlCache.findCachedKey(url);
                                 // Only URLs still missing from the cache are stored. The negative
                                 // index from findCachedKey is passed straight to put.
                                 if(index < 0) {
                                     // Keep the cache small by dropping the oldest entries
-                                    if(cached.entries.size() > 20) {
+                                    if(urlCache.entries.size() > 20) {
                                         // Once the cache holds more than 20 entries, the first 10
                                         // are removed.
-                                        cached.entries.removeAtRange(0, 10);
+                                        urlCache.entries.removeAtRange(0, 10);
                                     }
-                                    cached.entries.put(index, "");
+                                    urlCache.entries.put(index, "");
                                     // Empty responses are not kept, so they are fetched again next
                                     // time.
                                     if(!TextUtils.isEmpty(json)) {
-                                        cached.entries.put(index, json);
+                                        urlCache.entries.put(index, json);
                                     } else {
-                                        cached.entries.remove(index);
+                                        urlCache.entries.remove(index);
                                     }
                                 }
                             }

@@ -25,24 +25,24 @@ public class BitmapFileJob extends BaseTask {
 
     @Override
     public Object doInBackground() {
-        Object w = arguments.argumentList.getArgument(0);
-        Object d = arguments.argumentList.getArgument(1);
+        Object wallpaperArg = arguments.argumentList.getArgument(0);
+        Object dirArg = arguments.argumentList.getArgument(1);
         String name = arguments.argumentList.getString(2);
 
-        if (w instanceof Wallpaper && d instanceof File) {
-            Wallpaper wallpaper = (Wallpaper) w;
-            File out = new File((File) d, name);
+        if (wallpaperArg instanceof Wallpaper && dirArg instanceof File) {
+            Wallpaper wallpaper = (Wallpaper) wallpaperArg;
+            File out = new File((File) dirArg, name);
             try {
                 if (!out.exists()) {
                     RequestBuilder builder = new RequestBuilder(RequestType.GET_INPUT_STREAM);
                     builder.params.add(WallConfig.getInstance().getWallUrl() + wallpaper.url());
                     // Images use the 60 s timeout.
                     builder.params.add(Boolean.FALSE);
-                    Object r = builder.build().execute();
-                    if (!(r instanceof WInputStream)) {
+                    Object result = builder.build().execute();
+                    if (!(result instanceof WInputStream)) {
                         return null;
                     }
-                    WInputStream is = (WInputStream) r;
+                    WInputStream is = (WInputStream) result;
                     try {
                         InputStream in = is.getInputStream();
                         OutputStream os = new FileOutputStream(out);
