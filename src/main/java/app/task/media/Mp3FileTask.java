@@ -26,7 +26,7 @@ import java.io.OutputStream;
 import java.net.SocketException;
 
 /**
- * Copies a ringtone into dir/child, taking it from a local file when one exists or else
+ * Copies a ringtone into dir/fileName, taking it from a local file when one exists or else
  * downloading it, and returns an Mp3Result.
  */
 public class Mp3FileTask extends BaseTask {
@@ -34,24 +34,24 @@ public class Mp3FileTask extends BaseTask {
     @Override
     public Object doInBackground() {
 
-        Object r = arguments.argumentList.getArgument(0);
-        Object conf = arguments.argumentList.getArgument(1);
-        String child = arguments.argumentList.getString(2);
-        Object result = arguments.argumentList.getArgument(3);
+        Object ringtoneArg = arguments.argumentList.getArgument(0);
+        Object dirArg = arguments.argumentList.getArgument(1);
+        String fileName = arguments.argumentList.getString(2);
+        Object kindArg = arguments.argumentList.getArgument(3);
 
         // Arguments are ringtone, target directory, file name and kind. Any type mismatch returns
         // null.
-        if (r instanceof Ringtone && conf instanceof File && result instanceof RingtoneKind) {
-            Ringtone ringtone = (Ringtone) r;
-            File dir = (File) conf;
-            RingtoneKind callback = (RingtoneKind) result;
+        if (ringtoneArg instanceof Ringtone && dirArg instanceof File && kindArg instanceof RingtoneKind) {
+            Ringtone ringtone = (Ringtone) ringtoneArg;
+            File dir = (File) dirArg;
+            RingtoneKind kind = (RingtoneKind) kindArg;
 
             try {
-                File out = new File(dir, child);
+                File out = new File(dir, fileName);
                 // An existing target is reused without checking its content, so a partly written
                 // file is only replaced after the error path deletes it.
                 if(out.exists()) {
-                    return new Mp3Result(out, callback, ringtone);
+                    return new Mp3Result(out, kind, ringtone);
                 }
 
                 WInputStream is = null;
@@ -59,9 +59,9 @@ public class Mp3FileTask extends BaseTask {
                 // Prefer a local copy of the ringtone when one exists
                 String path = ringtone.getFile();
                 if(!TextUtils.isEmpty(path)) {
-                    File downloaded = new File(path);
-                    if(downloaded.exists()) {
-                        is = new WInputStream(new FileInputStream(downloaded), null);
+                    File localFile = new File(path);
+                    if(localFile.exists()) {
+                        is = new WInputStream(new FileInputStream(localFile), null);
                     }
                 }
 
@@ -96,12 +96,12 @@ public class Mp3FileTask extends BaseTask {
                         os.close();
                         is.close();
                     }
-                    return new Mp3Result(new File(dir, child), callback, ringtone);
+                    return new Mp3Result(new File(dir, fileName), kind, ringtone);
                 }
 
             } catch (Exception e) {
                 AppLog.logError(e, StringHelper.newBuilderWith("GetMp3FileTask Error save: %s").append(ringtone.toString()).toString());
-                File out = new File(dir, child);
+                File out = new File(dir, fileName);
                 if(out.exists()) {
                     out.delete();
                 }
@@ -128,9 +128,9 @@ public class Mp3FileTask extends BaseTask {
                     // Ringtone downloads use the 60 s timeout.
                     Boolean shortTimeout = Boolean.FALSE;
                     builder.params.add(shortTimeout);
-                    Object r = builder.build().execute();
-                    if (r instanceof WInputStream) {
-                        return (WInputStream) r;
+                    Object result = builder.build().execute();
+                    if (result instanceof WInputStream) {
+                        return (WInputStream) result;
                     }
                 } catch (Exception e) {
                     AppLog.logError(e, StringHelper.concatStrings("Download mp3 error: ", url));

@@ -39,13 +39,13 @@ public class UrlStreamTask extends BaseTask {
 
     @Override
     public Object doInBackground() {
-        String input = arguments.argumentList.getString(0);
+        String url = arguments.argumentList.getString(0);
         shortTimeout = arguments.argumentList.getBoolean(1);
-        return openStream(input);
+        return openStream(url);
     }
 
     public final Object openStream(String url) {
-        Response<ResponseBody> res = null;
+        Response<ResponseBody> response = null;
 
         AppLog.logInfo("Get input stream url: %s", url);
 
@@ -54,53 +54,52 @@ public class UrlStreamTask extends BaseTask {
         }
 
         ServiceHolder holder = ServiceHolder.instance;
-        boolean shortDuration = shortTimeout;
         // Rebuild the service when the timeout setting changes
-        if(holder.service == null || Boolean.compare(holder.busy, shortDuration) != 0) {
-            holder.busy = shortDuration;
+        if(holder.service == null || Boolean.compare(holder.busy, shortTimeout) != 0) {
+            holder.busy = shortTimeout;
             // Timeouts are 15000 ms in short mode and 60000 ms otherwise.
             holder.service = ApiClient.getRetrofit(holder.busy ? 15000 : 60000).create(RemoteService.class);
         }
-        Call<ResponseBody> remote = holder.service.get(url);
+        Call<ResponseBody> call = holder.service.get(url);
         try {
-            res = remote.execute();
+            response = call.execute();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // A failed execute leaves res null, and no retry is tried in that case.
-        if (res == null) {
+        // A failed execute leaves response null, and no retry is tried in that case.
+        if (response == null) {
             return null;
         }
-        okhttp3.Response rawResponse = res.raw();
+        okhttp3.Response rawResponse = response.raw();
         int code = rawResponse.code();
         // 203 is treated as a failure even though it is below 400, so it goes to the retry branch
         // instead of returning a body.
         if (code < 400 && code != 203) {
             // Record the offset between the device clock and the server clock once
             if (ServiceHolder.lastRequestTime == 0 && !url.contains(".mp3") && !url.contains(".jpg")) {
-                Calendar cal = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 String date = rawResponse.headers().get("Date");
                 Date serverDate = date != null ? DatesKt.toHttpDateOrNull(date) : null;
                 // A missing or unreadable Date header counts as time 0, below the cutoff.
-                cal.setTime(serverDate != null ? serverDate : new Date(0));
-                long serverTime = cal.getTimeInMillis();
+                calendar.setTime(serverDate != null ? serverDate : new Date(0));
+                long serverTime = calendar.getTimeInMillis();
                 // A parsed server time at or before this cutoff is ignored, so lastRequestTime
                 // stays 0 and the next request measures again.
                 if (serverTime > 1560333889_000L) {
-                    long currentDiff = System.currentTimeMillis();
+                    long clockOffset = System.currentTimeMillis();
                     // The offset is kept in whole seconds. For example, a device 200 s ahead gives
                     // 200, which is stored as 200000 ms.
-                    currentDiff = (currentDiff - serverTime) / 1000;
-                    if (currentDiff <= 150 && currentDiff >= -150) {
+                    clockOffset = (clockOffset - serverTime) / 1000;
+                    if (clockOffset <= 150 && clockOffset >= -150) {
                         // Offsets within 150 seconds are stored as 1, which marks the offset as
                         // measured while being too small to matter.
                         ServiceHolder.lastRequestTime = 1;
                     } else {
-                        ServiceHolder.lastRequestTime = currentDiff * 1000;
+                        ServiceHolder.lastRequestTime = clockOffset * 1000;
                     }
                 }
             }
-            ResponseBody body = res.body();
+            ResponseBody body = response.body();
             WInputStream responseStream = null;
             if (body != null) {
                 InputStream stream = body.source().inputStream();
@@ -126,7 +125,7 @@ public class UrlStreamTask extends BaseTask {
             retried = true;
             // The failed response is closed before the recursive call so its connection is not
             // held during the retry.
-            (res.isSuccessful() ? res.body() : res.errorBody()).close();
+            (response.isSuccessful() ? response.body() : response.errorBody()).close();
             if (code == 203) {
                 TPApplication application = TPApplication.instance;
                 Context context = application.getApplicationContext();
@@ -134,10 +133,9 @@ public class UrlStreamTask extends BaseTask {
                 // The gcm_id parameter is appended only when both string resources match.
                 // Otherwise a 203 ends with null.
                 if (context.getString(R.string.gcm_id).equalsIgnoreCase(defaultSenderId)) {
-                    defaultSenderId = StringHelper.newBuilderWith(url)
+                    return openStream(StringHelper.newBuilderWith(url)
                             .append("&gcm_id=" + defaultSenderId)
-                            .toString();
-                    return openStream(defaultSenderId);
+                            .toString());
                 }
             } else {
                 String replaced = "";
