@@ -20,7 +20,7 @@ public class StringHelper {
     /**
      * 문자열 이어붙이기
      */
-    public static String concatStringInt(int capacity, String first, int number) {
+    public static String concatStringIntWithCapacity(int capacity, String first, int number) {
         // Capacity is only the initial buffer size; a value too small still yields the full
         // string, while a negative value makes StringBuilder throw.
         return new StringBuilder(capacity)
@@ -55,9 +55,9 @@ public class StringHelper {
      * 걍 계산 받기
      * run as static
      */
-    public static float lerpScaled(float position, float start, float end, float begin) {
-        // Example: position 5, start 2, end 3, begin 1 gives (5 - 2) * 3 + 1 = 10.
-        return ((position - start) * end) + begin;
+    public static float lerpScaled(float position, float start, float scale, float offset) {
+        // Example: position 5, start 2, scale 3, offset 1 gives (5 - 2) * 3 + 1 = 10.
+        return ((position - start) * scale) + offset;
     }
 
     /**
@@ -72,7 +72,7 @@ public class StringHelper {
      * append.toString()
      * run as static
      */
-    public static String appendRecyclerCount(RecyclerView recycler, StringBuilder builder) {
+    public static String appendRecyclerDescription(RecyclerView recycler, StringBuilder builder) {
         // Appends to the caller's builder, so the builder keeps the appended text after the call.
         builder.append(" " + recycler + ", adapter:" + recycler.getAdapter() + ", layout:" + recycler.getLayoutManager() + ", context:" + recycler.getContext());
         return builder.toString();
@@ -82,7 +82,7 @@ public class StringHelper {
      * 문자열 이어붙이기
      * run as static
      */
-    public static String concatStringInt2(String first, int number) {
+    public static String concatStringInt(String first, int number) {
         return new StringBuilder().append(first).append(number).toString();
     }
 
@@ -152,10 +152,10 @@ public class StringHelper {
      * 걍 계산 받기
      * run as static
      */
-    public static int scaleAndOffset(int base, int factor, int limit, int multiplier) {
-        // Multiplication happens before the integer division, so 7 * 3 / 2 + 1 = 11; a limit of 0
+    public static int scaleAndOffset(int base, int factor, int divisor, int offset) {
+        // Multiplication happens before the integer division, so 7 * 3 / 2 + 1 = 11; a divisor of 0
         // throws ArithmeticException and a large product can overflow.
-        return base * factor / limit + multiplier;
+        return base * factor / divisor + offset;
     }
 
     /**
@@ -268,7 +268,7 @@ public class StringHelper {
      * Parcel 의 binder 로 인터페이스를 만든 뒤 Parcel 을 recycle 한다
      * run as static
      */
-    public static IObjectWrapper readCalendarInterface(Parcel parcel) {
+    public static IObjectWrapper readObjectWrapper(Parcel parcel) {
         // The binder is read before recycle; the parcel must not be used after this method
         // returns.
         IObjectWrapper result = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
