@@ -29,23 +29,23 @@ public class WallpaperPresenter<V extends Object> extends DialogController<Detai
 
 	public void setWallpaper() {
 		if (this.view != null) {
-			Intent intent = new Intent(((DetailWallpaperFragment) this.view).getContext(), DialogConfirmSetting.class);
+			Intent intent = new Intent(this.view.getContext(), DialogConfirmSetting.class);
 			// Result code 444 lets the fragment recognise this dialog's answer in
 			// onActivityResult.
 			intent.putExtra("confirm_setting", 2);
-			((DetailWallpaperFragment) this.view).startActivityForResult(intent, 444);
+			this.view.startActivityForResult(intent, 444);
 		}
 	}
 
 	public final void onWallpaperSet() {
-		((DetailWallpaperFragment)this.view).showToast(R.string.setting_wallpaper_success);
+		this.view.showToast(R.string.setting_wallpaper_success);
 		SettingsManager.getInstance().fullData = null;
 		AppAnalytics.getInstance().logEvent("set_wallpaper", "", "", 1);
 		MonitoringHelper.getInstance().recordCount("downWallCount", 1,
-				StringHelper.newBuilderWith("wallid=").append(((DetailWallpaperFragment)this.view).currentWallpaper.id()).toString(),
-				StringHelper.newBuilderWith("hashcode=").append(((DetailWallpaperFragment)this.view).currentWallpaper.hashCode()).toString(),
+				StringHelper.newBuilderWith("wallid=").append(this.view.currentWallpaper.id()).toString(),
+				StringHelper.newBuilderWith("hashcode=").append(this.view.currentWallpaper.hashCode()).toString(),
 				"typeDown=setting");
-		DetailWallpaperFragment fragment = (DetailWallpaperFragment) this.view;
+		DetailWallpaperFragment fragment = this.view;
 		// The rate dialog is offered only when the user hasn't rated yet and it hasn't already
 		// been shown in this process.
 		if (!SettingsManager.getInstance().preferences.getBoolean("rate_app_key", false) && !TPApplication.instance.ratePromptScheduled) {
@@ -62,14 +62,14 @@ public class WallpaperPresenter<V extends Object> extends DialogController<Detai
 	 * the result.
 	 */
 	public void performAction() {
-		if (this.view == null || !((DetailWallpaperFragment) this.view).checkNetworkAvailable(true)) {
+		if (this.view == null || !this.view.checkNetworkAvailable(true)) {
 			return;
 		}
-		((DetailWallpaperFragment) this.view).showLoading();
+		this.view.showLoading();
 		RequestBuilder request = new RequestBuilder(RequestType.GET_BITMAP_FILE);
-		request.params.add(((DetailWallpaperFragment) this.view).currentWallpaper);
-		request.params.add(AppUtils.getFilesDir(((DetailWallpaperFragment) this.view).getContext(), "wallpaper"));
-		Wallpaper wallpaper = ((DetailWallpaperFragment) this.view).currentWallpaper;
+		request.params.add(this.view.currentWallpaper);
+		request.params.add(AppUtils.getFilesDir(this.view.getContext(), "wallpaper"));
+		Wallpaper wallpaper = this.view.currentWallpaper;
 		// The saved file name is "tp_" plus the last URL segment, e.g. ".../a/b.jpg" gives
 		// "tp_b.jpg".
 		request.params.add(StringHelper.newBuilderWith("tp_").append(wallpaper.url().substring(wallpaper.url().lastIndexOf("/") + 1)).toString());
@@ -80,45 +80,45 @@ public class WallpaperPresenter<V extends Object> extends DialogController<Detai
 	@Override
 	public void onCompleted(RequestType type, Object response) {
 		if (this.view != null) {
-			((DetailWallpaperFragment) this.view).hideLoading();
+			this.view.hideLoading();
 		}
 		// Responses that aren't bitmaps, or arrive without a zoom view, are dropped silently with
 		// only the loading hidden.
-		if ((response instanceof Bitmap) && this.view != null && ((DetailWallpaperFragment) this.view).zoomImage != null) {
-			Bitmap bm = (Bitmap) response;
+		if ((response instanceof Bitmap) && this.view != null && this.view.zoomImage != null) {
+			Bitmap bitmap = (Bitmap) response;
 			if (this.mode == 3) {
-				((DetailWallpaperFragment) this.view).zoomImage.setVisibility(View.VISIBLE);
-				if (((DetailWallpaperFragment) this.view).imgPrev != null) {
-					((DetailWallpaperFragment) this.view).imgPrev.setVisibility(View.GONE);
+				this.view.zoomImage.setVisibility(View.VISIBLE);
+				if (this.view.imgPrev != null) {
+					this.view.imgPrev.setVisibility(View.GONE);
 				}
-				((DetailWallpaperFragment) this.view).zoomImage.setImage(ImageSource.bitmap(bm));
+				this.view.zoomImage.setImage(ImageSource.bitmap(bitmap));
 			} else if (this.mode == 2) {
-				((DetailWallpaperFragment) this.view).containerPreviewImage.setVisibility(View.VISIBLE);
-				((DetailWallpaperFragment) this.view).containerDetail.setVisibility(View.GONE);
-				((DetailWallpaperFragment) this.view).imgPreview.setImageBitmap(bm);
+				this.view.containerPreviewImage.setVisibility(View.VISIBLE);
+				this.view.containerDetail.setVisibility(View.GONE);
+				this.view.imgPreview.setImageBitmap(bitmap);
 			} else if (this.mode == 1) {
 				// The preview is closed before applying the wallpaper so the user returns to the
 				// detail screen.
-				if (((DetailWallpaperFragment) this.view).previewShown) {
-					((DetailWallpaperFragment) this.view).hidePreview();
+				if (this.view.previewShown) {
+					this.view.hidePreview();
 				}
-				if (bm == null) {
-					((DetailWallpaperFragment) this.view).showToast(R.string.setting_wallpaper_failed);
+				if (bitmap == null) {
+					this.view.showToast(R.string.setting_wallpaper_failed);
 					return;
 				}
 				try {
-					WallpaperManager wpm = WallpaperManager.getInstance(((DetailWallpaperFragment) this.view).getContext());
+					WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.view.getContext());
 					// Steps of 1.0 give the launcher a single page position, so the image doesn't
 					// scroll across home pages.
-					wpm.setWallpaperOffsetSteps(1.0f, 1.0f);
-					wpm.setBitmap(bm);
+					wallpaperManager.setWallpaperOffsetSteps(1.0f, 1.0f);
+					wallpaperManager.setBitmap(bitmap);
 					onWallpaperSet();
 				} catch (OutOfMemoryError e) {
-					((DetailWallpaperFragment) this.view).showToast(R.string.setting_wallpaper_failed);
+					this.view.showToast(R.string.setting_wallpaper_failed);
 					AppLog.logError(e, "error: OutOfMemoryError: ");
-				} catch (Exception e2) {
-					((DetailWallpaperFragment) this.view).showToast(R.string.setting_wallpaper_failed);
-					AppLog.logError(e2, "error: selectWallpaper: ");
+				} catch (Exception e) {
+					this.view.showToast(R.string.setting_wallpaper_failed);
+					AppLog.logError(e, "error: selectWallpaper: ");
 				}
 			}
 		}
