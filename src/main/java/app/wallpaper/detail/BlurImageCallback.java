@@ -44,13 +44,13 @@ public class BlurImageCallback extends Callback.EmptyCallback {
 		try {
 			// Hardware bitmaps on API 26+ can't be copied as mutable or passed to RenderScript, so
 			// they are shown unblurred.
-			if (!bitmap.isRecycled() && (Build.VERSION.SDK_INT < 26 || bitmap.getConfig() != Bitmap.Config.HARDWARE)) {
+			if (!bitmap.isRecycled() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || bitmap.getConfig() != Bitmap.Config.HARDWARE)) {
 				Bitmap blurBitmap = bitmap.copy(bitmap.getConfig(), true);
 				// With a scale of 1.0 the "small" bitmap keeps the source size, e.g. 400x300 stays
 				// 400x300.
 				float scale = 1.0f;
-				int width = Math.round(((float) bitmap.getWidth()) * scale);
-				int height = Math.round(((float) bitmap.getHeight()) * scale);
+				int width = Math.round(bitmap.getWidth() * scale);
+				int height = Math.round(bitmap.getHeight() * scale);
 				Bitmap smallBitmap = Bitmap.createScaledBitmap(blurBitmap, width, height, false);
 				// The output bitmap is a separate buffer, so the blur never reads pixels it has
 				// already written.
@@ -71,7 +71,7 @@ public class BlurImageCallback extends Callback.EmptyCallback {
 			}
 		} catch (OutOfMemoryError e) {
 			AppLog.logError(e, "error: OutOfMemoryError: ");
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 		if (bitmap != null && !bitmap.isRecycled()) {
 			this.fragment.imgPrev.setImageBitmap(bitmap);

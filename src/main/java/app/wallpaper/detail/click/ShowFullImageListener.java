@@ -14,21 +14,21 @@ import app.wallpaper.detail.DetailFragmentHolder;
 import com.squareup.picasso.Picasso;
 
 public final class ShowFullImageListener implements View.OnClickListener {
-	public final WallpaperPagerAdapter holder;
+	public final WallpaperPagerAdapter adapter;
 
-	public ShowFullImageListener(WallpaperPagerAdapter holder) {
-		this.holder = holder;
+	public ShowFullImageListener(WallpaperPagerAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
 	public final void onClick(View view) {
 		// Assumes the adapter's listener is a DetailFragmentHolder; another listener type throws a
 		// ClassCastException.
-		DetailWallpaperFragment fragment = ((DetailFragmentHolder) this.holder.listener).fragment;
-		Wallpaper sourceItem = (Wallpaper) view.getTag(R.id.id_wallpaper);
+		DetailWallpaperFragment fragment = ((DetailFragmentHolder) this.adapter.listener).fragment;
+		Wallpaper wallpaper = (Wallpaper) view.getTag(R.id.id_wallpaper);
 		AppAnalytics.getInstance().logEvent("Show_full_wallpaper", "", "", 1);
 		fragment.showLoading();
-		String url = sourceItem.url();
+		String url = wallpaper.url();
 		// With no URL the thumbnail request gets a null path, and the blurred preview doesn't
 		// appear.
 		String thumb = url != null && !url.isEmpty() ? WallConfig.getInstance().getWallUrl() + "thumbnails/" + url : null;
