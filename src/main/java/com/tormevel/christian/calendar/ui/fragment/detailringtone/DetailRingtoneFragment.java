@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -121,10 +122,10 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
         // The handler holds the fragment weakly so queued progress updates do not keep a destroyed
         // fragment alive.
         progressHandler = new FragmentHandler(this);
-        Handler mHandler = new Handler();
-        Runnable mPendingLoad = new DetailRingtoneRunnable(this);
+        Handler handler = new Handler();
+        Runnable pendingLoad = new DetailRingtoneRunnable(this);
         // Loading is deferred by 200 ms so it runs after the view is laid out.
-        mHandler.postDelayed(mPendingLoad, 200);
+        handler.postDelayed(pendingLoad, 200);
     }
 
     public static class FragmentHandler extends Handler {
@@ -163,11 +164,9 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
     public void onDestroyView() {
         // Pending progress updates are cancelled and both references cleared, so callbacks
         // afterwards skip the progress branch.
-        Handler handler = progressHandler;
-        if (handler != null) {
-            TimeUpdater updater = timeUpdater;
-            if (updater != null) {
-                handler.removeCallbacks(updater);
+        if (progressHandler != null) {
+            if (timeUpdater != null) {
+                progressHandler.removeCallbacks(timeUpdater);
                 progressHandler = null;
                 timeUpdater = null;
             }
@@ -190,7 +189,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
                 }
                 return;
             }
-            host.showToast(R.string.permission_reject, 1);
+            host.showToast(R.string.permission_reject, Toast.LENGTH_LONG);
             return;
         }
         if (requestCode == 222) {
@@ -200,7 +199,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
                 return;
             boolean canWrite = canWriteSettings();
             if (!canWrite) {
-                host.showToast(R.string.permission_denied, 1);
+                host.showToast(R.string.permission_denied, Toast.LENGTH_LONG);
                 return;
             }
             presenter.onSelectClicked();
@@ -224,17 +223,17 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
                 fakeAlarm.setVisibility(View.GONE);
                 fakeSMS.setVisibility(View.GONE);
                 RingtoneKind ringtoneType = presenter.pendingType;
-                View v;
+                View fakeScreen;
                 if (ringtoneType == RingtoneKind.ALARM) {
-                    v = fakeAlarm;
+                    fakeScreen = fakeAlarm;
                 } else {
                     if (ringtoneType == RingtoneKind.NOTIFICATION) {
-                        v = fakeSMS;
+                        fakeScreen = fakeSMS;
                     } else {
-                        v = fakeCall;
+                        fakeScreen = fakeCall;
                     }
                 }
-                v.setVisibility(View.VISIBLE);
+                fakeScreen.setVisibility(View.VISIBLE);
                 presenter.playOrStopPreview(true);
             } else {
                 // A declined preview still offers the rating dialog.
@@ -246,10 +245,10 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
         // ignored.
         if (requestCode != 102) {
             if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
-                boolean permission = checkContactPermission(false);
+                boolean hasContactPermission = checkContactPermission(false);
 
-                if (!permission) {
-                    host.showToast(R.string.permission_reject, 1);
+                if (!hasContactPermission) {
+                    host.showToast(R.string.permission_reject, Toast.LENGTH_LONG);
                     return;
                 }
 
@@ -271,8 +270,8 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
         // Request 102: nothing more happens if contact permission is already held; otherwise
         // contacts, then write-settings, are requested.
         if (resultCode == Activity.RESULT_OK) {
-            boolean permission = checkContactPermission(false);
-            if (permission) {
+            boolean hasContactPermission = checkContactPermission(false);
+            if (hasContactPermission) {
                 return;
             }
             if (!hasPermissions(getContext(), Constants.CONTACTS_PERMISSIONS)) {
@@ -284,12 +283,12 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
             }
             return;
         }
-        host.showToast(R.string.permission_reject, 1);
+        host.showToast(R.string.permission_reject, Toast.LENGTH_LONG);
     }
 
     @Override
     public void onStarted() {
-        ((DetailRingtoneFragment) presenter.view).showLoading();
+        presenter.view.showLoading();
     }
 
     @Override
@@ -298,9 +297,9 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
         updatePlayIcon(true);
         if (progressHandler != null) {
             // Posting now and again in 200 ms refreshes the time at once and starts the repeating
-            // cycle; elapsedMs at 0 makes the first run reload the duration.
+            // cycle; durationMs at 0 makes the first run reload the duration.
             try {
-                timeUpdater.elapsedMs = 0;
+                timeUpdater.durationMs = 0;
                 progressHandler.post(timeUpdater);
                 progressHandler.postDelayed(timeUpdater, 200);
             } catch (Exception e) {
@@ -319,7 +318,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
         updatePlayIcon(true);
         if (progressHandler != null) {
             try {
-                timeUpdater.elapsedMs = 0;
+                timeUpdater.durationMs = 0;
                 progressHandler.post(timeUpdater);
                 progressHandler.postDelayed(timeUpdater, 200);
             } catch (Exception e) {
@@ -394,8 +393,8 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
     /**
      * true shows the pause image (playing), false the play image.
      */
-    public final void updatePlayIcon(boolean isPrepared) {
-        if (isPrepared) {
+    public final void updatePlayIcon(boolean isPlaying) {
+        if (isPlaying) {
             playStatusIcon.setImageResource(R.drawable.img_pause_detail);
         } else {
             playStatusIcon.setImageResource(R.drawable.img_play_running);
@@ -414,8 +413,8 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
             }
             // The tag combines the pending kind's action and ringtone id, e.g. "alarm_42" for id
             // 42.
-            String showRateDialog = presenter.pendingType.onlineAction + "_" + id;
-            host.scheduleRatePrompt(showRateDialog);
+            String rateTag = presenter.pendingType.onlineAction + "_" + id;
+            host.scheduleRatePrompt(rateTag);
             exitFragmentDetail();
         }
     }
@@ -456,21 +455,21 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
      * Refreshes current and total time every 200 ms while playback position is positive.
      */
     public class TimeUpdater implements Runnable {
-        public int elapsedMs;
+        public int durationMs;
 
         private TimeUpdater() {
-            elapsedMs = 0;
+            durationMs = 0;
         }
 
         @Override
         public void run() {
             txtCurrentTime.setText(R.string.empty_time);
-            // elapsedMs at 0 means the total is not cached yet; it then holds the duration for the
+            // durationMs at 0 means the total is not cached yet; it then holds the duration for the
             // cap below.
-            if (elapsedMs == 0) {
-                elapsedMs = ringtonePlayer.playerWrapper.getDuration();
-                seekArc.setMax(elapsedMs);
-                txtMaxTime.setText(presenter.formatDuration(elapsedMs));
+            if (durationMs == 0) {
+                durationMs = ringtonePlayer.playerWrapper.getDuration();
+                seekArc.setMax(durationMs);
+                txtMaxTime.setText(presenter.formatDuration(durationMs));
             }
 
             int currentTime = ringtonePlayer.playerWrapper.getCurrentPosition();
@@ -481,7 +480,7 @@ public class DetailRingtoneFragment extends BaseFragment implements RateCallback
                 if (currentTime <= ringtonePlayer.playerWrapper.getDuration()) {
                     txtCurrentTime.setText(presenter.formatDuration(currentTime));
                 } else {
-                    txtCurrentTime.setText(presenter.formatDuration(elapsedMs));
+                    txtCurrentTime.setText(presenter.formatDuration(durationMs));
                 }
                 // Updates reschedule only while position exceeds 0; at 0 the loop stops until the
                 // next post.

@@ -65,7 +65,7 @@ public class DetailRingtoneFragment_ViewBinding extends BaseFragment_ViewBinding
     viewBgHideLayoutTop = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickHideDefault();
       }
     });
@@ -74,7 +74,7 @@ public class DetailRingtoneFragment_ViewBinding extends BaseFragment_ViewBinding
     layoutSettingDefault = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickHideDefault();
       }
     });
@@ -85,7 +85,7 @@ public class DetailRingtoneFragment_ViewBinding extends BaseFragment_ViewBinding
     containerFakeRingtone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.stopFakeCall();
       }
     });
@@ -97,7 +97,7 @@ public class DetailRingtoneFragment_ViewBinding extends BaseFragment_ViewBinding
     iconAcceptCall = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.stopFakeCall();
       }
     });
@@ -109,7 +109,7 @@ public class DetailRingtoneFragment_ViewBinding extends BaseFragment_ViewBinding
     iconPlayStatus = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         AudioPlayer.getInstance().togglePlay(target.ringtone, target);
       }
     });
@@ -117,7 +117,7 @@ public class DetailRingtoneFragment_ViewBinding extends BaseFragment_ViewBinding
     iconBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onBackPressed();
       }
     });
@@ -125,7 +125,7 @@ public class DetailRingtoneFragment_ViewBinding extends BaseFragment_ViewBinding
     iconSetting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         // The flag is flipped in place before being passed, so each tap alternates the shown
         // state; the icon and text labels share this one flag.
         target.toggleSettingDefault(target.isSettingVisible ^= true);
@@ -135,7 +135,7 @@ public class DetailRingtoneFragment_ViewBinding extends BaseFragment_ViewBinding
     txtSetting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.toggleSettingDefault(target.isSettingVisible ^= true);
       }
     });
@@ -143,7 +143,7 @@ public class DetailRingtoneFragment_ViewBinding extends BaseFragment_ViewBinding
     iconDeclineCall = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.stopFakeCall();
       }
     });
