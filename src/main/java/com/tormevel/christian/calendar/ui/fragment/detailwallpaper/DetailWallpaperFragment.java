@@ -69,7 +69,7 @@ public class DetailWallpaperFragment extends BaseFragment implements RateCallbac
     @BindView(R.id.set_wallpaper_layout)
     public View btnSetWallPreview;
 
-    public WallpaperPagerAdapter.WallpaperPagerListener pagerAdapterPresenter = new DetailFragmentHolder(this);
+    public WallpaperPagerAdapter.WallpaperPagerListener pagerListener = new DetailFragmentHolder(this);
     public WallpaperPresenter<Object> actionPresenter;
     /**
      * Static and shared across instances; the pager copies it at setup, so later changes do not
@@ -78,7 +78,7 @@ public class DetailWallpaperFragment extends BaseFragment implements RateCallbac
     public static List<Wallpaper> wallpapers = new ArrayList<>();
     public Wallpaper currentWallpaper;
 
-    public boolean previewVisible;
+    public boolean previewTopVisible;
     public boolean fullImageVisible;
     public boolean previewShown;
     public boolean fullImageTopVisible;
@@ -111,15 +111,15 @@ public class DetailWallpaperFragment extends BaseFragment implements RateCallbac
         viewPager.setPageMargin(-1 * metrics.widthPixels / 3);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // The initial setCurrentItem only fires a selection when the page is past the first.
-            public boolean firstPage = adapter.wallpapers.indexOf(currentWallpaper) > 0;
+            public boolean initialSelectionPending = adapter.wallpapers.indexOf(currentWallpaper) > 0;
 
             @Override
-            public void onPageScrolled(int second, float three, int four) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int first) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -128,10 +128,9 @@ public class DetailWallpaperFragment extends BaseFragment implements RateCallbac
             @Override
             public void onPageSelected(int position) {
                 currentWallpaper = adapter.getWallpaper(position);
-                boolean isFirstPage = firstPage;
-                adapter.skipRecord = isFirstPage;
-                if (isFirstPage) {
-                    firstPage = false;
+                adapter.skipRecord = initialSelectionPending;
+                if (initialSelectionPending) {
+                    initialSelectionPending = false;
                 } else {
                     MonitoringHelper.getInstance().recordWallpaperView(currentWallpaper, "slide");
                 }
@@ -140,7 +139,7 @@ public class DetailWallpaperFragment extends BaseFragment implements RateCallbac
                 nameWallPreview.setText(currentWallpaper.name());
             }
         });
-        adapter.listener = pagerAdapterPresenter;
+        adapter.listener = pagerListener;
 
         // indexOf returns -1 when the wallpaper is not in the list; setCurrentItem then shows the
         // first page.
@@ -161,9 +160,8 @@ public class DetailWallpaperFragment extends BaseFragment implements RateCallbac
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // After request 444 returns OK the presenter runs with mode 1, setting the wallpaper.
         if (requestCode == 444 && resultCode == Activity.RESULT_OK) {
-            WallpaperPresenter<Object> presenter = actionPresenter;
-            presenter.mode = 1;
-            presenter.performAction();
+            actionPresenter.mode = 1;
+            actionPresenter.performAction();
         }
     }
 
@@ -220,11 +218,11 @@ public class DetailWallpaperFragment extends BaseFragment implements RateCallbac
     @OnClick({R.id.imageshowfull, R.id.previewImage})
     public void onClickImage(View view) {
         if (view.getId() == R.id.previewImage) {
-            boolean visible = !previewVisible;
-            previewVisible = visible;
+            boolean visible = !previewTopVisible;
+            previewTopVisible = visible;
             layoutPreviewImageTop.setVisibility(visible ? View.VISIBLE : View.GONE);
             btnSetWallPreview.setVisibility(visible ? View.VISIBLE : View.GONE);
-            previewVisible = visible;
+            previewTopVisible = visible;
         } else {
             boolean visible = !fullImageTopVisible;
             fullImageTopVisible = visible;
@@ -240,7 +238,7 @@ public class DetailWallpaperFragment extends BaseFragment implements RateCallbac
         previewShown = false;
         layoutPreviewImageTop.setVisibility(View.GONE);
         btnSetWallPreview.setVisibility(View.GONE);
-        previewVisible = false;
+        previewTopVisible = false;
         containerPreviewImage.setVisibility(View.GONE);
         containerDetail.setVisibility(View.VISIBLE);
         // Clears the bitmap so the preview image is not kept after the layer closes.
@@ -252,12 +250,11 @@ public class DetailWallpaperFragment extends BaseFragment implements RateCallbac
         // previewShown is set before performAction so the preview counts as open while the action
         // runs.
         if (view.getId() == R.id.full_image_preview_action) {
-            WallpaperPresenter<Object> presenter = actionPresenter;
-            presenter.mode = 2;
-            ((DetailWallpaperFragment) presenter.view).previewShown = true;
-            presenter.performAction();
+            actionPresenter.mode = 2;
+            actionPresenter.view.previewShown = true;
+            actionPresenter.performAction();
             AppAnalytics.getInstance().logEvent("Preview_wallpaper", "", "", 1);
-            MonitoringHelper.getInstance().recordWallpaperView(((DetailWallpaperFragment) presenter.view).currentWallpaper, "preview");
+            MonitoringHelper.getInstance().recordWallpaperView(actionPresenter.view.currentWallpaper, "preview");
         } else {
             actionPresenter.setWallpaper();
         }

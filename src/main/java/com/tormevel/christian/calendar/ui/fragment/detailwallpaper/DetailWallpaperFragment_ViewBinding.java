@@ -57,8 +57,8 @@ public class DetailWallpaperFragment_ViewBinding extends BaseFragment_ViewBindin
     imageShowFull = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickImage(p0);
+      public void doClick(View v) {
+        target.onClickImage(v);
       }
     });
     target.layoutFullImageTop = Utils.findRequiredView(source, R.id.full_image_top_layout, "field 'layoutFullImageTop'");
@@ -70,8 +70,8 @@ public class DetailWallpaperFragment_ViewBinding extends BaseFragment_ViewBindin
     fullImagePreviewAction = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickPreview(p0);
+      public void doClick(View v) {
+        target.onClickPreview(v);
       }
     });
     target.imgPrev = Utils.castView(Utils.findRequiredView(source, R.id.prev_img, "field 'imgPrev'"), R.id.prev_img, "field 'imgPrev'", ImageView.class);
@@ -83,8 +83,8 @@ public class DetailWallpaperFragment_ViewBinding extends BaseFragment_ViewBindin
     previewImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickImage(p0);
+      public void doClick(View v) {
+        target.onClickImage(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.set_wallpaper_layout, "field 'btnSetWallPreview' and method 'onClickPreview'");
@@ -92,15 +92,15 @@ public class DetailWallpaperFragment_ViewBinding extends BaseFragment_ViewBindin
     setWallpaperLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickPreview(p0);
+      public void doClick(View v) {
+        target.onClickPreview(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.icon_back, "method 'onClickBtnBack'");
     iconBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onBackPressed();
       }
     });
@@ -110,8 +110,8 @@ public class DetailWallpaperFragment_ViewBinding extends BaseFragment_ViewBindin
     btnBackPreview = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        if (p0.getId() == R.id.btn_back_preview) {
+      public void doClick(View v) {
+        if (v.getId() == R.id.btn_back_preview) {
           target.hidePreview();
         } else {
           target.hideFullImage();
@@ -122,8 +122,8 @@ public class DetailWallpaperFragment_ViewBinding extends BaseFragment_ViewBindin
     fullImageBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        if (p0.getId() == R.id.btn_back_preview) {
+      public void doClick(View v) {
+        if (v.getId() == R.id.btn_back_preview) {
           target.hidePreview();
         } else {
           target.hideFullImage();
@@ -135,7 +135,7 @@ public class DetailWallpaperFragment_ViewBinding extends BaseFragment_ViewBindin
     settingWall = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.actionPresenter.setWallpaper();
       }
     });
@@ -143,7 +143,7 @@ public class DetailWallpaperFragment_ViewBinding extends BaseFragment_ViewBindin
     txtSetWall = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.actionPresenter.setWallpaper();
       }
     });
