@@ -25,7 +25,7 @@ public class EventInYearFragment  extends BaseFragment implements EventListView 
     @Override
     public void initViews(View viewRoot) {
         rvEventInYear.setLayoutManager(new LinearLayoutManager(getContext()));
-        ((EventListView) presenter.view).showLoading();
+        presenter.view.showLoading();
         // Events from 1 January of this year up to 1 January of the next year
         Calendar calendar = Calendar.getInstance();
         // Dates are built as day, month, then year, so the range for 2024 is "01012024" to
@@ -35,9 +35,9 @@ public class EventInYearFragment  extends BaseFragment implements EventListView 
         try {
             // If the lookup throws, the error is only logged and the loading indicator stays
             // visible, since hideLoading runs only on success.
-            List<EventCalendar> events = ((EventListView) presenter.view).getEventCalendarDao().getPrimaryEventsBetween(from, to);
-            ((EventListView) presenter.view).showEvents(events);
-            ((EventListView) presenter.view).hideLoading();
+            List<EventCalendar> events = presenter.view.getEventCalendarDao().getPrimaryEventsBetween(from, to);
+            presenter.view.showEvents(events);
+            presenter.view.hideLoading();
         } catch (Exception e) {
             AppLog.logError(e, " buildYearEvent");
         }
@@ -77,8 +77,8 @@ public class EventInYearFragment  extends BaseFragment implements EventListView 
 
     @Override
     public boolean handleBackPress() {
-        // Returning false turns ads off for this screen; the share dialog check runs each time
-        // this is asked.
+        // Returning false leaves the back press to the activity; the share dialog check runs each
+        // time this is asked.
         showShareDialogIfNeeded();
         return false;
     }
