@@ -47,8 +47,8 @@ public class HomeRingtoneFragment extends BaseFragment implements RateCallback {
 
     @Override
     public boolean handleBackPress() {
-        // Called by the base class to decide on ads; it also triggers the share dialog as a side
-        // effect and always answers no ads.
+        // Called on back press; it also triggers the share dialog as a side effect and always
+        // leaves the back press to the activity.
         showShareDialogIfNeeded();
         return false;
     }

@@ -21,7 +21,7 @@ public class HomeRingtoneFragment_ViewBinding extends BaseFragment_ViewBinding {
         this.target = target;
 
         // The back button must exist in the layout; findRequiredView throws otherwise.
-        View view = Utils.findRequiredView(source, (int) R.id.btn_back, "method 'onBackFragment'");
+        View view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBackFragment'");
         this.viewBackButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

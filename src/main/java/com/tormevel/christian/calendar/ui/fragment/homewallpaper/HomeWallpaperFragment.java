@@ -28,7 +28,7 @@ public class HomeWallpaperFragment extends BaseFragment implements RateCallback 
     @Override
     public boolean handleBackPress() {
         // Queried for its return value, but every call also runs the share-dialog check; always
-        // reports ads disabled for this screen.
+        // leaves the back press to the activity.
         showShareDialogIfNeeded();
         return false;
     }
@@ -63,7 +63,6 @@ public class HomeWallpaperFragment extends BaseFragment implements RateCallback 
                     if (pagedList.currentPage * pagedList.pageSize < pagedList.size()) {
                         adapter.refresh();
                     } else {
-                        WallpaperPresenter<Object> presenter = HomeWallpaperFragment.this.presenter;
                         if (presenter.canLoadMore) {
                             // Cleared before the request so further scroll callbacks cannot start
                             // a second load of the same page.
