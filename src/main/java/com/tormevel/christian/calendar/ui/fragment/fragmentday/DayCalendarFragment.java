@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -93,34 +94,34 @@ public class DayCalendarFragment extends BaseFragment implements RateCallback, L
      * A null calendar is ignored; the lunar labels below are set without null checks, so this must
      * only run while the views are bound.
      */
-    public final void updateDate(Calendar c) {
-        if (c == null) return;
-        if (txtYear != null) txtYear.setText(String.valueOf(c.get(Calendar.YEAR)));
+    public final void updateDate(Calendar day) {
+        if (day == null) return;
+        if (txtYear != null) txtYear.setText(String.valueOf(day.get(Calendar.YEAR)));
         if (txtMonth != null)
-            txtMonth.setText(c.getDisplayName(Calendar.MONTH, Calendar.LONG, locale).toUpperCase());
+            txtMonth.setText(day.getDisplayName(Calendar.MONTH, Calendar.LONG, locale).toUpperCase());
         if (txtMonthText != null)
-            txtMonthText.setText(c.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.ENGLISH).toUpperCase());
+            txtMonthText.setText(day.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.ENGLISH).toUpperCase());
         if (txtDayWeek != null)
-            txtDayWeek.setText(c.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, locale).toUpperCase());
+            txtDayWeek.setText(day.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, locale).toUpperCase());
         if (txtDayEvent != null)
-            txtDayEvent.setText(String.valueOf(c.get(Calendar.DAY_OF_MONTH)));
+            txtDayEvent.setText(String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
 
         if (txtDayEventPrev != null)
-            txtDayEventPrev.setText(String.valueOf(c.get(Calendar.DAY_OF_MONTH)));
+            txtDayEventPrev.setText(String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
         // The month is passed 1-based, since Calendar.MONTH counts January as 0.
-        int[] res = LunarCalendar.toLunarDate(c.get(Calendar.DAY_OF_MONTH)
-                , (c.get(Calendar.MONTH) + 1), c.get(Calendar.YEAR), timeZoneOffset);
+        int[] lunarDate = LunarCalendar.toLunarDate(day.get(Calendar.DAY_OF_MONTH)
+                , (day.get(Calendar.MONTH) + 1), day.get(Calendar.YEAR), timeZoneOffset);
 
-        txtDayLunar.setText(String.valueOf(res[0]));
-        txtMonthLunar.setText(getString(R.string.month) + " " + res[1]);
+        txtDayLunar.setText(String.valueOf(lunarDate[0]));
+        txtMonthLunar.setText(getString(R.string.month) + " " + lunarDate[1]);
         // The cycle names come from year offsets: for lunar year 2024, (2024+6)%10 = 0 and
         // (2024+8)%12 = 4 pick the two name entries.
-        txtYearLunar.setText(String.valueOf(res[2]) + "-" + (LunarCalendar.canNames[(res[2]+6)%10] + " " + LunarCalendar.chiNames[(res[2]+8)%12]));
+        txtYearLunar.setText(String.valueOf(lunarDate[2]) + "-" + (LunarCalendar.canNames[(lunarDate[2]+6)%10] + " " + LunarCalendar.chiNames[(lunarDate[2]+8)%12]));
 
-        String newDay = Constants.COMPACT_DATE_FORMAT.format(c.getTime());
+        String newDay = Constants.COMPACT_DATE_FORMAT.format(day.getTime());
         // The stored day is replaced only after the labels are set, so swipes continue from the
         // date just shown.
-        this.calendar = c;
+        this.calendar = day;
         presenter.loadEventForDate(newDay);
     }
 
@@ -159,7 +160,7 @@ public class DayCalendarFragment extends BaseFragment implements RateCallback, L
         locale = new Locale("vi", "vn");
         // Hours with their fraction, so a zone offset of +5:30 is passed as 5.5; daylight saving is
         // not included in the raw offset.
-        timeZoneOffset = TimeZone.getDefault().getRawOffset() / 3600000.0;
+        timeZoneOffset = TimeZone.getDefault().getRawOffset() / (double) DateUtils.HOUR_IN_MILLIS;
         // Both arrays hold three views in the same order, which hideLabels relies on when it
         // indexes them together.
         nameViews = new TextView[]{txtNameDayEvent, txtNameDayEvent2, txtNameDayEvent3};
@@ -173,7 +174,7 @@ public class DayCalendarFragment extends BaseFragment implements RateCallback, L
 
     // A horizontal swipe moves one day back or forward, a tap opens the day detail
     @OnTouch(R.id.layout_event_day)
-    public boolean setOnTouchListener(View v, MotionEvent event) {
+    public boolean onTouchDayEvent(View v, MotionEvent event) {
         // performClick runs on every touch event, before the action is checked.
         if (v != null)
             v.performClick();
@@ -237,12 +238,12 @@ public class DayCalendarFragment extends BaseFragment implements RateCallback, L
     /**
      * A null argument shows today at once; a given day is shown after 200 ms.
      */
-    public void updateDateDelayed(Calendar calendarDelay) {
-        if (calendarDelay == null) {
-            calendarDelay = Calendar.getInstance(Locale.getDefault());
-            updateDate(calendarDelay);
+    public void updateDateDelayed(Calendar day) {
+        if (day == null) {
+            day = Calendar.getInstance(Locale.getDefault());
+            updateDate(day);
         } else {
-            Calendar newDay = calendarDelay;
+            Calendar newDay = day;
             new Handler().postDelayed(() -> updateDate(newDay), 200);
         }
     }

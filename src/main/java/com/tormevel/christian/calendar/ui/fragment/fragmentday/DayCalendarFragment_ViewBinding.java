@@ -67,14 +67,14 @@ public class DayCalendarFragment_ViewBinding extends BaseFragment_ViewBinding {
     fragment.bgDayEvent = Utils.castView(Utils.findRequiredView(source, R.id.bg_event_day, "field 'bgDayEvent'"), R.id.bg_event_day, "field 'bgDayEvent'", ImageView.class);
     fragment.viewFlipperDay = Utils.castView(Utils.findRequiredView(source, R.id.view_flipper_day, "field 'viewFlipperDay'"), R.id.view_flipper_day, "field 'viewFlipperDay'", ViewFlipper.class);
     // Only the touch listener is kept for layout_event_day; no field of the fragment points to it.
-    view = Utils.findRequiredView(source, R.id.layout_event_day, "method 'setOnTouchListener'");
+    view = Utils.findRequiredView(source, R.id.layout_event_day, "method 'onTouchDayEvent'");
     viewLayoutEventDay = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         // The fragment's return value is passed on, so the touch stays handled as the fragment
         // decides.
-        return fragment.setOnTouchListener(v, event);
+        return fragment.onTouchDayEvent(v, event);
       }
     });
   }
