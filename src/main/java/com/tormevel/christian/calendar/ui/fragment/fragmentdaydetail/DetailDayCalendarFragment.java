@@ -1,6 +1,5 @@
 package com.tormevel.christian.calendar.ui.fragment.fragmentdaydetail;
 
-import android.content.res.ColorStateList;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -94,19 +93,15 @@ public class DetailDayCalendarFragment extends BaseFragment implements RateCallb
             TextView label = listLabels[i];
             if (id == listIdLabel[i]) {
                 selectedLabelIndex = i;
-                ColorStateList colorStateList;
                 label.setTypeface(CollectionUtils.getSelectedTypeface(getContext()));
                 label.setBackgroundResource(R.drawable.bg_item_label_selected);
                 // The two-argument getColorStateList only exists from API 23; older devices need
                 // the deprecated one-argument form.
-                colorStateList= sdk < 23 ? getResources().getColorStateList(R.color.color_item_label_selected) : getResources().getColorStateList(R.color.color_item_label_selected, null);
-                label.setTextColor(colorStateList);
+                label.setTextColor(sdk < Build.VERSION_CODES.M ? getResources().getColorStateList(R.color.color_item_label_selected) : getResources().getColorStateList(R.color.color_item_label_selected, null));
             } else {
-                ColorStateList colorStateList;
                 label.setTypeface(CollectionUtils.getNormalTypeface(getContext()));
                 label.setBackgroundResource(R.drawable.bg_item_label_selector);
-                colorStateList=sdk < 23 ? getResources().getColorStateList(R.color.color_item_label_selector) : getResources().getColorStateList(R.color.color_item_label_selector, null);
-                label.setTextColor(colorStateList);
+                label.setTextColor(sdk < Build.VERSION_CODES.M ? getResources().getColorStateList(R.color.color_item_label_selector) : getResources().getColorStateList(R.color.color_item_label_selector, null));
             }
         }
         // The tapped view's left edge is the scroll target, so the chosen label is brought to the
@@ -136,10 +131,9 @@ public class DetailDayCalendarFragment extends BaseFragment implements RateCallb
                 AppAnalytics.getInstance().logEvent("Detail_day_aole", "", "", 1);
                 StringBuilder stringBuilder = new StringBuilder();
                 // The fragment is read back from the presenter, which onCreate points at this same
-                // fragment, so the cast holds as long as view is only ever set there.
-                RateCallback callback = presenter.view;
-                if (callback != null) {
-                    DetailDayCalendarFragment fragment = (DetailDayCalendarFragment) callback;
+                // fragment.
+                DetailDayCalendarFragment fragment = presenter.view;
+                if (fragment != null) {
                     if (fragment.eventCalendar == null) {
                         return;
                     }
@@ -192,10 +186,10 @@ public class DetailDayCalendarFragment extends BaseFragment implements RateCallb
         return false;
     }
 
-    public final void scrollToLabel(View view, boolean direction) {
-        // With direction false the scroll target is the view's width rather than a position, used
+    public final void scrollToLabel(View view, boolean alignLeft) {
+        // With alignLeft false the scroll target is the view's width rather than a position, used
         // by the swipe handler for the last label.
-        int scrollX = direction ? view.getLeft() : view.getWidth();
+        int scrollX = alignLeft ? view.getLeft() : view.getWidth();
         scrollView.smoothScrollTo(scrollX, 0);
     }
 

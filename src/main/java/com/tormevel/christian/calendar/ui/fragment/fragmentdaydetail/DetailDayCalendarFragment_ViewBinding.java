@@ -41,8 +41,8 @@ public class DetailDayCalendarFragment_ViewBinding extends BaseFragment_ViewBind
         labelAoLeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                fragment.onClickItemLabel(p0);
+            public void doClick(View v) {
+                fragment.onClickItemLabel(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.label_baidoc, "field 'labelBaiDoc' and method 'onClickItemLabel'");
@@ -50,8 +50,8 @@ public class DetailDayCalendarFragment_ViewBinding extends BaseFragment_ViewBind
         labelBaiDocView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                fragment.onClickItemLabel(p0);
+            public void doClick(View v) {
+                fragment.onClickItemLabel(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.label_dapca, "field 'labelDapCa' and method 'onClickItemLabel'");
@@ -59,8 +59,8 @@ public class DetailDayCalendarFragment_ViewBinding extends BaseFragment_ViewBind
         labelDapCaView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                fragment.onClickItemLabel(p0);
+            public void doClick(View v) {
+                fragment.onClickItemLabel(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.label_aleluia, "field 'labelAleluia' and method 'onClickItemLabel'");
@@ -68,8 +68,8 @@ public class DetailDayCalendarFragment_ViewBinding extends BaseFragment_ViewBind
         labelAleluiaView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                fragment.onClickItemLabel(p0);
+            public void doClick(View v) {
+                fragment.onClickItemLabel(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.label_phucam, "field 'labelPhucAm' and method 'onClickItemLabel'");
@@ -77,8 +77,8 @@ public class DetailDayCalendarFragment_ViewBinding extends BaseFragment_ViewBind
         labelPhucAmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                fragment.onClickItemLabel(p0);
+            public void doClick(View v) {
+                fragment.onClickItemLabel(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.txt_info, "field 'txtInfo'");
@@ -89,7 +89,7 @@ public class DetailDayCalendarFragment_ViewBinding extends BaseFragment_ViewBind
         backButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 // Back routes through the presenter's view to onBackPressed rather than a
                 // fragment method, so it depends on view being set in onCreate.
                 fragment.presenter.view.onBackPressed();
@@ -99,16 +99,16 @@ public class DetailDayCalendarFragment_ViewBinding extends BaseFragment_ViewBind
         zoomOutButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                fragment.onClickSizeTextDetail(p0);
+            public void doClick(View v) {
+                fragment.onClickSizeTextDetail(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.icon_zoom_in_size, "method 'onClickSizeTextDetail'");
         zoomInButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                fragment.onClickSizeTextDetail(p0);
+            public void doClick(View v) {
+                fragment.onClickSizeTextDetail(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.scroll_view, "method 'setOnTouchListener'");
@@ -118,7 +118,7 @@ public class DetailDayCalendarFragment_ViewBinding extends BaseFragment_ViewBind
         view.setOnTouchListener(new View.OnTouchListener() {
             // A horizontal swipe selects the neighbouring label; a tap toggles the zoom controls.
             @Override
-            public boolean onTouch(View p0, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Order must match listIdLabel in onClickItemLabel, since selectedLabelIndex
                 // indexes both.
                 View[] listViewLabel = new View[]{fragment.labelBaiDoc, fragment.labelDapCa, fragment.labelAleluia,
@@ -131,9 +131,9 @@ public class DetailDayCalendarFragment_ViewBinding extends BaseFragment_ViewBind
 
                     case MotionEvent.ACTION_UP:
                         float x = event.getX();
-                        float y1 = event.getY();
+                        float y = event.getY();
                         float dx = fragment.touchDownX - x;
-                        float dy = fragment.touchDownY - y1;
+                        float dy = fragment.touchDownY - y;
                         // Mostly vertical gestures are treated as scrolling the text and ignored
                         // for label switching and zoom toggling.
                         if (Math.abs(dy) > Math.abs(dx)) {
