@@ -19,13 +19,13 @@ import app.support.util.Constants;
 public class KinhDetailFragment_ViewBinding extends BaseFragment_ViewBinding {
   public KinhDetailFragment target;
 
-  public View view4;
+  public View backButtonView;
 
-  public View view5;
+  public View zoomOutButtonView;
 
-  public View view6;
+  public View zoomInButtonView;
 
-  public View view7;
+  public View scrollViewTouchView;
 
   @SuppressLint("ClickableViewAccessibility")
   public KinhDetailFragment_ViewBinding(final KinhDetailFragment target, View source) {
@@ -36,45 +36,45 @@ public class KinhDetailFragment_ViewBinding extends BaseFragment_ViewBinding {
     View view;
     target.txtInfoKinh = Utils.findRequiredViewAsType(source, R.id.txtInfoKinh, "field 'txtInfoKinh'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBackFragment'");
-    view4 = view;
+    backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.getMainActivity().onBackPressed();
       }
     });
     view = Utils.findRequiredView(source, R.id.icon_zoom_out_size, "method 'onClickSizeTextDetail'");
-    view5 = view;
+    zoomOutButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickSizeTextDetail(p0);
+      public void doClick(View v) {
+        target.onClickSizeTextDetail(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.icon_zoom_in_size, "method 'onClickSizeTextDetail'");
-    view6 = view;
+    zoomInButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickSizeTextDetail(p0);
+      public void doClick(View v) {
+        target.onClickSizeTextDetail(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.scroll_view, "method 'onTouchContainer'");
-    view7 = view;
+    scrollViewTouchView = view;
     // Tapping the scroll view toggles the zoom bar; a drag is told apart from a tap by the
     // distance between down and up.
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override
-      public boolean onTouch(View p0, MotionEvent p1) {
+      public boolean onTouch(View v, MotionEvent event) {
         // Only down and up are handled; move events fall through to false so scrolling keeps
         // working.
-        int action = p1.getAction();
+        int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-          target.touchStartX = p1.getX();
-          target.touchStartY = p1.getY();
+          target.touchStartX = event.getX();
+          target.touchStartY = event.getY();
         } else if (action == MotionEvent.ACTION_UP) {
-          float touchEndX = p1.getX();
-          float touchEndY = p1.getY();
+          float touchEndX = event.getX();
+          float touchEndY = event.getY();
           // a moved finger is a scroll, not a tap
           if (Math.abs(target.touchStartX - touchEndX) > Constants.SWIPE_DISTANCE
                   || Math.abs(target.touchStartY - touchEndY) > Constants.SWIPE_DISTANCE) {
@@ -103,14 +103,14 @@ public class KinhDetailFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     target.txtInfoKinh = null;
 
-    view4.setOnClickListener(null);
-    view4 = null;
-    view5.setOnClickListener(null);
-    view5 = null;
-    view6.setOnClickListener(null);
-    view6 = null;
-    view7.setOnTouchListener(null);
-    view7 = null;
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
+    zoomOutButtonView.setOnClickListener(null);
+    zoomOutButtonView = null;
+    zoomInButtonView.setOnClickListener(null);
+    zoomInButtonView = null;
+    scrollViewTouchView.setOnTouchListener(null);
+    scrollViewTouchView = null;
 
     super.unbind();
   }
