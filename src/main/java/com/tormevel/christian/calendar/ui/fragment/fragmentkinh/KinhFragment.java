@@ -184,9 +184,9 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
             btnBottom.setVisibility(View.GONE);
 
             // Show list
-            List<Collections> collectionsList = ((KinhFragment) presenter.view).host.collectionDao.getByType("2");
+            List<Collections> collectionsList = presenter.view.host.collectionDao.getByType("2");
             if (!CollectionUtils.isEmpty(collectionsList)) {
-                KinhFragment fragment = (KinhFragment) presenter.view;
+                KinhFragment fragment = presenter.view;
                 CollectionListAdapter collectionListAdapter = new CollectionListAdapter(fragment, collectionsList);
                 fragment.reColKinh.setAdapter(collectionListAdapter);
             }
@@ -321,10 +321,10 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
     /**
      * Loads the scriptures of currentCollectionId; the flag is passed as the adapter's edit mode.
      */
-    public final void loadCollectionScriptures(boolean showAllSize) {
+    public final void loadCollectionScriptures(boolean editMode) {
         List<CollectionScripture> scriptures = host.collectionScriptureDao.getByCollection(
                 String.valueOf(currentCollectionId));
-        setCollectionAdapter(scriptures, showAllSize);
+        setCollectionAdapter(scriptures, editMode);
     }
 
     /**
@@ -394,10 +394,10 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
                 // Only entries still in the database are deleted, so an item added and removed in
                 // the same session is skipped.
                 for (CollectionScripture scripture : deletedItems) {
-                    if (((KinhFragment) presenter.view).host.collectionScriptureDao.getByCollectionAndScripture(
+                    if (presenter.view.host.collectionScriptureDao.getByCollectionAndScripture(
                             String.valueOf(scripture.getIdCollection()), String.valueOf(scripture.getIdKinh())) != null) {
                         String[] args = {String.valueOf(scripture.getId())};
-                        ((KinhFragment) presenter.view).host.collectionScriptureDao.database
+                        presenter.view.host.collectionScriptureDao.database
                                 .delete("collection_scripture", "id = ?", args);
                     }
                 }
@@ -411,15 +411,15 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
                     scripture.setOrder(order);
                     // Stored entries are updated with the new order; entries not yet stored are
                     // inserted.
-                    if (((KinhFragment) presenter.view).host.collectionScriptureDao.getByCollectionAndScripture(
+                    if (presenter.view.host.collectionScriptureDao.getByCollectionAndScripture(
                             String.valueOf(scripture.getIdCollection()), String.valueOf(scripture.getIdKinh())) != null) {
-                        CollectionScriptureDao scriptureDao = ((KinhFragment) presenter.view).host.collectionScriptureDao;
+                        CollectionScriptureDao scriptureDao = presenter.view.host.collectionScriptureDao;
                         String[] args = {String.valueOf(scripture.getId())};
                         ContentValues values = scriptureDao.toContentValues(scripture);
                         scriptureDao.database.update("collection_scripture", values, "id = ?", args);
                         continue;
                     }
-                    if (!((KinhFragment) presenter.view).host.collectionScriptureDao.insert(scripture)) {
+                    if (!presenter.view.host.collectionScriptureDao.insert(scripture)) {
                         AppLog.logInfo("Failed insert collectionScripture " + scripture);
                     }
                 }
@@ -444,10 +444,10 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
                 // xoa collection kinh
                 String collectionId = String.valueOf(currentCollectionId);
                 String[] args = {collectionId};
-                ((KinhFragment) presenter.view).host.collectionDao.database
+                presenter.view.host.collectionDao.database
                         .delete("collections", "id = ?", args);
                 String[] scriptureArgs = {collectionId};
-                ((KinhFragment) presenter.view).host.collectionScriptureDao.database
+                presenter.view.host.collectionScriptureDao.database
                         .delete("collection_scripture", "collectionId = ?", scriptureArgs);
 
                 returnToBrowseMode();
