@@ -168,17 +168,16 @@ public class MonthCalendarFragment extends BaseFragment implements RateCallback,
 
             // Only the adapter for the visible layout is refreshed; the other is still refilled by
             // loadEvents.
-            MonthAdapter adapter = showFullView ? fullAdapter : MonthCalendarFragment.this.adapter;
-            adapter.refresh();
+            (showFullView ? fullAdapter : adapter).refresh();
         }
     }
 
-    public void setMonthTitle(TextView txtAlarmTime) {
+    public void setMonthTitle(TextView titleView) {
         // Skipped before initViews, when calendar is not yet created.
         if (calendar == null) return;
         // Gives e.g. "MARCH - 2024": the month name in the default locale, upper-cased, then the
         // year field.
-        txtAlarmTime.setText(calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()).toUpperCase()
+        titleView.setText(calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()).toUpperCase()
                 .concat(" - ").concat("" + year));
     }
 
