@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
@@ -158,8 +159,8 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
                 .addLocationRequest(presenter.locationRequest)
                 .build();
         // check the location settings and start updates only while the fragment is attached
-        if (presenter.view != null && ((HomeFragment) presenter.view).getContext() != null) {
-            Context context = ((HomeFragment) presenter.view).getContext();
+        if (presenter.view != null && presenter.view.getContext() != null) {
+            Context context = presenter.view.getContext();
             SettingsClient settingsClient = new SettingsClient(context);
             settingsClient.checkLocationSettings(settingsRequest);
             presenter.fusedLocationClient.requestLocationUpdates(presenter.locationRequest,
@@ -238,13 +239,12 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
     }
 
     /**
-     * Closes the start-side drawer if open and reports the event as consumed; 8388611 is
-     * Gravity.START.
+     * Closes the start-side drawer if open and reports the event as consumed.
      */
     @Override
     public boolean handleBackPress() {
-        if (drawerLayout != null && drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return true;
         }
         return false;
@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
     @OnClick
     public void clickItemMenu(View v) {
         int id = v.getId();
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(Gravity.START);
         // Any menu choice stops audio playback before navigating.
         AudioPlayer.getInstance().setPlaying(false);
         if (id == R.id.layout_menu_mass) {
@@ -279,10 +279,9 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
             presenter.runPendingAction();
         } else if (id == R.id.layout_menu_share_app) {
             AppAnalytics.getInstance().logEvent("ShareApp_Menu", "", "", 1);
-            CollectionUtils.share(((HomeFragment) presenter.view).getMainActivity());
+            CollectionUtils.share(presenter.view.getMainActivity());
         } else if (id == R.id.layout_menu_email) {
             AppAnalytics.getInstance().logEvent("Menu_Email", "", "", 1);
-            DialogController controller = presenter;
             // The catch covers a failing chooser launch or a missing contact view and shows a
             // toast instead of crashing.
             try {
@@ -297,9 +296,9 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
                         new String[]{txtContactEmail.getText().toString().trim().replace("Email:", "")});
                 intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 intent.putExtra(Intent.EXTRA_TEXT, "Hello, ");
-                ((HomeFragment) controller.view).startActivity(Intent.createChooser(intent, "Send mail..."), null);
+                presenter.view.startActivity(Intent.createChooser(intent, "Send mail..."), null);
             } catch (Exception e) {
-                BaseRateActivity activity = ((HomeFragment) controller.view).host;
+                BaseRateActivity activity = presenter.view.host;
                 if (activity != null) {
                     Toast.makeText(activity, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                 }
@@ -356,7 +355,7 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
         // Reloads before refresh so the refreshed adapter shows the new month's days and events.
         fragment.loadEvents();
         (fragment.showFullView ? fragment.fullAdapter : fragment.adapter).refresh();
-        ((MonthCalendarFragment) monthFragment).setMonthTitle(txtCurrentMonth);
+        fragment.setMonthTitle(txtCurrentMonth);
 
     }
 

@@ -1,7 +1,9 @@
 package com.tormevel.christian.calendar.ui.fragment.home;
 
 import android.app.AlertDialog;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -65,9 +67,9 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
         View view;
         // findRequiredView throws if the id is absent from the layout, so every id bound here must
         // exist in fragment's layout or construction fails.
-        target.drawerLayout = Utils.castView(Utils.findRequiredView(source, (int) R.id.drawer_layout, "field 'drawerLayout'"), (int) R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-        view = Utils.findRequiredView(source, (int) R.id.img_show_full_calendar, "field 'imgShowFull' and method 'onClickShowFullCalendar'");
-        target.imgShowFull = (AppCompatImageView) Utils.castView(view, (int) R.id.img_show_full_calendar, "field 'imgShowFull'", AppCompatImageView.class);
+        target.drawerLayout = Utils.castView(Utils.findRequiredView(source, R.id.drawer_layout, "field 'drawerLayout'"), R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+        view = Utils.findRequiredView(source, R.id.img_show_full_calendar, "field 'imgShowFull' and method 'onClickShowFullCalendar'");
+        target.imgShowFull = Utils.castView(view, R.id.img_show_full_calendar, "field 'imgShowFull'", AppCompatImageView.class);
         // Kept so unbind can clear this listener; the same View is both the imgShowFull field and
         // the click source.
         this.viewShowFullCalendar = view;
@@ -103,15 +105,15 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
                         : R.drawable.img_show_full_calendar);
             }
         });
-        target.txtCurrentMonth = (TextView) Utils.castView(Utils.findRequiredView(source, (int) R.id.txt_current_month, "field 'txtCurrentMonth'"), (int) R.id.txt_current_month, "field 'txtCurrentMonth'", TextView.class);
-        target.titleTop = (TextView) Utils.castView(Utils.findRequiredView(source, (int) R.id.txt_title_top, "field 'titleTop'"), (int) R.id.txt_title_top, "field 'titleTop'", TextView.class);
-        target.layoutTopMonth = Utils.findRequiredView(source, (int) R.id.layout_top_month_calendar, "field 'layoutTopMonth'");
-        target.viewPager = (ViewPager) Utils.castView(Utils.findRequiredView(source, (int) R.id.viewPager, "field 'viewPager'"), (int) R.id.viewPager, "field 'viewPager'", ViewPager.class);
-        target.selectableBottombar = (SelectableBottombar) Utils.castView(Utils.findRequiredView(source, (int) R.id.bottomBar_navigation, "field 'selectableBottombar'"), (int) R.id.bottomBar_navigation, "field 'selectableBottombar'", SelectableBottombar.class);
-        target.radPrayTime = (RadioButton) Utils.castView(Utils.findRequiredView(source, (int) R.id.prayer_time, "field 'radPrayTime'"), (int) R.id.prayer_time, "field 'radPrayTime'", RadioButton.class);
-        target.txtTodayBottomBar = (TextView) Utils.castView(Utils.findRequiredView(source, (int) R.id.txt_bottom_today, "field 'txtTodayBottomBar'"), (int) R.id.txt_bottom_today, "field 'txtTodayBottomBar'", TextView.class);
-        view = Utils.findRequiredView(source, (int) R.id.icon_menu, "field 'imgMenu' and method 'clickOpenMenu'");
-        target.imgMenu = (RelativeLayout) Utils.castView(view, (int) R.id.icon_menu, "field 'imgMenu'", RelativeLayout.class);
+        target.txtCurrentMonth = Utils.castView(Utils.findRequiredView(source, R.id.txt_current_month, "field 'txtCurrentMonth'"), R.id.txt_current_month, "field 'txtCurrentMonth'", TextView.class);
+        target.titleTop = Utils.castView(Utils.findRequiredView(source, R.id.txt_title_top, "field 'titleTop'"), R.id.txt_title_top, "field 'titleTop'", TextView.class);
+        target.layoutTopMonth = Utils.findRequiredView(source, R.id.layout_top_month_calendar, "field 'layoutTopMonth'");
+        target.viewPager = Utils.castView(Utils.findRequiredView(source, R.id.viewPager, "field 'viewPager'"), R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.selectableBottombar = Utils.castView(Utils.findRequiredView(source, R.id.bottomBar_navigation, "field 'selectableBottombar'"), R.id.bottomBar_navigation, "field 'selectableBottombar'", SelectableBottombar.class);
+        target.radPrayTime = Utils.castView(Utils.findRequiredView(source, R.id.prayer_time, "field 'radPrayTime'"), R.id.prayer_time, "field 'radPrayTime'", RadioButton.class);
+        target.txtTodayBottomBar = Utils.castView(Utils.findRequiredView(source, R.id.txt_bottom_today, "field 'txtTodayBottomBar'"), R.id.txt_bottom_today, "field 'txtTodayBottomBar'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.icon_menu, "field 'imgMenu' and method 'clickOpenMenu'");
+        target.imgMenu = Utils.castView(view, R.id.icon_menu, "field 'imgMenu'", RelativeLayout.class);
         this.viewMenu = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -121,12 +123,12 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
                 DrawerLayout drawerLayout = target.drawerLayout;
                 if (drawerLayout != null) {
                     // Gravity.START
-                    drawerLayout.openDrawer(8388611);
+                    drawerLayout.openDrawer(Gravity.START);
                 }
             }
         });
         // This id has no field; the view is kept only to clear its listener in unbind.
-        view = Utils.findRequiredView(source, (int) R.id.txt_prayer_time, "method 'onClickPrayTime'");
+        view = Utils.findRequiredView(source, R.id.txt_prayer_time, "method 'onClickPrayTime'");
         this.viewPrayerTime = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -140,17 +142,17 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
                 // laid out only once shown.
                 dialog.show();
                 dialog.getWindow().setBackgroundDrawable(target.getContext().getDrawable(R.drawable.bg_rate));
-                // Dialog width is 85% of the screen width, e.g. 1080 px gives 918 px; -2 is
-                // WRAP_CONTENT for the height.
+                // Dialog width is 85% of the screen width, e.g. 1080 px gives 918 px; the height
+                // wraps the content.
                 int width = (int) (target.getResources().getDisplayMetrics().widthPixels * 0.85);
-                dialog.getWindow().setLayout(width, -2);
+                dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // btn_yes must exist in dialog_developing, otherwise findViewById returns null and
                 // this throws.
                 dialog.findViewById(R.id.btn_yes).setOnClickListener(new DismissDialogListener(dialog));
             }
         });
         // Previous and next share one handler, which tells the direction from the clicked view.
-        view = Utils.findRequiredView(source, (int) R.id.img_prev_month, "method 'onClickPrevNextMonth'");
+        view = Utils.findRequiredView(source, R.id.img_prev_month, "method 'onClickPrevNextMonth'");
         this.viewPrevMonth = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -158,7 +160,7 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.onClickPrevNextMonth(view);
             }
         });
-        view = Utils.findRequiredView(source, (int) R.id.img_next_month, "method 'onClickPrevNextMonth'");
+        view = Utils.findRequiredView(source, R.id.img_next_month, "method 'onClickPrevNextMonth'");
         this.viewNextMonth = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -167,7 +169,7 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
             }
         });
         // All nine menu rows route to clickItemMenu, which branches on the passed view.
-        view = Utils.findRequiredView(source, (int) R.id.layout_menu_mass, "method 'clickItemMenu'");
+        view = Utils.findRequiredView(source, R.id.layout_menu_mass, "method 'clickItemMenu'");
         this.viewMenuMass = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -175,7 +177,7 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.clickItemMenu(view);
             }
         });
-        view = Utils.findRequiredView(source, (int) R.id.layout_menu_book, "method 'clickItemMenu'");
+        view = Utils.findRequiredView(source, R.id.layout_menu_book, "method 'clickItemMenu'");
         this.viewMenuBook = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -183,7 +185,7 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.clickItemMenu(view);
             }
         });
-        view = Utils.findRequiredView(source, (int) R.id.layout_menu_wallpaper, "method 'clickItemMenu'");
+        view = Utils.findRequiredView(source, R.id.layout_menu_wallpaper, "method 'clickItemMenu'");
         this.viewMenuWallpaper = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -191,7 +193,7 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.clickItemMenu(view);
             }
         });
-        view = Utils.findRequiredView(source, (int) R.id.layout_menu_ringtone, "method 'clickItemMenu'");
+        view = Utils.findRequiredView(source, R.id.layout_menu_ringtone, "method 'clickItemMenu'");
         this.viewMenuRingtone = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -199,7 +201,7 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.clickItemMenu(view);
             }
         });
-        view = Utils.findRequiredView(source, (int) R.id.layout_menu_reset_ringtone, "method 'clickItemMenu'");
+        view = Utils.findRequiredView(source, R.id.layout_menu_reset_ringtone, "method 'clickItemMenu'");
         this.viewMenuResetRingtone = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -207,7 +209,7 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.clickItemMenu(view);
             }
         });
-        view = Utils.findRequiredView(source, (int) R.id.layout_menu_church, "method 'clickItemMenu'");
+        view = Utils.findRequiredView(source, R.id.layout_menu_church, "method 'clickItemMenu'");
         this.viewMenuChurch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -215,7 +217,7 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.clickItemMenu(view);
             }
         });
-        view = Utils.findRequiredView(source, (int) R.id.layout_menu_email, "method 'clickItemMenu'");
+        view = Utils.findRequiredView(source, R.id.layout_menu_email, "method 'clickItemMenu'");
         this.viewMenuEmail = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -223,7 +225,7 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.clickItemMenu(view);
             }
         });
-        view = Utils.findRequiredView(source, (int) R.id.layout_menu_share_app, "method 'clickItemMenu'");
+        view = Utils.findRequiredView(source, R.id.layout_menu_share_app, "method 'clickItemMenu'");
         this.viewMenuShareApp = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -231,7 +233,7 @@ public class HomeFragment_ViewBinding extends BaseFragment_ViewBinding {
                 target.clickItemMenu(view);
             }
         });
-        view = Utils.findRequiredView(source, (int) R.id.layout_menu_policy, "method 'clickItemMenu'");
+        view = Utils.findRequiredView(source, R.id.layout_menu_policy, "method 'clickItemMenu'");
         this.viewMenuPolicy = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
