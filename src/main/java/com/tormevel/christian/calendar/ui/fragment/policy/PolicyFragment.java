@@ -34,7 +34,6 @@ public class PolicyFragment extends BaseFragment implements RateCallback {
 
     @Override
     public void initViews(View rootView) {
-        TextView txtPolicy = this.txtPolicy;
         // Fails at once if onCreate has not created the presenter yet.
         Objects.requireNonNull(presenter);
         String policyHtml;
