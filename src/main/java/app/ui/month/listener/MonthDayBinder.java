@@ -2,8 +2,6 @@ package app.ui.month.listener;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tormevel.christian.calendar.ui.fragment.fragmentmonth.MonthCalendarFragment;
-
 import app.calendar.adapter.EventAdapter;
 import app.calendar.paging.ViewHolderBinder;
 
@@ -15,8 +13,6 @@ public final class MonthDayBinder implements ViewHolderBinder {
     public static final MonthDayBinder instance = new MonthDayBinder();
     @Override
     public final void bind(RecyclerView.ViewHolder viewHolder) {
-        // The value read here is never used.
-        int i = MonthCalendarFragment.ZERO;
         EventAdapter.EventHolder holder = (EventAdapter.EventHolder) viewHolder;
         holder.itemLayout.setOnClickListener(new MonthDayClickListener(holder));
     }

@@ -18,33 +18,33 @@ import java.util.List;
  */
 public class MonthEventsCallback<V extends Object> extends DialogController<MonthCalendarFragment> implements DownloadCallback {
     @Override
-    public void onCompleted(RequestType requestType, Object obj) {
+    public void onCompleted(RequestType requestType, Object result) {
         // A null or empty result becomes an empty list, so the adapters never receive null.
-        List events = (List) obj;
+        List events = (List) result;
         // Results that come back after the host is detached are dropped.
         if (this.view != null) {
             if (CollectionUtils.isEmpty(events)) {
                 events = new ArrayList<>();
             }
             if (requestType == RequestType.GET_EVENT_IN_MONTH ){
-                MonthCalendarFragment frag = (MonthCalendarFragment) this.view;
-                MonthAdapter adapter = frag.adapter;
-                if (adapter != null) {
+                MonthCalendarFragment fragment = this.view;
+                MonthAdapter monthAdapter = fragment.adapter;
+                if (monthAdapter != null) {
                     // Both the compact and full month adapters get the same list object, and
                     // either one may not exist yet.
-                    adapter.events = events;
+                    monthAdapter.events = events;
                 }
-                MonthAdapter adapter2 = frag.fullAdapter;
-                if (adapter2 != null) {
-                    adapter2.events = events;
+                MonthAdapter fullAdapter = fragment.fullAdapter;
+                if (fullAdapter != null) {
+                    fullAdapter.events = events;
                 }
             } else if (requestType == RequestType.GET_EVENT_PRIMARY_IN_MONTH) {
-                MonthCalendarFragment frag2 = (MonthCalendarFragment) this.view;
+                MonthCalendarFragment fragment = this.view;
                 // A new adapter is built for every primary-events result, replacing the one that
                 // was shown before.
-                EventAdapter adapter3 = new EventAdapter(events, frag2.getContext());
-                adapter3.binder = frag2.listener;
-                frag2.relEventMonth.setAdapter(adapter3);
+                EventAdapter eventAdapter = new EventAdapter(events, fragment.getContext());
+                eventAdapter.binder = fragment.listener;
+                fragment.relEventMonth.setAdapter(eventAdapter);
             }
         }
     }
