@@ -31,8 +31,6 @@ public final class KinhResultClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SearchKinhFragment searchFragment = this.searchFragment;
-        SearchKinhAdapter.ResultHolder holder = this.holder;
         Objects.requireNonNull(searchFragment);
         // The row's scripture is read from the item view tag, so the adapter has to set that tag
         // before any click reaches this listener.

@@ -22,13 +22,12 @@ public final class SearchKinhItemSelectListener implements AdapterView.OnItemCli
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        SearchKinhFragment searchFragment = this.searchFragment;
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         Objects.requireNonNull(searchFragment);
-        Scriptures selKinh = (Scriptures) adapterView.getItemAtPosition(i);
-        ((SearchSuggestAdapter) adapterView.getAdapter()).selectedName = selKinh.getName();
-        searchFragment.edtSearchInput.setText(selKinh.getName());
-        searchFragment.presenter.searchKinh(selKinh.getName());
+        Scriptures selected = (Scriptures) adapterView.getItemAtPosition(position);
+        ((SearchSuggestAdapter) adapterView.getAdapter()).selectedName = selected.getName();
+        searchFragment.edtSearchInput.setText(selected.getName());
+        searchFragment.presenter.searchKinh(selected.getName());
     }
 
 }

@@ -13,12 +13,12 @@ import java.util.List;
  * Runs a scripture search on the host fragment and replaces the result list with the matches.
  */
 public class SearchKinhPresenter<V extends Object> extends DialogController<SearchKinhFragment> {
-    public void searchKinh(String str) {
+    public void searchKinh(String query) {
         try {
             // Any failure in the lookup or in showing the results is only logged, so the previous
             // results stay on screen.
-            List<Scriptures> kinhList = ((SearchKinhFragment) this.view).host.scriptureDao.search(str);
-            final SearchKinhFragment searchFragment = (SearchKinhFragment) this.view;
+            List<Scriptures> kinhList = this.view.host.scriptureDao.search(query);
+            final SearchKinhFragment searchFragment = this.view;
             searchFragment.hideKeyboard();
             // The adapter gets the search-args flag so its rows behave the same way the click
             // listener does.

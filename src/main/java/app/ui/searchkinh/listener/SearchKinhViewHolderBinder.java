@@ -22,7 +22,6 @@ public final class SearchKinhViewHolderBinder implements ViewHolderBinder {
 
     @Override
     public final void bind(RecyclerView.ViewHolder viewHolder) {
-        SearchKinhFragment searchFragment = this.searchFragment;
         Objects.requireNonNull(searchFragment);
         SearchKinhAdapter.ResultHolder holder = (SearchKinhAdapter.ResultHolder) viewHolder;
         // A new listener is made on every bind, which replaces any earlier listener on the
