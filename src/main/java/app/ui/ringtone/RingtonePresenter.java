@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tormevel.christian.calendar.R;
 import com.tormevel.christian.calendar.TPApplication;
@@ -72,52 +73,52 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
         // The contact path needs contact permission and opens the picker. The other kinds need the
         // default permissions and the ability to write settings.
         if (this.ringtoneType == RingtoneKind.CONTACT_RINGTONE) {
-            if (((DetailRingtoneFragment) this.view).checkContactPermission(false)) {
+            if (this.view.checkContactPermission(false)) {
                 openContactPicker();
                 return;
             }
-            if (((DetailRingtoneFragment) this.view).canWriteSettings()) {
-                ((DetailRingtoneFragment) this.view).requestPermissionByCode(102);
+            if (this.view.canWriteSettings()) {
+                this.view.requestPermissionByCode(102);
                 return;
             }
         } else {
-            if (!((DetailRingtoneFragment) this.view).hasDefaultPermissions(((DetailRingtoneFragment) this.view).getContext())) {
-                ((DetailRingtoneFragment) this.view).getMainActivity().showToast(R.string.permission_denied, 1);
+            if (!this.view.hasDefaultPermissions(this.view.getContext())) {
+                this.view.getMainActivity().showToast(R.string.permission_denied, Toast.LENGTH_LONG);
                 return;
             }
-            if (((DetailRingtoneFragment) this.view).canWriteSettings()) {
+            if (this.view.canWriteSettings()) {
                 startSetRingtone(this.ringtoneType);
                 return;
             }
         }
-        ((DetailRingtoneFragment) this.view).requestPermissionByCode(222);
+        this.view.requestPermissionByCode(222);
     }
 
     public void onPlaybackEvent() {
-        ((DetailRingtoneFragment) this.view).hideLoading();
+        this.view.hideLoading();
     }
 
     public final void openContactPicker() {
         try {
             this.contactUri = null;
             Intent contactIntent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
-            ((DetailRingtoneFragment) this.view).startActivityForResult(contactIntent, 103);
+            this.view.startActivityForResult(contactIntent, 103);
         } catch (Exception ex) {
             AppLog.logDebug("openContactException", ex);
         }
     }
 
-    public void playOrStopPreview(boolean playOrStop) {
+    public void playOrStopPreview(boolean play) {
         try {
             // The Ringtone object is created once for the latest pendingUri and then reused;
             // onCompleted clears this field whenever it sets a new pendingUri.
             if (this.pendingUri != null && this.mediaRingtone == null) {
-                this.mediaRingtone = RingtoneManager.getRingtone(((DetailRingtoneFragment) this.view).getContext(), this.pendingUri);
+                this.mediaRingtone = RingtoneManager.getRingtone(this.view.getContext(), this.pendingUri);
             }
             if (this.mediaRingtone != null) {
                 // Passing false stops playback. Passing true while the sound is already playing
                 // also stops it, so true acts as a toggle.
-                if (!playOrStop || mediaRingtone.isPlaying()) {
+                if (!play || mediaRingtone.isPlaying()) {
                     mediaRingtone.stop();
                 } else {
                     mediaRingtone.play();
@@ -135,14 +136,14 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
             // The wait dialog is shown only for online ringtones, since local files should finish
             // quickly.
             if (this.ringtone.isOnline()) {
-                String waitMessage = ((DetailRingtoneFragment) this.view).getString(type.messageRes);
-                DetailRingtoneFragment fragment = (DetailRingtoneFragment) this.view;
+                String waitMessage = this.view.getString(type.messageRes);
+                DetailRingtoneFragment fragment = this.view;
                 TextView txtWaitMessage = fragment.txtWaitMessage;
                 if (txtWaitMessage != null) {
                     txtWaitMessage.setText(waitMessage);
                     fragment.txtWaitMessage.setVisibility(View.VISIBLE);
                 }
-                ((DetailRingtoneFragment) this.view).showLoading();
+                this.view.showLoading();
             }
             downloadRingtone(this.ringtone, type);
         }
@@ -156,7 +157,7 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
         // Argument order matters: the ringtone, the target directory, the file name and the kind,
         // which the task reads by position.
         builder.params.add(ringtone);
-        Context context = ((DetailRingtoneFragment) this.view).getContext();
+        Context context = this.view.getContext();
         File dir = AppUtils.getFilesDir(context, type.folder);
         builder.params.add(dir);
         String finalFileName;
@@ -196,33 +197,33 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
 
     public void onSelectClicked() {
         if (this.ringtoneType == RingtoneKind.CONTACT_RINGTONE) {
-            if (((DetailRingtoneFragment) this.view).checkContactPermission(true)) {
+            if (this.view.checkContactPermission(true)) {
                 openContactPicker();
             }
-        } else if (!((DetailRingtoneFragment) this.view).requestSettingsAndStoragePermission()) {
+        } else if (!this.view.requestSettingsAndStoragePermission()) {
             startSetRingtone(this.ringtoneType);
         }
     }
 
     @Override
     public void onCompleted(RequestType type, Object result) {
-        ((DetailRingtoneFragment) this.view).hideLoading();
-        DetailRingtoneFragment waitFragment = (DetailRingtoneFragment) this.view;
+        this.view.hideLoading();
+        DetailRingtoneFragment waitFragment = this.view;
         TextView txtWaitMessage = waitFragment.txtWaitMessage;
         if (txtWaitMessage != null) {
             txtWaitMessage.setText(R.string.empty);
             waitFragment.txtWaitMessage.setVisibility(View.GONE);
         }
         if (!(result instanceof Mp3FileTask.Mp3Result)) {
-            ((DetailRingtoneFragment) this.view).showToast(R.string.download_error);
+            this.view.showToast(R.string.download_error);
             return;
         }
         Mp3FileTask.Mp3Result taskResult = (Mp3FileTask.Mp3Result) result;
         File file = taskResult.file;
-        RingtoneKind ringtoneType = taskResult.kind;
-        Ringtone ringtone = taskResult.ringtone;
-        if (file == null || ringtoneType == null || ringtone == null) {
-            ((DetailRingtoneFragment) this.view).showToast(R.string.download_error);
+        RingtoneKind resultKind = taskResult.kind;
+        Ringtone resultRingtone = taskResult.ringtone;
+        if (file == null || resultKind == null || resultRingtone == null) {
+            this.view.showToast(R.string.download_error);
             return;
         }
         Uri uri = null;
@@ -234,17 +235,17 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
         // column.
         for (int i = 0; i < 5; i++) {
             String flagValue = kinds[i].flagValue;
-            contentValues.put(flagValue, Boolean.valueOf(flagValue.equals(ringtoneType.flagValue)));
+            contentValues.put(flagValue, flagValue.equals(resultKind.flagValue));
         }
-        boolean z = false;
+        boolean hasUri = false;
         contentValues.put("is_music", false);
-        ringtone.buildCode();
-        ringtone.setFile(file.getPath());
+        resultRingtone.buildCode();
+        resultRingtone.setFile(file.getPath());
         try {
             contentValues.put("artist", "ringtones");
             contentValues.put("_data", file.getAbsolutePath());
             contentValues.put("title", file.getName());
-            contentValues.put("_size", Long.valueOf(file.length()));
+            contentValues.put("_size", file.length());
             Uri filesUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
             Cursor cursor = TPApplication.instance.getContentResolver().query(filesUri, null, "_data=?", new String[]{file.getAbsolutePath()}, null);
             // Reuses the existing MediaStore row for this path rather than inserting a duplicate.
@@ -262,54 +263,53 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
             AppLog.logInfo("convertFileToUriRingtone ", e);
         }
         if (uri != null) {
-            z = true;
+            hasUri = true;
         }
-        this.ringtoneReady = z;
+        this.ringtoneReady = hasUri;
         if (!this.ringtoneReady) {
             // This checks the field, while the message uses the kind taken from the task result.
-            RingtoneKind ringtoneKind = this.ringtoneType;
-            if (ringtoneKind != null) {
-                ((DetailRingtoneFragment) this.view).showToast(ringtoneType.resultType.errorMessage);
+            if (this.ringtoneType != null) {
+                this.view.showToast(resultKind.resultType.errorMessage);
                 return;
             }
         }
         if (this.view != null) {
             if (uri == null) {
-                ((DetailRingtoneFragment) this.view).showToast(ringtoneType.resultType.errorMessage);
+                this.view.showToast(resultKind.resultType.errorMessage);
             } else {
-                BaseFragment fragment = (DetailRingtoneFragment) this.view;
+                BaseFragment fragment = this.view;
                 RingtoneDao ringtoneDao = fragment.host.ringtoneDao;
                 if (ringtoneDao == null) {
-                    fragment.showToast(ringtoneType.resultType.errorMessage);
-                } else if (ringtoneType != RingtoneKind.DOWNLOAD) {
+                    fragment.showToast(resultKind.resultType.errorMessage);
+                } else if (resultKind != RingtoneKind.DOWNLOAD) {
                     try {
-                        if (ringtoneType != RingtoneKind.CONTACT_RINGTONE) {
-                            RingtoneManager.setActualDefaultRingtoneUri(((DetailRingtoneFragment) this.view).getContext(), ringtoneType.flag, uri);
+                        if (resultKind != RingtoneKind.CONTACT_RINGTONE) {
+                            RingtoneManager.setActualDefaultRingtoneUri(this.view.getContext(), resultKind.flag, uri);
                         } else if (this.contactUri != null) {
                             ContentValues values = new ContentValues(1);
                             values.put("custom_ringtone", uri.toString());
-                            ((DetailRingtoneFragment) this.view).getMainActivity().getContentResolver().update(this.contactUri, values, null, null);
+                            this.view.getMainActivity().getContentResolver().update(this.contactUri, values, null, null);
                         }
-                        ((DetailRingtoneFragment) this.view).showToast(ringtoneType.resultType.successMessage);
-                        this.pendingType = ringtoneType;
+                        this.view.showToast(resultKind.resultType.successMessage);
+                        this.pendingType = resultKind;
                         this.pendingUri = uri;
                         this.mediaRingtone = null;
                         // Marks the ringtone as local, so a later set skips the network check and
                         // the wait dialog.
-                        ringtone.setOnline(0);
-                        if (ringtoneDao.getById(ringtone.getId()) == null) {
-                            ringtoneDao.insert(ringtone);
+                        resultRingtone.setOnline(0);
+                        if (ringtoneDao.getById(resultRingtone.getId()) == null) {
+                            ringtoneDao.insert(resultRingtone);
                         } else {
-                            ringtoneDao.update(ringtone);
+                            ringtoneDao.update(resultRingtone);
                         }
-                        Intent intent = new Intent(((DetailRingtoneFragment) this.view).getContext(), DialogSettingRingtoneSuccess.class);
-                        intent.putExtra("confirm_setting_success", ringtoneType.onlineAction);
-                        ((DetailRingtoneFragment) this.view).startActivityForResult(intent, 555);
+                        Intent intent = new Intent(this.view.getContext(), DialogSettingRingtoneSuccess.class);
+                        intent.putExtra("confirm_setting_success", resultKind.onlineAction);
+                        this.view.startActivityForResult(intent, 555);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         AppLog.logError(e2, "processSetRingtone");
                         if (e2 instanceof SecurityException) {
-                            ((DetailRingtoneFragment) this.view).getMainActivity().showToast(R.string.permission_denied, 1);
+                            this.view.getMainActivity().showToast(R.string.permission_denied, Toast.LENGTH_LONG);
                         }
                         // Clears the request on failure as well, so a stale kind is not applied by
                         // a later result.
