@@ -51,12 +51,11 @@ public final class RingtoneClickListener implements View.OnClickListener {
         }
 
         AppCompatImageView iconFavorite = holder.favoriteIcon;
-        Ringtone selectModel = ringtone;
         // A row missing from the table means not yet stored: insert it as favorite.
-        Ringtone newRingtoneFavorite = fragment.host.ringtoneDao.getById(ringtone.getId());
-        if (newRingtoneFavorite == null) {
-            selectModel.setFavorite(1);
-            if (fragment.host.ringtoneDao.insert(selectModel)) {
+        Ringtone storedRingtone = fragment.host.ringtoneDao.getById(ringtone.getId());
+        if (storedRingtone == null) {
+            ringtone.setFavorite(1);
+            if (fragment.host.ringtoneDao.insert(ringtone)) {
                 fragment.showToast(R.string.favorite_success);
                 iconFavorite.setImageResource(R.drawable.img_favorited);
             }
@@ -64,36 +63,36 @@ public final class RingtoneClickListener implements View.OnClickListener {
             return;
         }
 
-        boolean status = newRingtoneFavorite.isOnline();
-        boolean isFavorite = newRingtoneFavorite.isFavorite();
+        boolean isOnline = storedRingtone.isOnline();
+        boolean isFavorite = storedRingtone.isFavorite();
         // An online favorite is removed from the table outright, not just flagged, and returns
         // before update.
-        if (status) {
+        if (isOnline) {
             if (isFavorite) {
-                String[] whereArgs = {String.valueOf(selectModel.getId())};
+                String[] whereArgs = {String.valueOf(ringtone.getId())};
                 fragment.host.ringtoneDao.database.delete("ringtone", "id = ?", whereArgs);
                 fragment.showToast(R.string.unfavorite_success);
                 iconFavorite.setImageResource(R.drawable.img_favorite);
                 return;
             }
 
-            selectModel.setFavorite(1);
+            ringtone.setFavorite(1);
             fragment.showToast(R.string.favorite_success);
             iconFavorite.setImageResource(R.drawable.img_favorited);
         } else {
             if (isFavorite) {
-                selectModel.setFavorite(0);
+                ringtone.setFavorite(0);
                 fragment.showToast(R.string.unfavorite_success);
                 iconFavorite.setImageResource(R.drawable.img_favorite);
             } else {
-                selectModel.setFavorite(1);
+                ringtone.setFavorite(1);
                 fragment.showToast(R.string.favorite_success);
                 iconFavorite.setImageResource(R.drawable.img_favorited);
             }
-            selectModel.setOnline(0);
+            ringtone.setOnline(0);
         }
 
         // Reached for every branch except insert and delete; persists the changed flags.
-        fragment.host.ringtoneDao.update(selectModel);
+        fragment.host.ringtoneDao.update(ringtone);
     }
 }

@@ -29,14 +29,13 @@ public final class RingtoneListenerBinder implements ViewHolderBinder {
     public void bind(RecyclerView.ViewHolder holder) {
         // Any cast or missing-view failure is logged at info level and leaves the row without
         // listeners.
-        final BaseFragment fragment = this.fragment;
         try {
-            RingtoneAdapter.RingtoneHolder mainView = (RingtoneAdapter.RingtoneHolder) holder;
+            RingtoneAdapter.RingtoneHolder ringtoneHolder = (RingtoneAdapter.RingtoneHolder) holder;
             // One listener serves all three views; it branches on the clicked view's id.
-            View.OnClickListener listener = new RingtoneClickListener(fragment, mainView);
-            mainView.expandIcon.setOnClickListener(listener);
-            mainView.nameText.setOnClickListener(listener);
-            mainView.favoriteIcon.setOnClickListener(listener);
+            View.OnClickListener listener = new RingtoneClickListener(fragment, ringtoneHolder);
+            ringtoneHolder.expandIcon.setOnClickListener(listener);
+            ringtoneHolder.nameText.setOnClickListener(listener);
+            ringtoneHolder.favoriteIcon.setOnClickListener(listener);
         } catch (Exception ex) {
             AppLog.logInfo("recycleViewLoadListener " + ex);
         }

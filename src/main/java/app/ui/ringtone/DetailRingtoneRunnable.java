@@ -17,7 +17,6 @@ public final class DetailRingtoneRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DetailRingtoneFragment detailRingtoneFragment = this.fragment;
-        AudioPlayer.getInstance().play(detailRingtoneFragment.ringtone, detailRingtoneFragment);
+        AudioPlayer.getInstance().play(fragment.ringtone, fragment);
     }
 }

@@ -25,28 +25,27 @@ public final class RingtoneSetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RingtonePresenter ringtonePresenter = this.presenter;
         RingtoneKind ringtoneKind = (RingtoneKind) view.getTag();
         if (ringtoneKind == null) {
             // An untagged view is treated as a plain ringtone request.
             ringtoneKind = RingtoneKind.RINGTONE;
         }
-        Ringtone ringtone = ringtonePresenter.ringtone;
+        Ringtone ringtone = presenter.ringtone;
         if (ringtone == null) {
             AppAnalytics.getInstance().logEvent("SetRingtoneError", "", "", 1);
-        } else if (!ringtone.isOnline() || NetworkState.isNetworkAvailable(((DetailRingtoneFragment) ringtonePresenter.view).getContext())) {
+        } else if (!ringtone.isOnline() || NetworkState.isNetworkAvailable(((DetailRingtoneFragment) presenter.view).getContext())) {
             if (AudioPlayer.getInstance().isPlaying()) {
                 // Stops the preview so it does not keep playing behind the confirm dialog.
                 AudioPlayer.getInstance().stop();
             }
             // The kind is stored before the dialog opens, because the confirm result is handled
             // later using this field.
-            ringtonePresenter.ringtoneType = ringtoneKind;
-            ((DetailRingtoneFragment) ringtonePresenter.view).onClickHideDefault();
-            Intent intent = new Intent(((DetailRingtoneFragment) ringtonePresenter.view).getContext(), DialogConfirmSetting.class);
-            ((DetailRingtoneFragment) ringtonePresenter.view).startActivityForResult(intent, 444);
+            presenter.ringtoneType = ringtoneKind;
+            ((DetailRingtoneFragment) presenter.view).onClickHideDefault();
+            Intent intent = new Intent(((DetailRingtoneFragment) presenter.view).getContext(), DialogConfirmSetting.class);
+            ((DetailRingtoneFragment) presenter.view).startActivityForResult(intent, 444);
         } else {
-            ((DetailRingtoneFragment) ringtonePresenter.view).showToast(R.string.internet_disconnected);
+            ((DetailRingtoneFragment) presenter.view).showToast(R.string.internet_disconnected);
         }
     }
 }
