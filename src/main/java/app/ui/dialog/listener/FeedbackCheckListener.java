@@ -11,20 +11,18 @@ import com.tormevel.christian.calendar.dialogs.rate.FeedbackAppLayout;
  */
 public final class FeedbackCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final FeedbackAppLayout.FeedbackAdapter layout;
+    public final FeedbackAppLayout.FeedbackAdapter adapter;
 
     public final int position;
 
     public FeedbackCheckListener(FeedbackAppLayout.FeedbackAdapter feedbackAdapter, int position) {
-        this.layout = feedbackAdapter;
+        this.adapter = feedbackAdapter;
         this.position = position;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        FeedbackAppLayout.FeedbackAdapter feedbackAdapter = this.layout;
-        int position = this.position;
-        SparseBooleanArray checked = feedbackAdapter.checkedItems;
+        SparseBooleanArray checked = adapter.checkedItems;
         if (isChecked) {
             checked.put(position, true);
         } else {

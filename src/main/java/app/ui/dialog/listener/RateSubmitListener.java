@@ -20,19 +20,18 @@ public final class RateSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RateAppLayout rateAppLayout = this.layout;
-        DialogActionHandler callback = rateAppLayout.callback;
+        DialogActionHandler callback = layout.callback;
         if (callback != null) {
             Bundle bundle = new Bundle();
-            int rating = rateAppLayout.rating;
+            int rating = layout.rating;
             // Only ratings of 1 to 4 carry the status text and star count; 0 and 5 send neither.
             if (rating > 0 && rating < 5) {
-                bundle.putString("RateStatusKey", rateAppLayout.statusText.getText()
+                bundle.putString("RateStatusKey", layout.statusText.getText()
                         .toString());
-                bundle.putInt("StarCountKey", rateAppLayout.rating);
+                bundle.putInt("StarCountKey", layout.rating);
             }
             // Always set, true only for a full five-star rating.
-            bundle.putBoolean("RateStarKey", rateAppLayout.rating == 5);
+            bundle.putBoolean("RateStarKey", layout.rating == 5);
             ((BaseRateActivity)callback).handleRateResult(2, bundle);
         }
     }

@@ -19,7 +19,6 @@ public final class RatingChangeListener implements RatingBar.OnRatingChangeListe
 
     @Override
     public final void onRatingChange(float rating) {
-        RateAppLayout layout = this.layout;
         layout.rating = (int) rating;
         layout.state = RateAppLayout.RateState.RATED;
         // One status per star count, 0 to 5.
