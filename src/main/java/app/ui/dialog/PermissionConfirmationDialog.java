@@ -3,6 +3,7 @@ package app.ui.dialog;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.tormevel.christian.calendar.R;
@@ -59,7 +60,7 @@ public abstract class PermissionConfirmationDialog extends AppCompatActivity {
             bundle.clear();
         }
         super.onCreate(bundle);
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_permission_confirmation);
         setFinishOnTouchOutside(true);
 

@@ -43,13 +43,13 @@ public class RectMorphDrawable extends Drawable {
     public RectMorphDrawable(int color, float cornerRadius) {
         this.cornerRadius = cornerRadius;
         // Flag 1 turns on anti-aliasing.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setColor(color);
     }
 
     @Override
     public void draw(Canvas canvas) {
-        canvas.drawRoundRect((float) getBounds().left, (float) getBounds().top, (float) getBounds().right, (float) getBounds().bottom, this.cornerRadius, this.cornerRadius, this.paint);
+        canvas.drawRoundRect(getBounds().left, getBounds().top, getBounds().right, getBounds().bottom, this.cornerRadius, this.cornerRadius, this.paint);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class RectMorphDrawable extends Drawable {
     }
 
     @Override
-    public void setAlpha(int i) {
-        this.paint.setAlpha(i);
+    public void setAlpha(int alpha) {
+        this.paint.setAlpha(alpha);
         invalidateSelf();
     }
 

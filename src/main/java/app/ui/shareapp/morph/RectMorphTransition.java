@@ -50,7 +50,7 @@ public class RectMorphTransition extends ChangeBounds {
         if (view.getWidth() > 0 && view.getHeight() > 0) {
             // Start state is the dialog background colour with square corners.
             transitionValues.values.put(PROP_COLOR, ContextCompat.getColor(view.getContext(), R.color.color_bg_dialog));
-            transitionValues.values.put(PROP_CORNER_RADIUS, Integer.valueOf(0));
+            transitionValues.values.put(PROP_CORNER_RADIUS, 0);
         }
     }
 
@@ -74,9 +74,9 @@ public class RectMorphTransition extends ChangeBounds {
                 endValues.view.setBackground(rectMorphDrawable);
                 // A single target value makes the animator read its start value from the
                 // drawable's current colour.
-                Animator colorObjectAnimator = ObjectAnimator.ofArgb(rectMorphDrawable, RectMorphDrawable.COLOR, new int[]{endColor});
+                Animator colorObjectAnimator = ObjectAnimator.ofArgb(rectMorphDrawable, RectMorphDrawable.COLOR, endColor);
                 // The radius animates as a float from the int start radius given to the drawable.
-                Animator cornerRadiusObjectAnimator = ObjectAnimator.ofFloat(rectMorphDrawable, RectMorphDrawable.CORNER_RADIUS, new float[]{(float) endCornerRadius});
+                Animator cornerRadiusObjectAnimator = ObjectAnimator.ofFloat(rectMorphDrawable, RectMorphDrawable.CORNER_RADIUS, endCornerRadius);
 
                 // Fade out and slide down the children while the background morphs
                 if (endValues.view instanceof ViewGroup) {
