@@ -376,8 +376,8 @@ public abstract class BaseRateActivity extends AppCompatActivity
             inviteRateAppLayout.setCallback(this);
         } else if (code == 2) {
             inflatedView = inflater.inflate(R.layout.dialog_rate_app, null);
-            RateAppLayout inviteRateAppLayout = (RateAppLayout) inflatedView;
-            inviteRateAppLayout.setCallback(this);
+            RateAppLayout rateAppLayout = (RateAppLayout) inflatedView;
+            rateAppLayout.setCallback(this);
         } else if (code == 3) {
             inflatedView = inflater.inflate(R.layout.dialog_invite_rate_store, null);
             RateAppOnStoreLayout rateAppOnStoreLayout = (RateAppOnStoreLayout) inflatedView;

@@ -36,18 +36,18 @@ public class VersionCheckTimer extends CountDownTimer {
         try {
             // The value is read and written back under the same key, so this step leaves it
             // unchanged.
-            String newLatestVersion = SettingsManager.getInstance().prefs.getString("latest_version_app", "");
-            if (!TextUtils.isEmpty(newLatestVersion)) {
-                SettingsManager.getInstance().putValue("latest_version_app", newLatestVersion);
+            String latestVersion = SettingsManager.getInstance().prefs.getString("latest_version_app", "");
+            if (!TextUtils.isEmpty(latestVersion)) {
+                SettingsManager.getInstance().putValue("latest_version_app", latestVersion);
             } else {
-                newLatestVersion = SettingsManager.getInstance().prefs.getString("latest_version_app", "");
+                latestVersion = SettingsManager.getInstance().prefs.getString("latest_version_app", "");
             }
 
-            if (!TextUtils.isEmpty(newLatestVersion)) {
+            if (!TextUtils.isEmpty(latestVersion)) {
                 try {
                     // Expected "<versionCode>_<flags>", e.g. "9_required" gives code 9 and
                     // required true.
-                    String[] appVersionInfo = newLatestVersion.split("_");
+                    String[] appVersionInfo = latestVersion.split("_");
 
                     if (appVersionInfo.length > 0) {
                         versionCode = Integer.parseInt(appVersionInfo[0]);
