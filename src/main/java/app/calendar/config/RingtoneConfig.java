@@ -31,14 +31,14 @@ public class RingtoneConfig implements Serializable {
 
     public static volatile RingtoneConfig instance;
 
-    public static String defaultDomain = "", defaultStorage = "";
+    public static String originStorageFormat = "", defaultStorage = "";
     public static String searchFormat = "", ringtoneFormat = "", detailFormat = "", coverFormat = "";
     public static String trendingFormat = "";
-    public static String featuredFormat = "";
-    public static String newestFormat = "";
+    public static String appListFormat = "";
+    public static String feedbackFormat = "";
     public static String defaultLanguage = "", defaultCountry = "", defaultRegion = "";
     public static String storageFormat = "", lookupFormat = "", rateFormat = "", categoryListFormat = "", pagedListFormat = "", tagListFormat = "", defaultListFormat = "",
-        searchUrlFormat = "";
+        notifyListFormat = "";
 
 
 
@@ -147,9 +147,9 @@ public class RingtoneConfig implements Serializable {
 
         @Override
         public String build() {
-            // Argument order must match searchUrlFormat exactly: langCountry, query, category,
+            // Argument order must match notifyListFormat exactly: langCountry, query, category,
             // filter, sort, androidId, token.
-            return ntfServer + String.format(searchUrlFormat,langCountry, query, category, filter, sort, TPApplication.deviceToken, AppUtils.getToken());
+            return ntfServer + String.format(notifyListFormat,langCountry, query, category, filter, sort, TPApplication.deviceToken, AppUtils.getToken());
         }
     }
 

@@ -21,7 +21,7 @@ public class WallConfig implements Serializable {
 	public static volatile WallConfig instance;
 	
 	public static String defaultDomain = "", defaultStorage = "";
-	public static String fallbackDomain = "", fallbackStorage = "";
+	public static String wallpaperListFormat = "", fallbackStorage = "";
 	
 	public static WallConfig getInstance() {
         if (instance == null) {

@@ -5,8 +5,8 @@ import java.net.HttpURLConnection;
 public class ServiceHolder {
 
     public RemoteService service;
-    public boolean busy = false;
-    public static long lastRequestTime;
+    public boolean shortTimeout = false;
+    public static long clockOffset;
 
     static {
         // Static init turns redirect following on process-wide for HttpURLConnection the first

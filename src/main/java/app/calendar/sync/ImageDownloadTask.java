@@ -23,7 +23,7 @@ public class ImageDownloadTask extends BaseTask {
         int copied = 0;
         for (int i = 1; i <= 10; i++) {
             String name = "BG_" + i + ".jpg";
-            File dest = AppUtils.getImagesDir(context, name);
+            File dest = AppUtils.getImageFile(context, name);
             if (dest.exists()) {
                 continue;
             }

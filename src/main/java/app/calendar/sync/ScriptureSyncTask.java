@@ -55,7 +55,7 @@ public class ScriptureSyncTask extends BaseTask {
         }
         CommonInfo commonInfo = (CommonInfo) param;
         TPApplication context = TPApplication.instance;
-        File calendarFile = new File(AppUtils.getDirectory(context, "calendar"), "data.json");
+        File calendarFile = new File(AppUtils.getCacheFilesDir(context, "calendar"), "data.json");
 
         // The raw calendar resource is copied only when data.json is missing, so an existing file
         // is never overwritten here.

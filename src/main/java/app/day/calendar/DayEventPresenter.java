@@ -104,7 +104,7 @@ public class DayEventPresenter<V> extends DialogController<DayCalendarFragment> 
 			// can't overwrite this one.
 			Picasso.get().cancelRequest(this.view.imgThanh);
 			String nameFile = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
-			File destFile = AppUtils.getImagesDir(this.view.getContext(), nameFile);
+			File destFile = AppUtils.getImageFile(this.view.getContext(), nameFile);
 			// A cached file is used even when offline; if it fails to decode, the callback tries
 			// the random default.
 			if (destFile.exists()) {
@@ -126,7 +126,7 @@ public class DayEventPresenter<V> extends DialogController<DayCalendarFragment> 
 			// The background is read only from local files BG_1.jpg to BG_10.jpg; a missing file
 			// shows bg_day.
 			String background = "BG_" + (new Random().nextInt(10) + 1) + ".jpg";
-			File backgroundFile = AppUtils.getImagesDir(this.view.getContext(), background);
+			File backgroundFile = AppUtils.getImageFile(this.view.getContext(), background);
 			RequestCreator backgroundRequest = Picasso.get().load(backgroundFile);
 			backgroundRequest.priority(Picasso.Priority.HIGH);
 			backgroundRequest.into(new BackgroundImageCallback(this.view));

@@ -31,7 +31,7 @@ public class EventImageCallback implements Callback {
 	public void onError(Exception e) {
 		// This name is the random default image chosen by the presenter, not the failed event
 		// image.
-		File file = AppUtils.getImagesDir(this.fragment.getContext(), this.fallbackImageName);
+		File file = AppUtils.getImageFile(this.fragment.getContext(), this.fallbackImageName);
 		if (file.exists()) {
 			AppLog.logInfo(StringHelper.concatStrings(">>>> LoadCacheFile: ", this.fallbackImageName));
 			RequestCreator load = Picasso.get().load(file);

@@ -63,14 +63,15 @@ public class LocationSearchController<V> extends DialogController<HomeFragment> 
     public BroadcastReceiver shareDialogReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // isSyncing is set true just before the check, so only shareDialogScheduled decides
-            // whether the task runs; after that, it stays true and the task is not scheduled again.
-            TPApplication.instance.isSyncing = true;
+            // shareRequestPending is set true just before the check, so only shareDialogScheduled
+            // decides whether the task runs; after that, it stays true and the task is not
+            // scheduled again.
+            TPApplication.instance.shareRequestPending = true;
             LocationSearchController locationSearchController = LocationSearchController.this;
             Objects.requireNonNull(locationSearchController);
             TPApplication app = TPApplication.instance;
-            if (!app.shareDialogScheduled && app.isSyncing) {
-                app.isSyncing = false;
+            if (!app.shareDialogScheduled && app.shareRequestPending) {
+                app.shareRequestPending = false;
                 app.shareDialogScheduled = true;
                 // The share dialog task runs 500 ms later, on the handler created with this
                 // controller.

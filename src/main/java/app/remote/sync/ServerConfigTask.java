@@ -31,21 +31,21 @@ public class ServerConfigTask extends BaseTask {
         String baseUrl = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
 
         settingsUrl = baseUrl + "/info/settings.json";
-        RingtoneConfig.defaultDomain = baseUrl + "/storage/origin?lang=%s&token=%s";
+        RingtoneConfig.originStorageFormat = baseUrl + "/storage/origin?lang=%s&token=%s";
         RingtoneConfig.searchFormat = RingtoneConfig.coverFormat = baseUrl + "/ringtonegz/rest/";
         RingtoneConfig.ringtoneFormat = RingtoneConfig.storageFormat = RingtoneConfig.lookupFormat
                 = RingtoneConfig.rateFormat = baseUrl + "/ringstorage/";
         RingtoneConfig.detailFormat = baseUrl + "/notification/rest/";
-        RingtoneConfig.featuredFormat = "apps?lang=%s&mobileid=%s&token=%s";
-        RingtoneConfig.newestFormat = "feedback?content=%s&email=%s&type=%s&lang=%s&mobileid=%s&token=%s";
-        RingtoneConfig.searchUrlFormat = "notifications?lang=%s&first=%s&last=%s&filter=%s&ids=%s&mobileid=%s&token=%s";
+        RingtoneConfig.appListFormat = "apps?lang=%s&mobileid=%s&token=%s";
+        RingtoneConfig.feedbackFormat = "feedback?content=%s&email=%s&type=%s&lang=%s&mobileid=%s&token=%s";
+        RingtoneConfig.notifyListFormat = "notifications?lang=%s&first=%s&last=%s&filter=%s&ids=%s&mobileid=%s&token=%s";
         RingtoneConfig.pagedListFormat = "ringtones?cat=%s&lang=%s&offset=%s&limit=%s&mobileid=%s&token=%s";
         RingtoneConfig.categoryListFormat = "%s?cat=%s&lang=%s&offset=%s&limit=%s&mobileid=%s&token=%s";
         RingtoneConfig.tagListFormat = "ringtones?%s=%s&lang=%s&mobileid=%s&token=%s";
         RingtoneConfig.defaultListFormat = "popular?full=%s&lang=%s&mobileid=%s&token=%s";
 
         WallConfig.defaultDomain = baseUrl + "/wallpaper/rest/";
-        WallConfig.fallbackDomain = "%s?cat=%s&lang=%s&offset=%s&limit=%s&mobileid=%s&token=%s";
+        WallConfig.wallpaperListFormat = "%s?cat=%s&lang=%s&offset=%s&limit=%s&mobileid=%s&token=%s";
         WallConfig.defaultStorage = baseUrl + "/wallstorage/";
 
         CalendarConfig.defaultServer = CalendarConfig.defaultUrl = CalendarConfig.defaultStorage = baseUrl + "/calendar/";

@@ -42,7 +42,7 @@ public class AppListTask extends BaseTask {
         RequestBuilder requestBuilder = new RequestBuilder(RequestType.GET_SERVER);
         // The format receives language-country, app code and token in that order; the featured
         // format must take exactly these three arguments.
-        String url = RingtoneConfig.getInstance().server + String.format(RingtoneConfig.getInstance().featuredFormat, RingtoneConfig.getInstance().langCountry, TPApplication.deviceToken, AppUtils.getToken());
+        String url = RingtoneConfig.getInstance().server + String.format(RingtoneConfig.getInstance().appListFormat, RingtoneConfig.getInstance().langCountry, TPApplication.deviceToken, AppUtils.getToken());
         requestBuilder.params.add(url);
         requestBuilder.params.add(true);
         requestBuilder.params.add(false);

@@ -39,7 +39,7 @@ public class ReportTask extends BaseTask {
 
         }
 
-        String url = config.server + String.format(RingtoneConfig.newestFormat, content, email, type, config.langCountry,
+        String url = config.server + String.format(RingtoneConfig.feedbackFormat, content, email, type, config.langCountry,
                 TPApplication.deviceToken, AppUtils.getToken());
         requestBuilder.params.add(url);
         requestBuilder.params.add(false);

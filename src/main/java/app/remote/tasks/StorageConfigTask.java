@@ -31,7 +31,7 @@ public class StorageConfigTask extends BaseTask {
     @Override
     public Object doInBackground() {
         RequestBuilder requestBuilder = new RequestBuilder(RequestType.GET_SERVER);
-        String url = String.format(RingtoneConfig.getInstance().defaultDomain, RingtoneConfig.getInstance().langCountry,
+        String url = String.format(RingtoneConfig.getInstance().originStorageFormat, RingtoneConfig.getInstance().langCountry,
                 AppUtils.getToken());
         requestBuilder.params.add(url);
         requestBuilder.params.add(false);

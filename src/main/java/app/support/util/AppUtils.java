@@ -68,7 +68,7 @@ public class AppUtils {
      * A folder under the cache's "files" folder, the one ensureDirs(cacheDir, "files", name, file)
      * gives a file in.
      */
-    public static File getDirectory(Context context, String name) {
+    public static File getCacheFilesDir(Context context, String name) {
         File dir = new File(new File(context.getCacheDir(), "files"), name);
         dir.mkdirs();
         return dir;
@@ -89,7 +89,7 @@ public class AppUtils {
     /**
      * The file of an image of that name in the images folder.
      */
-    public static File getImagesDir(Context context, String name) {
+    public static File getImageFile(Context context, String name) {
         return new File(getFilesDir(context, "images"), name);
     }
 
@@ -97,7 +97,7 @@ public class AppUtils {
      * Copies the raw resource to data.json in the folder of that name, then refreshes.
      */
     public static void copyRawResource(Context context, String dir, int rawId, Refreshable done) {
-        File file = new File(getDirectory(context, dir), "data.json");
+        File file = new File(getCacheFilesDir(context, dir), "data.json");
         try (InputStream in = context.getResources().openRawResource(rawId);
              OutputStream out = new FileOutputStream(file)) {
             copy(in, out);

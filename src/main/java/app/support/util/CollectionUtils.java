@@ -48,7 +48,7 @@ public class CollectionUtils {
     /**
      * True when the search field holds nothing that back should clear first: null or empty.
      */
-    public static boolean isValidSearchText(String text) {
+    public static boolean isSearchTextEmpty(String text) {
         return isEmpty(text);
     }
 
@@ -96,7 +96,7 @@ public class CollectionUtils {
      * Today's ringtone counter, saved as "set_ringtone_counter"; MainActivity sets it back to 1 on
      * the first open of each day.
      */
-    public static int counter = 1;
+    public static int ringtoneSetCounter = 1;
 
     /**
      * Bold face of a selected tab label.

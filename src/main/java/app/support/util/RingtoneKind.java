@@ -17,7 +17,7 @@ public enum RingtoneKind {
             R.string.msg_wait_set_notification, R.string.msg_set_notification_success, R.string.msg_set_notification_error),
     ALARM(Environment.DIRECTORY_ALARMS, "is_alarm", RingtoneManager.TYPE_ALARM, "SetAlarmRing",
             R.string.msg_wait_set_alarm, R.string.msg_set_alarm_success, R.string.msg_set_alarm_error),
-    // A contact ringtone is stored on the contact, not through RingtoneManager, so flag is unused.
+    // A contact ringtone is stored on the contact, not through RingtoneManager, so ringtoneManagerType is unused.
     CONTACT_RINGTONE(Environment.DIRECTORY_RINGTONES, "is_ringtone", RingtoneManager.TYPE_RINGTONE, "SetContactRing",
             R.string.msg_wait_set_contact, R.string.msg_set_contact_success, R.string.msg_set_contact_error),
     // A download is only saved and listed as a ringtone; nothing is set as a default.
@@ -25,19 +25,19 @@ public enum RingtoneKind {
             R.string.msg_wait_download, R.string.msg_download_success, R.string.msg_download_error);
 
     public final String folder;
-    public final String flagValue;
-    public final int flag;
+    public final String mediaStoreColumn;
+    public final int ringtoneManagerType;
     public final String onlineAction;
-    public final int messageRes;
-    public final ResultType resultType;
+    public final int waitMessage;
+    public final ResultType resultMessages;
 
-    RingtoneKind(String folder, String flagValue, int flag, String onlineAction, int messageRes, int successMessage, int errorMessage) {
+    RingtoneKind(String folder, String mediaStoreColumn, int ringtoneManagerType, String onlineAction, int waitMessage, int successMessage, int errorMessage) {
         this.folder = folder;
-        this.flagValue = flagValue;
-        this.flag = flag;
+        this.mediaStoreColumn = mediaStoreColumn;
+        this.ringtoneManagerType = ringtoneManagerType;
         this.onlineAction = onlineAction;
-        this.messageRes = messageRes;
-        this.resultType = new ResultType(successMessage, errorMessage);
+        this.waitMessage = waitMessage;
+        this.resultMessages = new ResultType(successMessage, errorMessage);
     }
 
     /**

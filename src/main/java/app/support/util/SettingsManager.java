@@ -144,7 +144,7 @@ public class SettingsManager {
     /**
      * The user's email sent with exit feedback, saved as "user_email_key"; "" when none is saved.
      */
-    public String get_user_email_key() {
+    public String getUserEmail() {
         return prefs.getString("user_email_key", "");
     }
 

@@ -32,7 +32,7 @@ public class WallpaperListTask extends BaseTask {
         // Pages hold 40 wallpapers each
         WallConfig config = WallConfig.getInstance();
         // The offset is (page - 1) * 40, so page 3 requests offset 80 with a limit of 40.
-        String url = config.server + String.format(WallConfig.fallbackDomain, "wallpapers", "lichconggiao", config.langCountry,
+        String url = config.server + String.format(WallConfig.wallpaperListFormat, "wallpapers", "lichconggiao", config.langCountry,
                 String.valueOf((page - 1) * 40), String.valueOf(40), TPApplication.deviceToken, AppUtils.getToken());
 
         RequestBuilder builder = new RequestBuilder(RequestType.GET_SERVER);

@@ -55,10 +55,10 @@ public class UrlStreamTask extends BaseTask {
 
         ServiceHolder holder = ServiceHolder.instance;
         // Rebuild the service when the timeout setting changes
-        if(holder.service == null || Boolean.compare(holder.busy, shortTimeout) != 0) {
-            holder.busy = shortTimeout;
+        if(holder.service == null || Boolean.compare(holder.shortTimeout, shortTimeout) != 0) {
+            holder.shortTimeout = shortTimeout;
             // Timeouts are 15000 ms in short mode and 60000 ms otherwise.
-            holder.service = ApiClient.getRetrofit(holder.busy ? 15000 : 60000).create(RemoteService.class);
+            holder.service = ApiClient.getRetrofit(holder.shortTimeout ? 15000 : 60000).create(RemoteService.class);
         }
         Call<ResponseBody> call = holder.service.get(url);
         try {
@@ -76,14 +76,14 @@ public class UrlStreamTask extends BaseTask {
         // instead of returning a body.
         if (code < 400 && code != 203) {
             // Record the offset between the device clock and the server clock once
-            if (ServiceHolder.lastRequestTime == 0 && !url.contains(".mp3") && !url.contains(".jpg")) {
+            if (ServiceHolder.clockOffset == 0 && !url.contains(".mp3") && !url.contains(".jpg")) {
                 Calendar calendar = Calendar.getInstance();
                 String date = rawResponse.headers().get("Date");
                 Date serverDate = date != null ? DatesKt.toHttpDateOrNull(date) : null;
                 // A missing or unreadable Date header counts as time 0, below the cutoff.
                 calendar.setTime(serverDate != null ? serverDate : new Date(0));
                 long serverTime = calendar.getTimeInMillis();
-                // A parsed server time at or before this cutoff is ignored, so lastRequestTime
+                // A parsed server time at or before this cutoff is ignored, so clockOffset
                 // stays 0 and the next request measures again.
                 if (serverTime > 1560333889_000L) {
                     long clockOffset = System.currentTimeMillis();
@@ -93,9 +93,9 @@ public class UrlStreamTask extends BaseTask {
                     if (clockOffset <= 150 && clockOffset >= -150) {
                         // Offsets within 150 seconds are stored as 1, which marks the offset as
                         // measured while being too small to matter.
-                        ServiceHolder.lastRequestTime = 1;
+                        ServiceHolder.clockOffset = 1;
                     } else {
-                        ServiceHolder.lastRequestTime = clockOffset * 1000;
+                        ServiceHolder.clockOffset = clockOffset * 1000;
                     }
                 }
             }

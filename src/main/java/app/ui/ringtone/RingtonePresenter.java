@@ -136,7 +136,7 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
             // The wait dialog is shown only for online ringtones, since local files should finish
             // quickly.
             if (this.ringtone.isOnline()) {
-                String waitMessage = this.view.getString(type.messageRes);
+                String waitMessage = this.view.getString(type.waitMessage);
                 DetailRingtoneFragment fragment = this.view;
                 TextView txtWaitMessage = fragment.txtWaitMessage;
                 if (txtWaitMessage != null) {
@@ -234,8 +234,8 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
         // Only the first five kinds get a flag column. A kind added beyond index 4 would get no
         // column.
         for (int i = 0; i < 5; i++) {
-            String flagValue = kinds[i].flagValue;
-            contentValues.put(flagValue, flagValue.equals(resultKind.flagValue));
+            String column = kinds[i].mediaStoreColumn;
+            contentValues.put(column, column.equals(resultKind.mediaStoreColumn));
         }
         boolean hasUri = false;
         contentValues.put("is_music", false);
@@ -269,28 +269,28 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
         if (!this.ringtoneReady) {
             // This checks the field, while the message uses the kind taken from the task result.
             if (this.ringtoneType != null) {
-                this.view.showToast(resultKind.resultType.errorMessage);
+                this.view.showToast(resultKind.resultMessages.errorMessage);
                 return;
             }
         }
         if (this.view != null) {
             if (uri == null) {
-                this.view.showToast(resultKind.resultType.errorMessage);
+                this.view.showToast(resultKind.resultMessages.errorMessage);
             } else {
                 BaseFragment fragment = this.view;
                 RingtoneDao ringtoneDao = fragment.host.ringtoneDao;
                 if (ringtoneDao == null) {
-                    fragment.showToast(resultKind.resultType.errorMessage);
+                    fragment.showToast(resultKind.resultMessages.errorMessage);
                 } else if (resultKind != RingtoneKind.DOWNLOAD) {
                     try {
                         if (resultKind != RingtoneKind.CONTACT_RINGTONE) {
-                            RingtoneManager.setActualDefaultRingtoneUri(this.view.getContext(), resultKind.flag, uri);
+                            RingtoneManager.setActualDefaultRingtoneUri(this.view.getContext(), resultKind.ringtoneManagerType, uri);
                         } else if (this.contactUri != null) {
                             ContentValues values = new ContentValues(1);
                             values.put("custom_ringtone", uri.toString());
                             this.view.getMainActivity().getContentResolver().update(this.contactUri, values, null, null);
                         }
-                        this.view.showToast(resultKind.resultType.successMessage);
+                        this.view.showToast(resultKind.resultMessages.successMessage);
                         this.pendingType = resultKind;
                         this.pendingUri = uri;
                         this.mediaRingtone = null;

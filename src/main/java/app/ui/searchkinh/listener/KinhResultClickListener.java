@@ -46,7 +46,7 @@ public final class KinhResultClickListener implements View.OnClickListener {
             try {
                 // The new entry's position is one past the current size, so adding to a list of 3
                 // gives position 4.
-                CollectionScripture scripture = CollectionScripture.newKinhColetion(collectionId, kinh.getIdKinh(),
+                CollectionScripture scripture = CollectionScripture.newCollectionScripture(collectionId, kinh.getIdKinh(),
                         fragment.collectionAdapter.getItems().size() + 1);
                 fragment.collectionAdapter.getItems().add(scripture);
                 fragment.setCollectionAdapter(fragment.collectionAdapter.getItems(), true);

@@ -100,8 +100,8 @@ public class MainActivity extends BaseRateActivity {
             // On the first open of each day the ringtone counter is reset to 1.
             if (!todayStr.equals(settingsManager.getString("TODAY", ""))) {
                 settingsManager.putValue("TODAY", todayStr);
-                CollectionUtils.counter = 1;
-                SettingsManager.getInstance().putValue("set_ringtone_counter", CollectionUtils.counter);
+                CollectionUtils.ringtoneSetCounter = 1;
+                SettingsManager.getInstance().putValue("set_ringtone_counter", CollectionUtils.ringtoneSetCounter);
             }
 
             new VersionCheckTimer(this, 5000, 5000).start();

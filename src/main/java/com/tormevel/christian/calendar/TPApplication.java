@@ -40,7 +40,7 @@ public class TPApplication extends MultiDexApplication implements DownloadCallba
     public boolean isMainProcess = false;
     public boolean ratePromptScheduled = false;
     public boolean shareDialogScheduled = false;
-    public boolean isSyncing = false;
+    public boolean shareRequestPending = false;
     public boolean isReady = false;
 
     public TPApplication() {

@@ -108,7 +108,7 @@ public class DialogExitActivity extends AppCompatActivity {
                 // and the task still closes.
                 if (!TextUtils.isEmpty(feedback) && feedback.trim().length() > 0) {
                     SettingsManager settingsManager = SettingsManager.getInstance();
-                    String email = settingsManager.get_user_email_key();
+                    String email = settingsManager.getUserEmail();
                     new RequestBuilder(RequestType.SEND_FEEDBACK)
                             .addParam(feedback)
                             .addParam(email)

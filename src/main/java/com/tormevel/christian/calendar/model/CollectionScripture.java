@@ -43,7 +43,7 @@ public class CollectionScripture implements Serializable {
     /**
      * Same as the three-argument constructor.
      */
-    public static CollectionScripture newKinhColetion(int idCol, int kinhId, int order) {
+    public static CollectionScripture newCollectionScripture(int idCol, int kinhId, int order) {
         return new CollectionScripture(idCol, kinhId, order);
     }
 

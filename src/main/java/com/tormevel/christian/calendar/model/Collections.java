@@ -52,7 +52,7 @@ public class Collections implements Serializable {
         }.getType();
     }
 
-    public static Collections newKinhColetion(String name, int type) {
+    public static Collections newCollection(String name, int type) {
         return new Collections(name, type);
     }
 

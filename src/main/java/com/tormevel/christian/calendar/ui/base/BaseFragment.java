@@ -245,7 +245,7 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
                 // cancelled request, falls through as if granted.
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // host is null after onDetach; a result arriving then would throw here.
-                    host.showToast(R.string.permission_denied, 1);
+                    host.showToast(R.string.permission_denied, Toast.LENGTH_LONG);
                     return;
                 }
                 // Once contacts are granted, the write-settings screen (222) still has to be
@@ -263,7 +263,7 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
                 // The results come in the fragment library's order, not the request's (first the
                 // always granted MODIFY_AUDIO_SETTINGS), so the storage permissions are checked.
                 if (grantResults.length > 0 && !hasDefaultPermissions(getContext())) {
-                    host.showToast(R.string.permission_denied, 1);
+                    host.showToast(R.string.permission_denied, Toast.LENGTH_LONG);
                     return;
                 }
                 if (!canWriteSettings()) {
@@ -275,7 +275,7 @@ public abstract class BaseFragment extends Fragment implements RateCallback, Dow
                 }
             } else if (requestCode == 145) {
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    host.showToast(R.string.permission_reject, 1);
+                    host.showToast(R.string.permission_reject, Toast.LENGTH_LONG);
                     return;
                 }
                 if (getPermissionCallback() != null) {

@@ -372,7 +372,7 @@ public class KinhFragment extends BaseFragment implements RateCallback, Collecti
                 String text = data.getStringExtra("key_save_name_col");
                 setTitleText(text);
                 // save collection to database
-                Collections collection = Collections.newKinhColetion(text, Integer.parseInt("1"));
+                Collections collection = Collections.newCollection(text, Integer.parseInt("1"));
                 collection.setUserCreated(true);
 
                 CollectionDao collectionDao = host.collectionDao;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
@@ -141,7 +142,7 @@ public class HomeFragment extends BaseFragment implements RateCallback, Selectab
         txtTodayBottomBar.setText(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
 
         //gps
-        IntentFilter intentFilter = new IntentFilter("android.location.PROVIDERS_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION);
         intentFilter.addAction("android.intent.action.PROVIDER_CHANGED");
         // Both receivers go on the activity and are released in onDestroyView, so registration and
         // removal stay paired per view.

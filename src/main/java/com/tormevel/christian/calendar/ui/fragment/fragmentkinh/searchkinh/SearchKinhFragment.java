@@ -100,10 +100,9 @@ public class SearchKinhFragment extends BaseFragment implements RateCallback {
 
     @Override
     public boolean handleBackPress() {
-        // Text failing isValidSearchText is cleared and true is returned; valid text returns
-        // false.
+        // A typed query is cleared and true is returned; an empty field returns false.
         String query = edtSearchInput.getText().toString();
-        if (!CollectionUtils.isValidSearchText(query)) {
+        if (!CollectionUtils.isSearchTextEmpty(query)) {
             edtSearchInput.setText("");
             return true;
         }
