@@ -135,11 +135,11 @@ public class DayEventPresenter<V> extends DialogController<DayCalendarFragment> 
 		}
 	}
 
-	public List<String> parseLines(String str) {
+	public List<String> parseLines(String text) {
 		List<String> lines = new ArrayList<>();
 		// A literal backslash-n and a real newline both split lines; ";;" is collapsed once, and
 		// empty parts are skipped.
-		for (String item : Arrays.asList(str.replace("\\n", ";").replace("\n", ";").replace(";;", ";").split(";"))) {
+		for (String item : Arrays.asList(text.replace("\\n", ";").replace("\n", ";").replace(";;", ";").split(";"))) {
 			if (!StringUtils.isEmpty(item)) {
 				lines.add(item);
 			}

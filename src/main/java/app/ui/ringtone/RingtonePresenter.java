@@ -305,10 +305,10 @@ public class RingtonePresenter<V> extends DialogController<DetailRingtoneFragmen
                         Intent intent = new Intent(this.view.getContext(), DialogSettingRingtoneSuccess.class);
                         intent.putExtra("confirm_setting_success", resultKind.onlineAction);
                         this.view.startActivityForResult(intent, 555);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
-                        AppLog.logError(e2, "processSetRingtone");
-                        if (e2 instanceof SecurityException) {
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        AppLog.logError(e, "processSetRingtone");
+                        if (e instanceof SecurityException) {
                             this.view.getMainActivity().showToast(R.string.permission_denied, Toast.LENGTH_LONG);
                         }
                         // Clears the request on failure as well, so a stale kind is not applied by
